@@ -1,0 +1,100 @@
+package com.calvotro.ro.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import com.calvotro.ro.R;
+import com.calvotro.ro.audio.AudioSystem;
+import com.calvotro.ro.level.LevelManager;
+import com.calvotro.ro.render.view.LaunchView;
+import com.calvotro.ro.ui.Dialogs;
+
+public class ExtrasActivity extends BaseActivity
+{
+	private LaunchView launchView;
+
+	/**
+	 * onPauseActivity and onResumeActivity call different AudioSystem methods for the same sound
+	 * id.
+	 */
+	@Override
+	protected void onPauseActivity()
+	{
+		AudioSystem.instance.playSound( 55 );
+	}
+
+	@Override
+	protected void onResumeActivity()
+	{
+		AudioSystem.instance.toggleSound( 55 );
+
+		final View feedback = findViewById( R.id.feedbackView );
+
+		// Visibility is recomputed on every resume because progress can change while this activity
+		// is in the background.
+		if( !LevelManager.hasProgress( this ) )
+		{
+			feedback.setVisibility( View.VISIBLE );
+		}
+		else
+		{
+			feedback.setVisibility( View.GONE );
+		}
+	}
+
+	@Override
+	protected void releaseResources()
+	{
+		if( launchView != null )
+		{
+			// launchView is null if onSetup failed before findViewById, so it is checked here.
+			launchView.recycleBitmaps();
+		}
+	}
+
+	@Override
+	protected void onSetup( final Bundle savedInstanceState )
+	{
+		setContentView( R.layout.extras );
+
+		launchView = (LaunchView) findViewById( R.id.extrasSurface );
+		launchView.loadBitmaps( this );
+
+		final View openOptions = findViewById( R.id.extrasOptions );
+		final View openSpecial = findViewById( R.id.extrasSpecial );
+		final View showCredits = findViewById( R.id.extrasCredits );
+		final View sendFeedback = findViewById( R.id.feedbackView );
+
+		openOptions.setOnClickListener( new ExtrasOpenClickListener( this ) );
+		openSpecial.setOnClickListener( new ExtrasAltClickListener( this ) );
+		showCredits.setOnClickListener( new ExtrasFinishClickListener( this ) );
+
+		// The feedback view is hidden first. It is shown, and wired to a click listener, only when
+		// there is no progress.
+		sendFeedback.setVisibility( View.GONE );
+		if( !LevelManager.hasProgress( this ) )
+		{
+			sendFeedback.setVisibility( View.VISIBLE );
+			sendFeedback.setOnClickListener( new ExtrasFeedbackClickListener( this ) );
+		}
+	}
+
+	final void openOptions()
+	{
+		final Intent levelIntent = new Intent( this, OptionsActivity.class );
+		startActivity( levelIntent );
+	}
+
+	final void showDialog()
+	{
+		Dialogs.showFeedback( this );
+	}
+
+	@Override
+	public void handleMessage( final Message inputMessage )
+	{
+
+	}
+}

@@ -1,0 +1,29 @@
+package com.calvotro.ro.activity;
+
+import android.view.View;
+
+import com.calvotro.ro.audio.AudioSystem;
+
+/**
+ * OnClickListener in 
+ * {@link com.calvotro.ro.activity.ExtrasActivity ExtrasActivity}
+ * that shows its dialog.
+ */
+class ExtrasAltClickListener implements View.OnClickListener
+{
+	final ExtrasActivity activity;
+	
+	ExtrasAltClickListener(ExtrasActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		AudioSystem.instance.playSoundAnywhere(65);
+		// Sound first. showDialog() is ExtrasActivity's own method, not Activity.showDialog(int).
+		activity.showDialog();
+	}
+
+}

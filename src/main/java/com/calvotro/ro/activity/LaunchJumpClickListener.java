@@ -1,0 +1,26 @@
+package com.calvotro.ro.activity;
+
+import android.view.View;
+
+import com.calvotro.ro.audio.AudioSystem;
+
+/**
+ * OnClickListener in {@link LaunchActivity} that opens the extras.
+ */
+class LaunchJumpClickListener implements View.OnClickListener
+{
+
+	final LaunchActivity act;
+	
+	LaunchJumpClickListener(LaunchActivity activity)
+	{
+		act = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Sound id 65 plays first, then the extras screen opens.
+		AudioSystem.instance.playSoundAnywhere(65);		
+		act.openExtras();
+	}
+}

@@ -1,0 +1,26 @@
+package com.calvotro.ro.activity;
+
+import android.view.View;
+
+import com.calvotro.ro.audio.AudioSystem;
+
+/**
+ * OnClickListener in {@link LaunchActivity} that continues the game.
+ */
+class LaunchStartClickListener implements View.OnClickListener
+{
+
+	final LaunchActivity act;
+	
+	LaunchStartClickListener(LaunchActivity activity)
+	{
+		act = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AudioSystem.instance.playSoundAnywhere(65);		
+		// Sound plays on every click. What continuing opens is left to onContinueClicked.
+		act.onContinueClicked();
+	}
+}

@@ -1,0 +1,98 @@
+package com.calvotro.ro.input;
+
+import android.view.MotionEvent;
+
+import com.calvotro.ro.display.ScreenMetrics;
+import com.calvotro.ro.log.Logger;
+
+/**
+ * Input and event handler implementation for devices that have multiple pointer
+ * controls
+ * 
+ */
+class b extends TouchHandler {
+
+	public b() {
+		super(true);
+	}
+
+	/**
+	 * Specialized event decoder for devices that can handle multiple pointers
+	 */
+	@Override
+	public boolean handleTouch(MotionEvent event) {
+		final int action = event.getAction();
+		final int maskedAction = action & MotionEvent.ACTION_MASK;
+		final int pointerCount = event.getPointerCount();
+
+		float eventX, eventY;
+		int pointerIndex;
+
+		boolean eventHandled = false;
+		if (Logger.isVerbose()) {
+			Logger.verbose(
+					getClass(),
+					"handleTouch recorded with action " + maskedAction + " and point count " + pointerCount);
+		}
+		// Move events carry every pointer, so each one is forwarded by its pointer id.
+		if (maskedAction == MotionEvent.ACTION_MOVE) {
+			pointerIndex = 0;
+			while (pointerIndex < pointerCount) {
+				final int pointerId = event.getPointerId(pointerIndex);
+				// Dividing by the screen scale converts raw pixels to design units before flipping
+				// Y to point upward.
+				eventX = event.getX(pointerIndex) * (1.0F / ScreenMetrics.INSTANCE.scaleX);
+				eventY = flipY(event.getY(pointerIndex) * (1.0F / ScreenMetrics.INSTANCE.scaleY));
+				// Tracker slots are keyed by pointer id, not index, so a pointer keeps its slot
+				// while other pointers lift.
+				eventHandled |= pointerTracker.movePointer(event, pointerId, eventX, eventY);
+				++pointerIndex;
+			}
+		} else {
+			// Primary pointer coordinates are the fallback when the acting pointer cannot be
+			// found.
+			eventX = event.getX() * (1.0F / ScreenMetrics.INSTANCE.scaleX);
+			eventY = flipY(event.getY() * (1.0F / ScreenMetrics.INSTANCE.scaleY));
+			// Takes the id of the acting pointer from the high bits of the action. For example, (2
+			// << 8) | ACTION_POINTER_DOWN gives id 2.
+			pointerIndex = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+			final int pointerIndex2 = event.findPointerIndex(pointerIndex);
+			if (pointerIndex2 >= 0) {
+				eventX = event.getX(pointerIndex2) * (1.0F / ScreenMetrics.INSTANCE.scaleX);
+				eventY = flipY(event.getY(pointerIndex2) * (1.0F / ScreenMetrics.INSTANCE.scaleY));
+			} else {
+				// With -1, press ignores the event, and release falls back to whatever button lies
+				// under the point.
+				pointerIndex = -1;
+			}
+			switch (maskedAction) {
+			case MotionEvent.ACTION_DOWN:
+				eventHandled |= pointerTracker.pressPointer(event, pointerIndex, eventX, eventY);
+				break;
+			case MotionEvent.ACTION_POINTER_DOWN:
+				eventHandled |= pointerTracker.pressPointer(event, pointerIndex, eventX, eventY);
+				break;
+			case MotionEvent.ACTION_UP:
+				eventHandled |= pointerTracker.releasePointer(event, pointerIndex, eventX, eventY);
+				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				eventHandled |= pointerTracker.releasePointer(event, pointerIndex, eventX, eventY);
+				break;
+			case 517:
+				eventHandled |= pointerTracker.pressPointer(event, pointerIndex, eventX, eventY);
+				break;
+			case 261:
+				eventHandled |= pointerTracker.pressPointer(event, pointerIndex, eventX, eventY);
+				break;
+			case 518:
+				eventHandled |= pointerTracker.releasePointer(event, pointerIndex, eventX, eventY);
+				break;
+			case 262:
+				eventHandled |= pointerTracker.releasePointer(event, pointerIndex, eventX, eventY);
+				break;
+			}
+		}
+
+		return eventHandled;
+	}
+}

@@ -1,0 +1,69 @@
+package com.calvotro.ro.render;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.calvotro.ro.elements.Element;
+import com.calvotro.ro.render.background.TiledBackground;
+import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
+import com.calvotro.ro.render.hud.ComboCounter;
+import com.calvotro.ro.render.hud.GaugeDisplay;
+import com.calvotro.ro.render.overlay.BubbleEffect;
+import com.calvotro.ro.render.overlay.ScoreEffect;
+import com.calvotro.ro.render.overlay.SpriteSlot;
+import com.calvotro.ro.render.widget.BaseWidget;
+import com.calvotro.ro.render.widget.Widget;
+import com.calvotro.ro.render.widget.WidgetGroup;
+import com.calvotro.ro.ui.ButtonGroup;
+import com.calvotro.ro.ui.ControlButton;
+
+import java.lang.reflect.Array;
+
+/**
+ * Abstract factory for backend-specific render objects, wired up by SceneRenderer.onCreate.
+ */
+public abstract class RendererFactory {
+    public abstract void attachActivity(Activity activity);
+    
+    public abstract SpriteSlot createSlot(int layerId);
+
+    public abstract ScoreEffect createRenderQueue();
+
+    public abstract BaseWidget createRenderNode(Context context, ButtonGroup group);
+
+    public abstract void initialize(Context context, SpriteRegistry spriteManager);
+
+    public abstract BubbleEffect createAnimator();
+
+    public abstract GaugeDisplay createTransitions();
+
+    public abstract ComboCounter createLayer();
+
+    public abstract Widget createNodeFor(ControlButton button);
+
+    public abstract TiledBackground createBounds(int rows, int cols);
+
+    public abstract Drawable createElementRenderer(Element element);
+    
+    public abstract RenderManager2 createUpdater(Context context);
+
+    /**
+     * Creates one widget per button group, in the same order. An empty array gives a group with no
+     * children.
+     */
+    public final WidgetGroup createRenderers(Context context, ButtonGroup[] groups) {
+        @SuppressWarnings("unchecked")
+		BaseWidget[] _renderers = (BaseWidget[]) Array.newInstance(BaseWidget.class, groups.length);
+        int renderers_i = 0;
+        int i;
+        
+        // renderers_i always equals i.
+        for(i = 0, renderers_i = 0; i < groups.length; ++i, ++renderers_i) {
+            _renderers[renderers_i] = this.createRenderNode(context, groups[i]);
+        }
+
+        WidgetGroup group = new WidgetGroup();
+        group.children = _renderers;
+        return group;
+    }
+}

@@ -1,0 +1,167 @@
+package com.calvotro.ro.render;
+
+import android.content.Context;
+
+import com.calvotro.ro.activity.BaseActivity;
+import com.calvotro.ro.elements.Vector2D;
+import com.calvotro.ro.level.Level;
+import com.calvotro.ro.log.Logger;
+import com.calvotro.ro.render.graphics.TextureManager;
+import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
+import com.calvotro.ro.render.view.RenderScreen;
+import com.calvotro.ro.session.ActivityListener;
+import com.calvotro.ro.sync.TickGate;
+
+/**
+ * Base class for a render backend. Subclasses supply the factory, screen, texture manager, sprite
+ * registry and coordinate conversion.
+ */
+public abstract class SceneRenderer extends ActivityListener {
+    public RendererFactory factory;
+    public RenderScreen viewRenderer;
+    public TextureManager graphicsRenderer;
+    public SpriteRegistry spriteRenderer;
+    public RenderManager2 updater;
+    
+    protected abstract RendererFactory createFactory(Context context);
+
+    protected abstract RenderScreen createScreen(Context context);
+
+    protected abstract TextureManager createTextureManager(Context context);
+
+    protected abstract SpriteRegistry createSpriteRegistry(Context context);
+
+    public abstract float scaleValue(float param);
+
+    public abstract float convertX(float x);
+
+    public abstract float convertY(float y);
+
+    @Override
+    public void onCreate(Context context) {
+        // The factory must be created first because the updater comes from it. initialize runs
+        // last because it needs the sprite registry.
+        factory = createFactory(context);
+        viewRenderer = createScreen(context);
+        updater = factory.createUpdater(context);
+        graphicsRenderer = createTextureManager(context);
+        spriteRenderer = createSpriteRegistry(context);
+
+        factory.initialize(context, spriteRenderer);
+    }
+
+    @Override
+    public void onActivityCreated(BaseActivity context) {
+        factory.attachActivity(context);
+        // The screen attaches to whichever renderer RenderManager currently holds.
+        viewRenderer.attach(context, RenderManager.instance.getRenderer());
+        updater.initialize(context);
+        spriteRenderer.load(context);
+    }
+
+    @Override
+    public void onLevelLoaded(Level level) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    public void resize(Context context, Object surface, int width, int height) {
+    }
+
+    /**
+     * Runs on every new surface, including one recreated after a loss. Textures are reloaded and
+     * the updater and tick gate are reset.
+     */
+    public void handleSurfaceCreated(Context context, Object surface) {
+        if (Logger.isEnabled()) {
+            Logger.debug(getClass(), "onSurfaceCreated called");
+        }
+
+        graphicsRenderer.load(context, surface);
+        updater.initialize(context);
+        TickGate.reset();
+    }
+
+    /**
+     * The release flag is handed straight to the texture manager, which decides what to free.
+     */
+    public void handleSurfaceLost(BaseActivity activity, Object surface, boolean release) {
+        if (Logger.isEnabled()) {
+            Logger.debug(getClass(), "onSurfaceLost called");
+        }
+
+        graphicsRenderer.unload(release);
+    }
+
+    /**
+     * The null checks allow onDestroy to run even when onCreate did not finish.
+     */
+    @Override
+    public void onDestroy() {
+        if (updater != null) {
+        	updater.release();
+        }
+        
+        if (graphicsRenderer != null) {
+            graphicsRenderer.release();
+        }
+        
+        if (spriteRenderer != null) {
+            spriteRenderer.release();
+        }
+    }
+    
+    @Override
+    public void onPause(boolean b) {
+        if (viewRenderer != null) {
+            viewRenderer.pause();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        if (viewRenderer != null) {
+            viewRenderer.resume();
+        }
+    }
+
+    /**
+     * src and dest may be the same object, because each axis reads only its own coordinate.
+     */
+    public final void convertPoint(Vector2D src, Vector2D dest) {
+        dest.x = convertX(src.x);
+        dest.y = convertY(src.y);
+    }
+
+    public final void convertPointInPlace(Vector2D pt) {
+        pt.x = convertX(pt.x);
+        pt.y = convertY(pt.y);
+    }
+
+    public final RendererFactory getFactory() {
+        return factory;
+    }
+
+    public final RenderScreen getViewRenderer() {
+        return viewRenderer;
+    }
+
+    public final TextureManager getGraphicsRenderer() {
+        return graphicsRenderer;
+    }
+
+    public final SpriteRegistry getSpriteRenderer() {
+        return spriteRenderer;
+    }
+
+    public final RenderManager2 getUpdater() {
+        return updater;
+    }
+}

@@ -1,0 +1,15 @@
+package com.calvotro.ro.render.canvas;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import com.calvotro.ro.cache.Cacheable;
+
+/**
+ * Cache entry that holds the prepared BitmapDrawable for one texture key.
+ */
+public class CachedTile extends Cacheable {
+	public BitmapDrawable drawable;
+
+	public CachedTile() {
+	}
+}

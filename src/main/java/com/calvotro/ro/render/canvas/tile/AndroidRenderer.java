@@ -1,0 +1,26 @@
+package com.calvotro.ro.render.canvas.tile;
+
+import android.content.Context;
+
+import com.calvotro.odyssey.core.CoreFlags;
+import com.calvotro.ro.render.RendererFactory;
+import com.calvotro.ro.render.canvas.BaseRenderer;
+import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
+
+/**
+ * Canvas renderer whose sprites come from TiledSpriteFactory with CoreFlags.spawnInterval and
+ * whose updater comes from CanvasRendererFactory.
+ */
+public class AndroidRenderer extends BaseRenderer {
+
+	@Override
+	protected SpriteRegistry createSpriteRenderer(Context context) {
+		return new TiledSpriteFactory(CoreFlags.spawnInterval);
+	}
+	
+    @Override
+    protected RendererFactory createFactory(Context context) {
+        return new CanvasRendererFactory();
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.calvotro.ro.render.element.character;
+
+import com.calvotro.ro.elements.Body;
+import com.calvotro.ro.elements.Element;
+import com.calvotro.ro.elements.character.Player;
+import com.calvotro.ro.elements.popup.PopupManager;
+import com.calvotro.ro.render.RenderManager;
+import com.calvotro.ro.render.element.SpriteElementRenderer;
+import com.calvotro.ro.render.graphics.sprite.Sprite;
+import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
+
+/** The player character is rendered differently to other game sprites.
+ *
+ *  The sprite is chosen from the player's direction. After walking for more than ten seconds,
+ *  a popup bubble is shown once and a different sprite is used.
+ *
+ */
+public class PlayerRenderer extends SpriteElementRenderer {
+
+    /** Whether the player character is walking or not.*/
+    private boolean walking = false;
+
+    /**
+     * renderTime when the current walk began. Read only while walking is true.
+     */
+    private long directionStartTime;
+
+    private boolean warningShown = false;
+
+    @Override
+    public Sprite selectSprite(SpriteRegistry spriteSet, Element element, Body body, long renderTime) {
+        return selectPlayerSprite(spriteSet, (Player)element, body, renderTime);
+    }
+
+    public Sprite selectPlayerSprite(SpriteRegistry spriteSet, Player element, Body body, long renderTime) {
+        // Select the current players walking direction.
+        int direction = element.direction;
+
+        int lastDirection = element.lastDirection;
+        Sprite sprite;
+        // No power gives null, so the default sprite is drawn.
+        if (element.power <= 0) {
+            sprite = null;
+        } else {
+            // Directions 0 and 1 end any walk and allow the popup again. Any other direction
+            // counts as walking.
+            if (direction == 0) {
+                walking = false;
+                warningShown = false;
+                sprite = spriteSet.getSprite(1);
+            } else if (direction == 1) {
+                walking = false;
+                warningShown = false;
+                sprite = spriteSet.getSprite(0);
+            } else {
+                if (walking) {
+                    // After more than 10000 render-time units of one walk, the popup shows once
+                    // for 3000 and sprite 9 replaces the walk sprites until the walk ends.
+                    if ((renderTime - directionStartTime) > 10000L) {
+                        if (!warningShown) {
+                            warningShown = true;
+                            PopupManager.showPopupBubble(RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(286), 3000);
+                        }
+                        return spriteSet.getSprite(9);
+                    }
+                } else {
+                    // The first walking frame only starts the timer.
+                    walking = true;
+                    directionStartTime = renderTime;
+                }
+                // Any last direction other than 0 picks the second walk sprite.
+                if (lastDirection == 0) {
+                    sprite = spriteSet.getSprite(3);
+                } else {
+                    sprite = spriteSet.getSprite(2);
+                }
+            }
+        }
+        return sprite;
+    }
+
+    @Override
+    public int getStateCount() {
+        // We can expect players to display in between six different graphics.
+        return 6;
+    }
+
+    public PlayerRenderer(Player element) {
+        super(element);
+    }
+}

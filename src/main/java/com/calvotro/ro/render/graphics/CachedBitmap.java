@@ -1,0 +1,13 @@
+package com.calvotro.ro.render.graphics;
+
+import android.graphics.Bitmap;
+
+import com.calvotro.ro.collections.Cacheable;
+
+/**
+ * Cache entry pairing a Cacheable key with its decoded bitmap.
+ */
+public class CachedBitmap extends Cacheable {
+
+	public Bitmap bitmap;
+}

@@ -1,0 +1,150 @@
+package com.calvotro.ro.render.hud;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.calvotro.odyssey.core.CoreFlags;
+import com.calvotro.ro.audio.AudioSystem;
+import com.calvotro.ro.render.Drawable;
+import com.calvotro.ro.render.NumberDisplay;
+import com.calvotro.ro.render.RenderManager;
+import com.calvotro.ro.render.graphics.sprite.Sprite;
+
+/**
+ * HUD counter that waits startDelay ms, then steps the remaining bonus down once per stepDelay ms,
+ * adding to the shown score on each step.
+ */
+public class ComboCounter extends Drawable {
+	public float posX, posY, offsetY;
+	public int stepDelay = 150;
+	public int startDelay = 1000;
+	public int spacing = 5;
+	private int remaining = 0;
+	private long startTime = 0;
+	private long lastStep = 0;
+	private int shown;
+	private boolean started = false;
+	private boolean finished = false;
+	private int target = 0;
+	private NumberDisplay tens;
+	private NumberDisplay ones;
+	private float nextX;
+	private Sprite background, separator;
+	private NumberDisplay label;
+	
+	@Override
+	protected float computeArea() {
+		return 0.0f;
+	}
+	
+	@Override
+	public void draw(Object gl, long deltaTime) {
+		long now = SystemClock.uptimeMillis();
+		if (!finished) {
+			if (!started) {
+				started = true;
+				startTime = now;
+				lastStep = 0;
+			}
+			//after the start delay, count the remaining bonus down one step at a time
+			if ((now - startTime) > startDelay) {
+				// The first frame past the start delay only stamps lastStep, so with the defaults
+				// the first step comes more than 1150 ms after the first draw.
+				if (lastStep > 0 && remaining > 0) {
+					if ((now - lastStep) > stepDelay) {
+						AudioSystem.instance.playSoundAnywhere(60);
+						// Each step adds (target - remaining) times maxDepth, so later steps add
+						// more; target 10 with 3 remaining adds 7 times maxDepth.
+						shown = shown + ((target - remaining) * CoreFlags.maxDepth);
+						remaining--;
+						label.setValue(shown);
+						ComboHelper.gauge.addValue(shown);
+						layout();
+						lastStep = now;
+					}
+				} else {
+					if (lastStep <= 0) {
+						lastStep = now;
+					}
+				}
+			}
+			// remaining only drops while above zero, so drawing ends only when reset left it
+			// negative, that is when rawPoints was below target.
+			if (remaining >= 0) {
+				tens.setValue(remaining);
+				background.renderAt(gl, posX, posY, now);
+				label.draw(gl, now);
+				tens.draw(gl, now);
+				separator.renderAt(gl, nextX, posY, now);
+				ones.draw(gl, now);
+				RenderManager.instance.renderer.viewRenderer.flush();
+			} else {
+				finished = true;
+			}
+		}
+	}
+
+	@Override
+	public void init(Context context) {
+		label = new NumberDisplay();
+		tens = new NumberDisplay();
+		ones = new NumberDisplay();
+		background = RenderManager.instance.getRenderer().getSpriteRenderer().getById(311);
+		separator = RenderManager.instance.getRenderer().getSpriteRenderer().getById(310);
+		background.init(context);
+		separator.init(context);
+		label.init(context);
+		tens.init(context);
+		ones.init(context);
+		label.originX = posX;
+		label.originY = offsetY;
+		background.position.x = posX;
+		background.position.y = posY;
+		// Widths are read after the init calls above, since the sizes come from the initialized
+		// sprites and displays.
+		tens.originX = background.position.x + (background.width / 2.0f) + spacing;
+		tens.originY = posY;
+		nextX = tens.originX + tens.getTotalWidth() + spacing;
+		ones.originX = nextX + spacing;
+		ones.originY = posY;
+		renderDepth = -100000;
+		ready = true;
+	}
+
+	public final void reset(final int countTo, final int rawPoints, final int target, final int starting) {
+		// Here target is the argument; the field is set to countTo below, and the step increment
+		// uses the field.
+		remaining = rawPoints - target;
+		if (ones != null) {
+			ones.setValue(countTo - target);
+		}
+		if (tens != null) {
+			tens.setValue(rawPoints - target);
+		}
+		if (label != null) {
+			label.setValue(starting);
+		}
+		shown = starting;
+		this.target = countTo;
+		// Laid out again because the new tens value can change its width and shift the separator
+		// and ones.
+		layout();
+		finished = false;
+		started = false;
+		visible = true;
+	}
+	
+	private final void layout() {
+		if (tens != null) {
+			nextX = tens.originX + tens.getTotalWidth() + spacing;
+		}
+		if (ones != null) {
+			ones.originX = nextX + (separator.width / 2.0f) + spacing;
+		}
+	}
+	
+	public final void stop() {
+		finished = true;
+		visible = false;
+	}
+}

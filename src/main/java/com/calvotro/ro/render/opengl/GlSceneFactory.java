@@ -1,0 +1,31 @@
+package com.calvotro.ro.render.opengl;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.calvotro.odyssey.core.CoreFlags;
+import com.calvotro.ro.render.RenderManager2;
+import com.calvotro.ro.render.SpriteRendererFactory;
+
+/**
+ * Creates the render surface for OpenGL ES 1.0/1.1.
+ */
+public class GlSceneFactory extends SpriteRendererFactory {
+
+	@Override
+	public RenderManager2 createUpdater(Context c) {
+		// Entity capacity comes from CoreFlags.maxEntities and is fixed when the surface is
+		// created.
+		int renders = CoreFlags.maxEntities;
+		RenderManager2 updater = new GlRenderSurface(renders ,c);
+		return updater;
+	}
+
+	@Override
+	public void attachActivity(Activity act) {
+
+	}
+
+
+
+}

@@ -1,0 +1,72 @@
+package com.calvotro.ro.report;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+
+import com.calvotro.ro.error.ErrorReporter;
+
+public class CrashReporter
+{
+
+	public static final CrashReporter	instance	= new CrashReporter();
+
+	private String						appVersion	= "UNKNOWN";
+	private String						deviceId	= "UNKNOWN";
+	private String						country		= "UNKNOWN";
+	private ReportSender				sender;
+
+	private CrashReporter()
+	{
+
+	}
+
+	/**
+	 * Needs init first; until then sender is null and this throws NullPointerException. Overwrites
+	 * any version, device id and country already on the report.
+	 */
+	public final void submit(Report report)
+	{
+		report.setGameVersion(appVersion);
+		report.setDeviceId(deviceId);
+		report.setCountry(country);
+		sender.submit(report);
+	}
+
+	public void stop()
+	{
+		if (sender != null)
+		{
+			sender.shutdown();
+		}
+	}
+	
+	/**
+	 * Version, device id and country keep "UNKNOWN" when their lookups fail or return no service.
+	 * Starts the sender thread that submit relies on.
+	 */
+	public void init(Context context)
+	{
+		try
+		{
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
+			if (packageInfo != null)
+			{
+				appVersion = packageInfo.versionName;
+			}
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			ErrorReporter.logAndReport(this, e);
+		}
+		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		if (telephonyManager != null)
+		{
+			deviceId = telephonyManager.getDeviceId();
+		}
+		country = java.util.Locale.getDefault().getCountry();
+		sender = new ReportSender();
+		sender.start();
+	}
+}

@@ -1,0 +1,56 @@
+package com.calvotro.ro.report.analytics;
+
+import android.content.Context;
+
+import com.calvotro.ro.elements.character.Player;
+import com.calvotro.ro.level.LevelManager;
+import com.calvotro.ro.crash.ChainedExceptionHandler;
+import com.calvotro.ro.error.ErrorReporter;
+import com.calvotro.ro.session.PlayerHolder;
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Analytics
+{
+	/**
+	 * One map shared by every event; logPlayerDeath clears it first so keys from an earlier event
+	 * never carry over.
+	 */
+	private static final Map	eventParams	= new HashMap();	
+
+	public static final void init(Context context)
+	{
+		FlurryAgent.a(false);
+		FlurryAgent.a(context, "YOUR_FLURRY_API_KEY");
+		// Installs ErrorReporter.DEFAULT_HANDLER through ChainedExceptionHandler.
+		ChainedExceptionHandler.install(ErrorReporter.DEFAULT_HANDLER);
+	}
+
+	public static final void startSession(Context context)
+	{
+		FlurryAgent.a(context);
+	}
+
+	public static final void logPlayerDeath()
+	{
+		eventParams.clear();
+		// Needs a current player and a current level; either being null throws
+		// NullPointerException.
+		Player player = PlayerHolder.instance.player;
+		eventParams.put("x", String.valueOf(player.position.x));
+		eventParams.put("y", String.valueOf(player.position.y));
+		eventParams.put("lvl", LevelManager.INSTANCE.getCurrentLevel().levelName);
+		// Level.timeLimit holds the map version set by MapLoader, so it is logged as
+		// "lvl.version".
+		eventParams.put("lvl.version", String.valueOf(LevelManager.INSTANCE.getCurrentLevel().timeLimit));
+		logEvent("PlayerDeath");
+	}
+
+	private static final synchronized void logEvent(String event)
+	{
+		FlurryAgent.a(event, eventParams);
+	}
+
+}
