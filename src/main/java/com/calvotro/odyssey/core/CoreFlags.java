@@ -39,4 +39,9 @@ public final class CoreFlags {
 	public static int      maxDepth        = 10;
 	public static boolean  soundEnabled    = true;
 	public static int      maxQueueLength  = 20;
+
+	/**
+	 * Pixels per Box2D metre: the default world scale (w.scale).
+	 */
+	public static float    defaultScale    = 30f;
 }

@@ -18,7 +18,7 @@ import com.calvotro.ro.render.RenderManager;
 import com.calvotro.ro.render.hud.ComboHelper;
 import com.calvotro.ro.render.view.LoadingView;
 import com.calvotro.ro.report.analytics.Analytics;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 import com.calvotro.ro.session.GameLoopThread;
 import com.calvotro.ro.session.GameSession;
 import com.calvotro.ro.ui.Dialogs;
@@ -49,12 +49,12 @@ public class GameActivity extends BaseActivity
 	@Override
 	public void onSetup( final Bundle onSavedInstance )
 	{
-		// The game starts only when a launcher has raised Clock.gameStartRequests, as
+		// The game starts only when a launcher has raised GameController.activeCount, as
 		// LaunchActivity does by setting it to 1. The counter is cleared here, so a recreation
 		// without a new request finishes instead of starting a second game loop.
-		if( Clock.gameStartRequests > 0 )
+		if( GameController.activeCount > 0 )
 		{
-			Clock.gameStartRequests = 0;
+			GameController.activeCount = 0;
 
 			AudioSystem.instance.stopSound( 55 );
 
@@ -80,7 +80,7 @@ public class GameActivity extends BaseActivity
 					final int levelId = extras.getInt( "levelId" );
 					// The chosen level is saved before resumeOrStart, which loads only if the
 					// state is not already loaded.
-					GameSession.state.setLevel( levelId );
+					GameSession.state.setLevelIndex( levelId );
 					GameSession.state.save();
 					GameSession.resumeOrStart();
 				}
@@ -116,7 +116,7 @@ public class GameActivity extends BaseActivity
 			// firstLaunch is still true.
 			if( firstLaunch )
 			{
-				gameLoop.requestState( 0 );
+				gameLoop.request( 0 );
 				firstLaunch = false;
 			}
 		}
@@ -130,13 +130,13 @@ public class GameActivity extends BaseActivity
 	@Override
 	public boolean onKeyDown( final int keyCode, final KeyEvent event )
 	{
-		return InputSystem.instance.dispatchKey( event, true );
+		return InputSystem.INSTANCE.dispatchKey( event, true );
 	}
 
 	@Override
 	public boolean onKeyUp( final int keyCode, final KeyEvent event )
 	{
-		return InputSystem.instance.dispatchKey( event, false );
+		return InputSystem.INSTANCE.dispatchKey( event, false );
 	}
 
 	@Override
@@ -146,13 +146,13 @@ public class GameActivity extends BaseActivity
 		{
 			Logger.verbose( getClass(), "Touch event recorded" );
 		}
-		return InputSystem.instance.dispatchTouch( event );
+		return InputSystem.INSTANCE.dispatchTouch( event );
 	}
 
 	@Override
 	protected void onPauseActivity()
 	{
-		Clock.instance.pause();
+		GameController.instance.pause();
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class GameActivity extends BaseActivity
 		// BaseActivity clears paused only after this method returns. After a pause, the clock
 		// therefore stays paused and the quit dialog appears. On the first resume after creation,
 		// paused is false.
-		Clock.instance.setPaused( isPaused() );
+		if( !isPaused() ) GameController.instance.resume();
 
 		AudioSystem.instance.playSound( 55 );
 
@@ -246,10 +246,10 @@ public class GameActivity extends BaseActivity
 
 		if( gameLoop != null )
 		{
-			gameLoop.shutdown();
+			gameLoop.stopLoop();
 		}
 
-		Clock.instance.release( this );
+		GameController.instance.release( this );
 
 		// Success
 		firstLaunch = true;
@@ -263,7 +263,7 @@ public class GameActivity extends BaseActivity
 			Logger.verbose( getClass(), "onDestroy started" );
 		}
 
-		super.onPause();
+		super.onDestroy();
 		if( Logger.isVerbose() )
 		{
 			Logger.verbose( getClass(), "onDestroy complete" );
@@ -273,6 +273,7 @@ public class GameActivity extends BaseActivity
 	@Override
 	protected void releaseResources()
 	{
+		teardown();
 	}
 
 	// --------------------------------------------------------------------------------------------
@@ -280,7 +281,7 @@ public class GameActivity extends BaseActivity
 
 	protected void showStats()
 	{
-		renderView.setStatus( LevelManager.INSTANCE.getCurrentLevel().stats );
+		renderView.setStatus( LevelManager.INSTANCE.getCurrentLevel().levelName );
 	}
 
 	protected void startPlaying()
@@ -288,14 +289,12 @@ public class GameActivity extends BaseActivity
 		renderView.hide();
 		// The overlay is created anew each time. It must be removed, as returnToMenu and teardown
 		// do, before another one is added at index 1.
-		overlayView = RenderManager.getRenderer().getOverlayFactory().createView( this, RenderManager.getRenderer() );
+		overlayView = RenderManager.instance.getRenderer().getViewRenderer().createView( this, RenderManager.instance.getRenderer() );
 		viewFlipper.addView( overlayView, 1 );
 
-		// The clock is prepared before the overlay is displayed and started only after it.
-		Clock.instance.prepare();
-
+		// The level starts only once the overlay is displayed.
 		viewFlipper.setDisplayedChild( 1 );
-		Clock.instance.start();
+		GameController.instance.startLevel();
 
 		// Contact callbacks are enabled only once play actually starts.
 		LevelManager.INSTANCE.getCurrentLevel().world.enableContactCallbacks();
@@ -303,8 +302,8 @@ public class GameActivity extends BaseActivity
 
 	protected void returnToMenu()
 	{
-		Clock.instance.pause();
-		ComboHelper.combo.reset();
+		GameController.instance.pause();
+		ComboHelper.combo.stop();
 		viewFlipper.setDisplayedChild( 0 );
 		// Remove second page
 		if( overlayView != null )
@@ -313,13 +312,13 @@ public class GameActivity extends BaseActivity
 		}
 		renderView.show();
 
-		gameLoop.requestState( 1 );
+		gameLoop.request( 1 );
 	}
 
 	protected final void showPauseDialog()
 	{
 		// The clock is suspended while the quit dialog shows. hideGameOverlay resumes it.
-		Clock.instance.suspend();
+		GameController.instance.enterSuspend();
 		if( !Dialogs.quitDialog.isShowing() )
 		{
 			Dialogs.quitDialog.show();
@@ -333,7 +332,7 @@ public class GameActivity extends BaseActivity
 
 	protected final void hideGameOverlay()
 	{
-		Clock.instance.resume();
+		GameController.instance.resume();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.calvotro.ro.l.LicenceManager;
 import com.calvotro.ro.log.Logger;
 import com.calvotro.ro.prefs.PrefsManager;
 import com.calvotro.ro.render.view.LaunchView;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 import com.calvotro.ro.session.GameSession;
 import com.calvotro.ro.ui.Dialogs;
 
@@ -78,7 +78,7 @@ public class LaunchActivity extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		super.onPause();
+		super.onDestroy();
 	}
 
 	@Override
@@ -107,11 +107,11 @@ public class LaunchActivity extends BaseActivity
 			editor.commit();
 		}
 
-		ScreenMetrics.INSTANCE.init( this );
+		ScreenMetrics.INSTANCE.onAttach( this );
 
 		Dialogs.createDialogs( this );
 		LevelManager.loadGameData( this );
-		AudioSystem.instance.init( this );
+		AudioSystem.instance.onAttach( this );
 
 		buildNewGameDialog();
 		// The state gets its context before load reads it.
@@ -180,7 +180,7 @@ public class LaunchActivity extends BaseActivity
 	{
 		// With progress above 0, the user confirms through newGameDialog. Otherwise help opens
 		// directly, and its RESULT_OK starts a new game.
-		if( GameSession.state.getProgress() > 0 )
+		if( GameSession.state.getMaxLevel() > 0 )
 		{
 			// Ask first
 			newGameDialog.show();
@@ -210,7 +210,7 @@ public class LaunchActivity extends BaseActivity
 		if( requestCode == 100 && resultCode == RESULT_OK )
 		{
 			// GameActivity.onSetup refuses to start unless gameStartRequests is above 0.
-			Clock.gameStartRequests = 1;
+			GameController.activeCount = 1;
 			final Intent gameIntent = new Intent( this, GameActivity.class );
 			// NO_HISTORY keeps GameActivity out of the back stack once the user leaves it.
 			gameIntent.setFlags( Intent.FLAG_ACTIVITY_NO_HISTORY );

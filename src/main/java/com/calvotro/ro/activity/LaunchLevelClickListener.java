@@ -24,7 +24,7 @@ class LaunchLevelClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		// Until the saved state holds at least one entry, the click does nothing and plays no
 		// sound. Debug mode skips this check.
-		if (GameSession.state.getCount() > 0 || CoreFlags.debugEnabled) {
+		if (GameSession.state.getMaxLevel() > 0 || CoreFlags.debugEnabled) {
 			AudioSystem.instance.playSoundAnywhere(65);		
 			act.openMapList();
 		}

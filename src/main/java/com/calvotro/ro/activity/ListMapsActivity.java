@@ -13,7 +13,7 @@ import com.calvotro.ro.R;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.level.LevelInfo;
 import com.calvotro.ro.level.LevelManager;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 import com.calvotro.ro.ui.levellist.LevelAdapter;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class ListMapsActivity extends ListActivity
 
 		levels = new ArrayList(LevelManager.mapFiles.length);
 		
-        for (LevelInfo info : LevelManager.levelInfos) {
+        for (LevelInfo info : LevelManager.levels) {
            levels.add(info);
         }
 		
@@ -115,12 +115,12 @@ public class ListMapsActivity extends ListActivity
 			//locked levels can only be opened in debug mode
 			return;
 		}
-		else if(info.requiresProgress && !LevelManager.hasProgress(this))
+		else if(info.secret && !LevelManager.hasProgress(this))
 		{
 			//this level needs saved progress first
 			return;
 		}
-		Clock.mode = 1;
+		GameController.activeCount = 1;
 		Intent intent = new Intent(this, GameActivity.class);
 		// GameActivity is not kept in history once left, and finish() removes this list too.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

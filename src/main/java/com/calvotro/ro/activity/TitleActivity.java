@@ -12,7 +12,7 @@ import com.calvotro.ro.device.DeviceUtils;
 import com.calvotro.ro.display.ScreenMetrics;
 import com.calvotro.ro.level.LevelManager;
 import com.calvotro.ro.render.graphics.Texture;
-import com.calvotro.ro.render.opengl.simple.SceneRenderer;
+import com.calvotro.ro.render.opengl.simple.FadingSpriteRenderer;
 import com.calvotro.ro.render.opengl.simple.SimpleOpenGLView;
 import com.calvotro.ro.ui.Dialogs;
 
@@ -27,10 +27,10 @@ public class TitleActivity extends BaseActivity {
 	protected void onSetup(Bundle savedInstanceState) {
 		// Installed first so that failures in the rest of setup reach the crash handler.
 		ChainedExceptionHandler.install (CrashReporter.DEFAULT_HANDLER);
-		ScreenMetrics.INSTANCE.init(this);
+		ScreenMetrics.INSTANCE.onAttach(this);
 
 		// Create our Preview view and set it as the content of our Activity
-		SceneRenderer sr = new SceneRenderer(this);
+		FadingSpriteRenderer sr = new FadingSpriteRenderer(this);
 		sr.setTexture(Texture.load(this, R.drawable.developerski));
 		// ScreenMetrics must be initialised above before its half-screen offsets are read here.
 		sr.setOffsetY(ScreenMetrics.INSTANCE.halfScreenHeight);
@@ -60,7 +60,7 @@ public class TitleActivity extends BaseActivity {
     		// the handler's thread.
     		case 9988:
     			LevelManager.loadGameData(this);
-    			AudioSystem.instance.init(this);
+    			AudioSystem.instance.onAttach(this);
     			openLaunchActivity();
     			break;
 		}

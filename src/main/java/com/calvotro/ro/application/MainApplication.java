@@ -19,7 +19,7 @@ public class MainApplication extends Application {
 	@Override
 	public void onTerminate() {
 		try {
-			AudioSystem.instance.destroy();
+			AudioSystem.instance.onDestroy();
 			CrashReporter.instance.stop();
 		} finally {
 			// The finally block makes the framework shutdown run even if audio or crash shutdown

@@ -44,7 +44,7 @@ public class AudioSystem extends ActivityListener {
 	}
 
 	@Override
-	public final void initialize(final Context context) {
+	public final void onAttach(final Context context) {
 		settings = PrefsManager.instance.prefs;
 
 		// Stored as percent, so the default 30 gives 0.3 for music and 100 gives 1.0 for effects.
@@ -85,13 +85,13 @@ public class AudioSystem extends ActivityListener {
 	}
 
 	@Override
-	public final void attachActivity(BaseActivity activity) {
+	public final void onActivityAttached(BaseActivity activity) {
 		// Re-read the sound setting, which may have changed
 		disabled = !settings.getBoolean("optEnableSound", true);
 	}
 
 	@Override
-	public final void destroy() {
+	public final void onDestroy() {
 		if (Logger.isInfo()) {
 			Logger.info(getClass(), "Destroying audio system");
 		}
@@ -107,7 +107,7 @@ public class AudioSystem extends ActivityListener {
 
 		sounds.clear();
 		soundPool.release();
-		// Cleared so the next initialize builds a new pool and new sounds.
+		// Cleared so the next onAttach builds a new pool and new sounds.
 		initialized = false;
 	}
 
@@ -129,7 +129,7 @@ public class AudioSystem extends ActivityListener {
 		sound.soundId = definition.id;
 
 		// Add the sound to the table, soundId is the index
-		sounds.set(definition.id, sound);
+		sounds.put(definition.id, sound);
 
 		return sound;
 
@@ -224,7 +224,7 @@ public class AudioSystem extends ActivityListener {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onSuspend() {
 	}
 
 	@Override
@@ -289,6 +289,6 @@ public class AudioSystem extends ActivityListener {
 	}
 
 	@Override
-	public void onLevelChanged(Level level) {
+	public void onLevelLoaded(Level level) {
 	}
 }

@@ -3,7 +3,7 @@ package com.calvotro.ro.audio;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.calvotro.ro.error.ErrorReporter;
+import com.calvotro.ro.crash.CrashReporter;
 import com.calvotro.ro.log.Logger;
 
 /**
@@ -43,9 +43,10 @@ public final class SafeMediaPlayer extends AbstractMediaPlayer {
 	}
 
 	private final void createPlayer() {
-		// Listeners and volume are applied again so a rebuilt player acts like the first. The
-		// state field is left unchanged here.
+		// Listeners and volume are applied again so a rebuilt player acts like the first.
+		// MediaPlayer.create returns a prepared player, so it is playable at once.
 		mediaPlayer = MediaPlayer.create(context, resourceId);
+		state = 8;
         mediaPlayer.setOnCompletionListener(completionListener);
         mediaPlayer.setOnPreparedListener(preparedListener);
         mediaPlayer.setOnErrorListener(errorListener);
@@ -61,7 +62,7 @@ public final class SafeMediaPlayer extends AbstractMediaPlayer {
 		try {
 			mediaPlayer.setVolume(l, r);
 		} catch (Throwable e) {
-			ErrorReporter.logAndReport(this, e);
+			CrashReporter.logAndReport(this, e);
 			// Any failure rebuilds the player rather than leaving it in an unknown state.
 			recreatePlayer();
 		}
@@ -73,7 +74,7 @@ public final class SafeMediaPlayer extends AbstractMediaPlayer {
 				mediaPlayer.release();
 			} catch (Throwable e) {
 				// A failed release is reported but does not stop the rebuild.
-				ErrorReporter.logAndReport(this, e);
+				CrashReporter.logAndReport(this, e);
 			}
 		}
 		createPlayer();
@@ -84,7 +85,7 @@ public final class SafeMediaPlayer extends AbstractMediaPlayer {
 		try {
 			mediaPlayer.setLooping(loop);
 		} catch (Throwable t) {
-			ErrorReporter.logAndReport(this, t);
+			CrashReporter.logAndReport(this, t);
 			recreatePlayer();
 		}
 	}
@@ -103,7 +104,7 @@ public final class SafeMediaPlayer extends AbstractMediaPlayer {
 				return true;
 			}
 		} catch (Throwable e) {
-			ErrorReporter.logAndReport(this, e);
+			CrashReporter.logAndReport(this, e);
 
 			recreatePlayer();
 		}
@@ -116,7 +117,7 @@ public final class SafeMediaPlayer extends AbstractMediaPlayer {
 		try {
 			mediaPlayer.release();
 		} catch (Throwable t) {
-			ErrorReporter.logAndReport(this, t);
+			CrashReporter.logAndReport(this, t);
 		}
 	}
 
@@ -132,7 +133,7 @@ public final class SafeMediaPlayer extends AbstractMediaPlayer {
 				Logger.error(getClass(), "Cannot play sound.. state is " + state);
 			}
 		} catch (Throwable e) {
-			ErrorReporter.logAndReport(this, e);
+			CrashReporter.logAndReport(this, e);
 
 			recreatePlayer();
 		}
@@ -197,7 +198,7 @@ public final class SafeMediaPlayer extends AbstractMediaPlayer {
 				return true;
 			}
 		} catch (Throwable t) {
-			ErrorReporter.logAndReport(this, t);
+			CrashReporter.logAndReport(this, t);
 
 			recreatePlayer();
 		}
@@ -222,7 +223,7 @@ public final class SafeMediaPlayer extends AbstractMediaPlayer {
 				return true;
 			}
 		} catch (Throwable e) {
-			ErrorReporter.logAndReport(this, e);
+			CrashReporter.logAndReport(this, e);
 
 			recreatePlayer();
 		}
@@ -249,7 +250,7 @@ public final class SafeMediaPlayer extends AbstractMediaPlayer {
 				Logger.error(getClass(), "Cannot prepareAsync, state is " + state);
 			}
 		} catch (Throwable e) {
-			ErrorReporter.logAndReport(this, e);
+			CrashReporter.logAndReport(this, e);
 			recreatePlayer();
 		}
 

@@ -9,7 +9,7 @@ import com.calvotro.ro.elements.Vector2D;
 import com.calvotro.ro.elements.World;
 import com.calvotro.ro.level.Level;
 import com.calvotro.ro.render.RenderManager;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 import com.calvotro.ro.activity.BaseActivity;
 import com.calvotro.ro.session.ActivityListener;
 
@@ -20,7 +20,7 @@ import com.calvotro.ro.session.ActivityListener;
 public final class Camera extends ActivityListener
 {
     /**
-     * Single shared instance. initialize reads the design size, so ScreenMetrics must be
+     * Single shared instance. onAttach reads the design size, so ScreenMetrics must be
      * initialized first.
      */
     public static final Camera INSTANCE = new Camera();
@@ -235,7 +235,7 @@ public final class Camera extends ActivityListener
      */
     public final void update()
     {
-        now = Clock.currentTime();
+        now = GameController.getGameTime();
 
         if(moving)
         {
@@ -397,7 +397,7 @@ public final class Camera extends ActivityListener
         this.moving = true;
 
         this.pausedTime = 0L;
-        this.moveStart = Clock.currentTime();
+        this.moveStart = GameController.getGameTime();
     }
 
     /**
@@ -474,11 +474,11 @@ public final class Camera extends ActivityListener
             translated.y = original.y + (offsetY * factor);
 
             // Run the transformation through the Renderer's current transform.
-            RenderManager.instance.renderer.transform(translated, translated);
+            RenderManager.instance.renderer.convertPoint(translated, translated);
         }
         else
         {
-            RenderManager.instance.renderer.transform(original, translated);
+            RenderManager.instance.renderer.convertPoint(original, translated);
         }
     }
 
@@ -507,16 +507,16 @@ public final class Camera extends ActivityListener
                 point.y += offsetY;
             }
 
-            RenderManager.instance.renderer.transform(point);
+            RenderManager.instance.renderer.convertPointInPlace(point);
         }
         else
         {
-            RenderManager.instance.renderer.transform(point);
+            RenderManager.instance.renderer.convertPointInPlace(point);
         }
     }
 
     @Override
-    public final void initialize(Context activity)
+    public final void onAttach(Context activity)
     {
         viewWidth = ScreenMetrics.INSTANCE.designWidth;
         viewHeight = ScreenMetrics.INSTANCE.designHeight;
@@ -528,37 +528,37 @@ public final class Camera extends ActivityListener
     }
 
     @Override
-    public void isPaused()
+    public void onSuspend()
     {
 
     }
 
     @Override
-    public void onPauseActivity()
+    public void onPause()
     {
 
     }
 
     @Override
-    public void onResumeActivity()
+    public void onResume()
     {
 
     }
 
     @Override
-    public void releaseResources()
+    public void onDestroy()
     {
 
     }
 
     @Override
-    public void onStarted(boolean started)
+    public void onStop(boolean started)
     {
 
     }
 
     @Override
-    public void onActivityChanged(BaseActivity activity)
+    public void onActivityAttached(BaseActivity activity)
     {
         // This recentres the camera and stops shaking, but an active move keeps running.
         x = halfWidth;

@@ -39,10 +39,10 @@ public class InputHandler extends Latch {
         // Codes not listed here do nothing. They still reset lastAction below.
         switch (action) {
             case 0:
-                GameSession.requestPanelA();
+                GameSession.requestPause();
                 break;
             case 1:
-                GameSession.requestPanelC();
+                GameSession.requestPauseDialog();
                 break;
             case 2:
                 // A repeat of the previous action is skipped, so a held button only starts the
@@ -98,10 +98,10 @@ public class InputHandler extends Latch {
                 }
                 break;
             case 9:
-                GameSession.requestPanelB();
+                GameSession.requestExit();
                 break;
             case 10:
-                GameSession.requestPanelD();
+                GameSession.requestMenu();
                 break;
             case 11:
             	LevelManager.INSTANCE.endLevel();

@@ -1,13 +1,13 @@
 package com.calvotro.ro.debug;
 
 import com.calvotro.odyssey.core.CoreFlags;
-import com.calvotro.ro.collection.CircularList;
-import com.calvotro.ro.collection.Cursor;
+import com.calvotro.ro.util.CircularList;
+import com.calvotro.ro.util.Cursor;
 import com.calvotro.ro.elements.Vector2D;
 import com.calvotro.ro.log.Logger;
 import com.calvotro.ro.render.Drawable;
 import com.calvotro.ro.render.RenderManager;
-import com.calvotro.ro.render.RenderManager2;
+import com.calvotro.ro.render.DrawManager;
 
 /**
  * The DebugDraw class is responsible for managing debug drawing.
@@ -18,7 +18,7 @@ public class DebugDraw
     /**
      * The render manager whose secondary list will be used for debug drawing.
      */
-    private RenderManager2 manager = null;
+    private DrawManager manager = null;
 
     /**
      * A circular list to hold the debug drawables.
@@ -37,7 +37,7 @@ public class DebugDraw
     {
         // RenderManager.instance must already have a renderer when this is constructed, because
         // the manager is read here.
-        manager = RenderManager.instance.getRenderer().getManager();
+        manager = RenderManager.instance.getRenderer().getUpdater();
         debugRenderables = new CircularList(CoreFlags.tickInterval);
         debugIterator = debugRenderables.cursor();
         // The shapes appear on screen only because this list is registered as the manager's

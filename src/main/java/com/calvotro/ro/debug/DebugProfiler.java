@@ -1,6 +1,6 @@
 package com.calvotro.ro.debug;
 
-import com.calvotro.ro.profiling.Profiler2;
+import com.calvotro.ro.profiling.Profiler;
 import com.calvotro.ro.log.Logger;
 
 /**
@@ -8,7 +8,7 @@ import com.calvotro.ro.log.Logger;
  *
  */
 
-public class DebugProfiler extends Profiler2
+public class DebugProfiler extends Profiler
 {
     String key;
 

@@ -14,7 +14,7 @@ import com.calvotro.ro.session.ActivityListener;
 public class ScreenMetrics extends ActivityListener
 {
     /**
-     * Single shared instance. Its fields hold valid values only after initialize has run.
+     * Single shared instance. Its fields hold valid values only after onAttach has run.
      */
     public static final ScreenMetrics INSTANCE = new ScreenMetrics();
 
@@ -86,6 +86,21 @@ public class ScreenMetrics extends ActivityListener
      */
     public int orientation;
 
+    /**
+     * Whether the GL that the splash saw is the software PixelFlinger. Set by the splash renderer.
+     */
+    public boolean pixelFlinger = false;
+
+    /**
+     * A device that renders GL in software. Hardware acceleration defaults to off on it.
+     */
+    public boolean lowEndDevice = false;
+
+    /**
+     * A device without hardware GL. The options warn when acceleration is switched on there.
+     */
+    public boolean hardwareAccelerationUnsupported = false;
+
     private ScreenMetrics(){}
 
     /**
@@ -94,7 +109,7 @@ public class ScreenMetrics extends ActivityListener
      */
     @SuppressWarnings("deprecation")
     @Override
-    public final void initialize(Context activity)
+    public final void onAttach(Context activity)
     {
         final DisplayMetrics dm = new DisplayMetrics();
         // The context must be an Activity, otherwise the cast throws.
@@ -181,20 +196,20 @@ public class ScreenMetrics extends ActivityListener
     public void onLevelLoaded(Level level){}
 
     @Override
-    public final void releaseResources() {}
+    public final void onDestroy() {}
 
     @Override
-    public final void onStarted(boolean started) {}
+    public final void onStop(boolean started) {}
 
     @Override
-    public void onActivityChanged(BaseActivity activity) {}
+    public void onActivityAttached(BaseActivity activity) {}
 
     @Override
-    public final void onPauseActivity() {}
+    public final void onPause() {}
 
     @Override
-    public final void onResumeActivity() {}
+    public final void onResume() {}
 
     @Override
-    public final void isPaused() {}
+    public final void onSuspend() {}
 }

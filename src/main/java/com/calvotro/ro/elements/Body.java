@@ -49,7 +49,7 @@ public class Body extends Positioned {
 	/**
 	 * Taken from IdCounter when each Body is constructed, not when it is attached.
 	 */
-	public int id = IdCounter.next();
+	public int id = IdCounter.nextId();
 	
 	public Body() {
 		translated.z = 1;

@@ -5,9 +5,9 @@ import com.calvotro.ro.level.LevelManager;
 import com.calvotro.ro.log.Logger;
 import com.calvotro.ro.render.RenderManager;
 import com.calvotro.ro.render.graphics.Texture;
-import com.calvotro.ro.render.overlay.ScoreEffect;
+import com.calvotro.ro.render.overlay.MovingOverlay;
 import com.calvotro.ro.audio.AudioSystem;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 
 import java.util.Arrays;
 
@@ -197,7 +197,7 @@ public abstract class Element {
 	private final void recordCollision(int elementId, float force, float angle, float damage, boolean ground) {
 		// Slots are kept only when both flags are set.
 		if (recordCollisions && reportCollisions) {
-			long time = Clock.now();
+			long time = GameController.getGameTime();
 			if (collisions == null) {
 				// Allocated on first use. Raising maxCollisions after this does not resize the
 				// array.
@@ -205,7 +205,8 @@ public abstract class Element {
 			}
 			ElementCollision collision = null;
 			for (ElementCollision coll : collisions) {
-				if (coll != null && coll.element != null && coll.element.id == elementId) {
+				// A ground contact reuses the ground slot; it has no partner element.
+				if (coll != null && (ground ? coll.ground : coll.element != null && coll.element.id == elementId)) {
 					collision = coll;
 					break;
 				}
@@ -224,9 +225,7 @@ public abstract class Element {
 					collision.time = time;
 				}
 				collision.ground = ground;
-				if (!ground) {
-					collision.element = world.find(elementId);
-				}
+				collision.element = ground ? null : world.find(elementId);
 				collisionIndex = (collisionIndex + 1) % maxCollisions;
 			}
 			collision.active = true;
@@ -289,7 +288,8 @@ public abstract class Element {
 	public void receiveForceDamage(ElementCollision collision) {
 		boolean accept = true;
 		if (receivesDamageFrom != null) {
-			accept = (Arrays.binarySearch(receivesDamageFrom, collision.element.id) >= 0);
+			// Ground contacts have no source element, so they never pass the filter.
+			accept = collision.element != null && (Arrays.binarySearch(receivesDamageFrom, collision.element.id) >= 0);
 		}
 		if (accept) {
 			float damage = collision.force;
@@ -316,7 +316,7 @@ public abstract class Element {
 			if (requiredToCompleteLevel) {
 				LevelManager.INSTANCE.resumeMusic();
 				AudioSystem.instance.stopSound(23);
-				Clock.instance.stop();
+				GameController.instance.onLevelCannotComplete();
 			}
 		}
 	}
@@ -403,15 +403,15 @@ public abstract class Element {
 	}
 	
 	public void displayDeathOverlay() {
-		// Overlay 198 must be a ScoreEffect or the cast fails. position must already be set.
-		ScoreEffect effect = (ScoreEffect) RenderManager.instance.getRenderer().getOverlays().get(198);
+		// Overlay 198 must be a MovingOverlay or the cast fails. position must already be set.
+		MovingOverlay effect = (MovingOverlay) RenderManager.instance.getRenderer().getUpdater().getOverlay(198);
 		effect.reset();
-		effect.setDuration(1500);
-		effect.setStartScale(1);
-		effect.setEndScale(1);
-		effect.setOffset(position.x, position.y);
-		effect.setPosition(position.x, position.y);
-		effect.setOpacity(1);
+		effect.setPeriod(1500);
+		effect.setScale(1);
+		effect.setTargetScale(1);
+		effect.setTarget(position.x, position.y);
+		effect.setOrigin(position.x, position.y);
+		effect.setStartAlpha(1);
 		effect.setRotation(0);
 		effect.visible = true;
 	}

@@ -84,6 +84,10 @@ public class World {
 
             int sw = 0;
             for (Element e : elements) {
+                // elements is indexed by id, so ids that are not in use leave null slots.
+                if (e == null) {
+                    continue;
+                }
                 if (e.recordCollisions && e.reportCollisions) {
                     // Slots are preallocated and marked inactive up front. Only elements that both
                     // record and report collisions get them.
@@ -132,6 +136,9 @@ public class World {
      */
     private final void setElementLinks(Element[] srcElements) {
         for (Element e : srcElements) {
+            if (e == null) {
+                continue;
+            }
             if (e.elementType == 3) {
                 Switch s = (Switch) e;
                 if (s.activatorNames != null && s.activatorNames.length > 0) {
@@ -311,6 +318,7 @@ public class World {
                 Element[] dst = new Element[src.length + elements.length];
                 System.arraycopy(elements, 0, dst, 0, elements.length);
                 System.arraycopy(src, 0, dst, elements.length, src.length);
+                elements = dst;
             } else {
                 elements = (Element[]) tmpElements.toArray(new Element[tmpElements.size()]);
             }
@@ -326,6 +334,7 @@ public class World {
                 Element[] dst = new Element[src.length + scenery.length];
                 System.arraycopy(scenery, 0, dst, 0, scenery.length);
                 System.arraycopy(src, 0, dst, scenery.length, src.length);
+                scenery = dst;
             } else {
                 scenery = (Element[]) tmpScenery.toArray(new Element[tmpScenery.size()]);
             }
@@ -357,8 +366,11 @@ public class World {
             // and 0 give length 6.
             Element[] dst = new Element[max + 1];
             for (int i = 0; i < src.length; i++) {
-                dst[src[i].id] = src[i];
+                if (src[i] != null) {
+                    dst[src[i].id] = src[i];
+                }
             }
+            elements = dst;
         }
     }
 
@@ -374,7 +386,7 @@ public class World {
         // before destroy().
         Element ele = null;
         for (Element e : elements) {
-            if (e.name != null && e.name.equals(name)) {
+            if (e != null && e.name != null && e.name.equals(name)) {
                 ele = e;
                 break;
             }
@@ -453,7 +465,7 @@ public class World {
         Element ele = null;
         // Same precondition as find(name): elements must be non-null.
         for (Element e : elements) {
-            if (e.id == id) {
+            if (e != null && e.id == id) {
                 ele = e;
                 break;
             }

@@ -33,6 +33,13 @@ public class FacebookActivity extends Activity implements FacebookCallback {
     authorize();
   }
 
+  @Override
+  protected void onDestroy() {
+    // A finished activity hears no more sign-in results.
+    ListenerRegistry.removeListener(this);
+    super.onDestroy();
+  }
+
   final void authorize() {
     // The publish_stream permission is requested because onLoginSuccess posts to me/feed.
     facebook.authorize(this, new String[]{"publish_stream"},

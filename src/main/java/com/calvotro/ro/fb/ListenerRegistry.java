@@ -9,7 +9,7 @@ import java.util.LinkedList;
  */
 public class ListenerRegistry {
   /**
-   * These are static, so registrations outlive any single activity.
+   * These are static; a registration lasts until its activity removes it when destroyed.
    */
   private static LinkedList listeners =
     new LinkedList();
@@ -19,6 +19,10 @@ public class ListenerRegistry {
 
   public static void addListener(final FacebookCallback listener) {
     listeners.add(listener);
+  }
+
+  public static void removeListener(final FacebookCallback listener) {
+    listeners.remove(listener);
   }
 
   /**

@@ -5,20 +5,20 @@ import android.view.MotionEvent;
 import com.calvotro.ro.log.Logger;
 import com.calvotro.ro.ui.ButtonGroup;
 import com.calvotro.ro.ui.ControlButton;
-import com.calvotro.ro.ui.TouchListener;
+import com.calvotro.ro.ui.TouchHandler;
 
 /**
  * Handles actions that should spawn an in-game event
  * 
  */
-class ControlListener extends TouchListener {
+class ControlListener extends TouchHandler {
 
 	@Override
 	public void onDrag(MotionEvent event, ControlButton button, ButtonGroup group, float x, float y) {
 		// Sliding onto a released non-toggle button presses it.
 		if (button != null && button.enabled && !button.toggle && !button.pressed) {
 			if (Logger.isVerbose()) {
-				Logger.verbose(getClass(), "Handling drag on control " + button.name);
+				Logger.verbose(getClass(), "Handling drag on control " + button.key);
 			}
 			InputSystem.INSTANCE.handleControlEvent(button, true, x, y);
 		}
@@ -29,7 +29,7 @@ class ControlListener extends TouchListener {
 		// Toggle buttons are never released here. Their state changes only through presses.
 		if (button != null && button.enabled && button.pressed && !button.toggle) {
 			if (Logger.isVerbose()) {
-				Logger.verbose(getClass(), "Handling release on control " + button.name);
+				Logger.verbose(getClass(), "Handling release on control " + button.key);
 			}
 			InputSystem.INSTANCE.handleControlEvent(button, false, x, y);
 		}
@@ -40,7 +40,7 @@ class ControlListener extends TouchListener {
 		// Toggle buttons take every press; other buttons are pressed only while up.
 		if (button != null && button.enabled && (button.toggle || !button.pressed)) {
 			if (Logger.isVerbose()) {
-				Logger.verbose(getClass(), "Handling press on control " + button.name);
+				Logger.verbose(getClass(), "Handling press on control " + button.key);
 			}
 			InputSystem.INSTANCE.handleControlEvent(button, true, x, y);
 		}

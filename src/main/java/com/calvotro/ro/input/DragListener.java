@@ -6,14 +6,14 @@ import com.calvotro.ro.camera.Camera;
 import com.calvotro.ro.sync.TickGate;
 import com.calvotro.ro.ui.ButtonGroup;
 import com.calvotro.ro.ui.ControlButton;
-import com.calvotro.ro.ui.TouchListener;
+import com.calvotro.ro.ui.TouchHandler;
 
 /**
  * Input event listener for drag events related to scrolling the camera view
  * position within the world
  * 
  */
-public class DragListener extends TouchListener {
+public class DragListener extends TouchHandler {
 	protected float startX;
 	protected float startY;
 	protected float lastX;

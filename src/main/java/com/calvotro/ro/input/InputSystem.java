@@ -17,7 +17,6 @@ import com.calvotro.ro.session.ActivityListener;
 import com.calvotro.ro.ui.ButtonGroup;
 import com.calvotro.ro.ui.ControlButton;
 import com.calvotro.ro.ui.TouchControls;
-import com.calvotro.ro.ui.TouchListener;
 import com.calvotro.ro.util.CircularList;
 import com.calvotro.ro.util.Cursor;
 
@@ -32,6 +31,9 @@ public class InputSystem extends ActivityListener {
 	 * Singleton instance of the input system.
 	 */
 	public static final InputSystem INSTANCE = new InputSystem();
+
+	/** The same instance, under the name the game classes use. */
+	public static final InputSystem instance = INSTANCE;
 
 	/**
 	 * Handler that receives the action events of pressed and released
@@ -75,7 +77,7 @@ public class InputSystem extends ActivityListener {
 	 * 
 	 * @param listener
 	 */
-	public void addListener(TouchListener listener) {
+	public void addListener(com.calvotro.ro.ui.TouchHandler listener) {
 		this.listeners.add(listener);
 	}
 
@@ -85,7 +87,7 @@ public class InputSystem extends ActivityListener {
 	 * @param event
 	 */
 	public final boolean dispatchTouch(MotionEvent event) {
-		// Created lazily so touches that arrive before onCreate still have a handler.
+		// Created lazily so touches that arrive before onAttach still have a handler.
 		if (this.touchHandler == null) {
 			this.createTouchHandler();
 		}
@@ -133,7 +135,7 @@ public class InputSystem extends ActivityListener {
 			// listener is notified on each event.
 			this.listenerIterator.rewind();
 			while (this.listenerIterator.hasNext()) {
-				((TouchListener) this.listenerIterator.next()).onDrag(event, button, group, x, y);
+				((com.calvotro.ro.ui.TouchHandler) this.listenerIterator.next()).onDrag(event, button, group, x, y);
 			}
 			dispatched = true;
 		}
@@ -159,7 +161,7 @@ public class InputSystem extends ActivityListener {
 			}
 			this.listenerIterator.rewind();
 			while (this.listenerIterator.hasNext()) {
-				((TouchListener) this.listenerIterator.next()).onRelease(event, button, x, y);
+				((com.calvotro.ro.ui.TouchHandler) this.listenerIterator.next()).onRelease(event, button, x, y);
 			}
 			dispatched = true;
 		}
@@ -185,7 +187,7 @@ public class InputSystem extends ActivityListener {
 			}
 			this.listenerIterator.rewind();
 			while (this.listenerIterator.hasNext()) {
-				((TouchListener) this.listenerIterator.next()).onPress(event, button, x, y);
+				((com.calvotro.ro.ui.TouchHandler) this.listenerIterator.next()).onPress(event, button, x, y);
 			}
 			dispatched = true;
 		} else if (Logger.isVerbose()) {
@@ -272,21 +274,21 @@ public class InputSystem extends ActivityListener {
 	}
 
 	@Override
-	public void onCreate(Context context) {
-		// An existing handler is kept across repeated onCreate calls.
+	public void onAttach(Context context) {
+		// An existing handler is kept across repeated onAttach calls.
 		if (this.uiEventHandler == null) {
 			this.uiEventHandler = new InputHandler();
 		}
 		this.createTouchHandler();
 		this.uiEventHandler.activate();
-		// Cleared first so a repeated onCreate does not register the listeners twice.
+		// Cleared first so a repeated onAttach does not register the listeners twice.
 		this.listeners.clear();
 		this.addListener(new ControlListener());
 		this.addListener(new DragListener());
 	}
 
 	@Override
-	public void onActivityResumed(BaseActivity activity) {
+	public void onActivityAttached(BaseActivity activity) {
 		if (this.touchHandler != null) {
 			touchHandler.reset();
 		}
@@ -298,20 +300,20 @@ public class InputSystem extends ActivityListener {
 
 	@Override
 	public void onLevelLoaded(Level joLevel) {
-		// Assumes onCreate has already set uiEventHandler.
+		// Assumes onAttach has already set uiEventHandler.
 		this.uiEventHandler.setWorld(joLevel.world);
 		this.uiEventHandler.activate();
 	}
 
 	@Override
-	public void onStop() {
+	public void onSuspend() {
 		if (this.uiEventHandler != null) {
 			uiEventHandler.deactivate();
 		}
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean hasWindowFocus) {
+	public void onStop(boolean hasWindowFocus) {
 		if (this.uiEventHandler != null) {
 			uiEventHandler.activate();
 		}
@@ -361,8 +363,8 @@ public class InputSystem extends ActivityListener {
 	}
 
 	@Override
-	public final void onReset() {
-		// No listeners remain after a reset until onCreate adds them again, so drags, presses and
+	public final void onDestroy() {
+		// No listeners remain after a reset until onAttach adds them again, so drags, presses and
 		// releases reach nobody.
 		this.listeners.clear();
 		if (Logger.isInfo()) {
@@ -379,7 +381,7 @@ public class InputSystem extends ActivityListener {
 	private void createTouchHandler() {
 		// Multi-touch needs both the device check and the "optMultiTouch" preference, which
 		// defaults to on.
-		if (DeviceUtils.isEclairOrLater() && PrefsManager.prefs.getBoolean("optMultiTouch", true)) {
+		if (DeviceUtils.isEclairOrLater() && PrefsManager.instance.prefs.getBoolean("optMultiTouch", true)) {
 			this.touchHandler = createMultiTouchHandler();
 		} else {
 			this.touchHandler = new SingleTouchHandler();
@@ -390,7 +392,7 @@ public class InputSystem extends ActivityListener {
 		TouchHandler handler;
 		try {
 			// Multi-touch handler is loaded by name
-			handler = (TouchHandler) Class.forName("com.calvotro.ro.d.b").newInstance();
+			handler = (TouchHandler) Class.forName("com.calvotro.ro.input.b").newInstance();
 		} catch (Exception ex) {
 			CrashReporter.logAndReport(this, ex);
 			handler = new SingleTouchHandler();

@@ -53,9 +53,9 @@ class b extends TouchHandler {
 			// found.
 			eventX = event.getX() * (1.0F / ScreenMetrics.INSTANCE.scaleX);
 			eventY = flipY(event.getY() * (1.0F / ScreenMetrics.INSTANCE.scaleY));
-			// Takes the id of the acting pointer from the high bits of the action. For example, (2
-			// << 8) | ACTION_POINTER_DOWN gives id 2.
-			pointerIndex = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+			// The high bits of the action hold the acting pointer's index; its id keys the tracker
+			// slot, as for moves. For example, (1 << 8) | ACTION_POINTER_DOWN is the second pointer.
+			pointerIndex = event.getPointerId(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 			final int pointerIndex2 = event.findPointerIndex(pointerIndex);
 			if (pointerIndex2 >= 0) {
 				eventX = event.getX(pointerIndex2) * (1.0F / ScreenMetrics.INSTANCE.scaleX);

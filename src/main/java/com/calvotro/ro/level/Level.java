@@ -9,7 +9,7 @@ import com.calvotro.ro.elements.World;
 import com.calvotro.ro.elements.WorldBuilder;
 import com.calvotro.ro.sync.TickGate;
 import com.calvotro.ro.log.Logger;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 import com.calvotro.ro.ui.TouchControls;
 
 import java.util.Arrays;
@@ -82,7 +82,7 @@ public class Level {
     // releases both, even when a reset throws.
     try {
       TickGate.enter();
-      Clock.INSTANCE.pause();
+      GameController.instance.pause();
       TouchControls.INSTANCE.releaseAll();
       if (elementDefinitions != null) {
         for (ElementDefinition ed : elementDefinitions) {
@@ -102,7 +102,7 @@ public class Level {
       }
     } finally {
       TickGate.leave();
-      Clock.INSTANCE.resume();
+      GameController.instance.resume();
     }
   }
   

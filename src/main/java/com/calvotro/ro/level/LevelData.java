@@ -63,12 +63,13 @@ public class LevelData extends PersistedFloats {
     data[5] = status;
     if (bonusIds != null) {
       int index = headerLength;
+      Arrays.fill(data, headerLength, data.length, -1);
       for (int bonus : bonusIds) {
         if (index >= data.length) {
           break;
         }
         // Empty slots marked -1 are skipped, so stored ids are packed after the header; positions
-        // past the last one are left unchanged.
+        // past the last one stay -1.
         if (bonus != -1) {
           data[index] = bonus;
           index++;
@@ -196,6 +197,8 @@ public class LevelData extends PersistedFloats {
    */
   final void allocateBonuses(int bonusCount) {
     bonusIds = new int[bonusCount]; 
+    // -1 marks an empty slot
+    Arrays.fill(bonusIds, -1);
     bonusAllocated = true;
   }
   
@@ -240,7 +243,7 @@ public class LevelData extends PersistedFloats {
     int index = 1;
     // Deletes level files by index from 0 and stops at the first index with no data, so a gap ends
     // the sweep.
-    while (lData.isReady()) {
+    while (lData.exists()) {
       lData.deleteFile(context);
       lData.levelIndex = index;
       lData.init(context);

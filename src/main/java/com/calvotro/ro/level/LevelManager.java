@@ -40,12 +40,12 @@ import com.calvotro.ro.render.graphics.TextureTable;
 import com.calvotro.ro.render.hud.ComboCounter;
 import com.calvotro.ro.render.hud.ComboHelper;
 import com.calvotro.ro.render.hud.GaugeDisplay;
-import com.calvotro.ro.render.overlay.BubbleEffect;
-import com.calvotro.ro.render.overlay.PlayerOverlay;
-import com.calvotro.ro.render.overlay.ScoreEffect;
+import com.calvotro.ro.render.overlay.MovingOverlay;
+import com.calvotro.ro.render.overlay.Overlay;
+import com.calvotro.ro.render.overlay.SpriteOverlay;
 import com.calvotro.ro.crash.CrashReporter;
 import com.calvotro.ro.session.ActivityListener;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 import com.calvotro.ro.session.GameSession;
 import com.calvotro.ro.session.PlayerHolder;
 import com.calvotro.ro.ui.ControlButton;
@@ -124,13 +124,12 @@ public class LevelManager extends ActivityListener {
      * the level and hides the level end controls.
      */
     public final void endLevel() {
-        // Clock stopped first so no game time passes while the results are flushed and the session
-        // finishes.
+        // The game is paused first so no game time passes while the results are saved.
         try {
-            Clock.INSTANCE.stop();
-            GameSession.instance.levelData.flush();
+            GameController.instance.pause();
+            GameSession.state.levelData.save();
 
-            GameSession.instance.finish();
+            GameSession.state.save();
             
 
             if (currentLevel != null) {
@@ -165,7 +164,7 @@ public class LevelManager extends ActivityListener {
             // Runs even if flushing or finishing throws, so input never stays locked and the clock
             // always resumes.
             InputSystem.instance.unlockInput();
-            Clock.INSTANCE.resume();
+            GameController.instance.resume();
             AudioSystem.instance.playSoundAnywhere(80);
             LevelManager.INSTANCE.stopMusic();
 
@@ -173,17 +172,17 @@ public class LevelManager extends ActivityListener {
     }
 
     @Override
-    public void onActivityStop(BaseActivity activity) {
-        unloadLevel();
+    public void onActivityAttached(BaseActivity activity) {
+        onDestroy();
     }
 
     @Override
-    public void startLevelPhysics(Level level) {
+    public void onLevelLoaded(Level level) {
         level.world.create();
     }
 
     @Override
-    public void unloadLevel() {
+    public void onDestroy() {
         // Clears what the player holds and releases pooled button 2 only when it is a LevelItem.
         Player player = PlayerHolder.instance.player;
 
@@ -219,7 +218,7 @@ public class LevelManager extends ActivityListener {
     }
 
     @Override
-    public void init(Context context) {
+    public void onAttach(Context context) {
         LevelManager.loadGameData(context);
     }
 
@@ -288,13 +287,7 @@ public class LevelManager extends ActivityListener {
                         // the waiting thread can read once the latch opens.
                         final Set<Boolean> result = new HashSet<Boolean>();
                         final CountDownLatch latch = new CountDownLatch(1);
-                        LicenceManager.getChecker(context).check(context, new CompletionListener() {
-                            @Override
-                            public void onFinish(boolean success) {
-                                result.add(Boolean.valueOf(success));
-                                latch.countDown();
-                            }
-                        });
+                        LicenceManager.getChecker(context).check(context, new CompletionListener(this, result, latch));
                         try {
                             // wait for the licence check to report its result
                             latch.await();
@@ -354,13 +347,13 @@ public class LevelManager extends ActivityListener {
         }
 
         if (level != null) {
-            if (Clock.INSTANCE.isDebug()) {
+            if (GameController.instance.isDebug()) {
                 if (Logger.isInfo()) {
                     Logger.info(getClass(), "Debug is enabled");
                 }
             }
 
-            level.setDebug(Clock.INSTANCE.isDebug());
+            level.setDebug(GameController.instance.isDebug());
             // The LevelData must be in place on GameSession before setupLevel builds the level
             // from it; endLevel later flushes this same instance.
             LevelData levelData = new LevelData(index);
@@ -374,10 +367,10 @@ public class LevelManager extends ActivityListener {
                 levelData.create();
             } else {
                 // read level data
-                levelData.read();
+                levelData.load();
             }
 
-            GameSession.instance.levelData = levelData;
+            GameSession.state.levelData = levelData;
 
             setupLevel(level, levelData);
         }
@@ -397,8 +390,8 @@ public class LevelManager extends ActivityListener {
         try {
 
             inputStream = context.getAssets().open(levelName);
-            MapData map = MapLoader.loadInfo(inputStream);
-            info.index = index;
+            MapData map = MapLoader.loadShallow(inputStream);
+            info.number = index + 1;
             info.name = map.name;
             // A missing attribute means false. parseBoolean is true only for "true", in any letter
             // case, so any other text is also false.
@@ -408,12 +401,12 @@ public class LevelManager extends ActivityListener {
             
             LevelData levelData = new LevelData(index);
             levelData.init(context);
-            levelData.read();
+            levelData.load();
 
             info.score = levelData.score;
             info.completed = levelData.isCompleted();
-            info.unlocked = (index > 0) && (index > GameSession.instance.getUnlockedLevel());
-            info.current = (index == GameSession.instance.getUnlockedLevel());
+            info.locked = (index > 0) && (index > GameSession.state.getMaxLevel() - 1);
+            info.starred = (index == GameSession.state.getMaxLevel() - 1);
 
         } catch (IOException err) {
             CrashReporter.logAndReport(this, err);
@@ -464,41 +457,41 @@ public class LevelManager extends ActivityListener {
                 if (currentLevel.world.allElements != null) {
                     for (Element e : currentLevel.world.allElements) {
 
-                        Drawable drawable = renderer.factory.createDrawable(e);
+                        Drawable drawable = e != null ? renderer.factory.createElementRenderer(e) : null;
 
                         if (drawable != null) {
-                            renderer.updater.add(drawable);
+                            renderer.updater.addRenderable(drawable);
                         }
                     }
                 }
 
                 // Enlist overlay renderers
-                PlayerOverlay leftArm = renderer.factory.createOverlay(190);
-                PlayerOverlay rightArm = renderer.factory.createOverlay(189);
+                Overlay leftArm = renderer.factory.createSlot(190);
+                Overlay rightArm = renderer.factory.createSlot(189);
 
                 // set up player overlay offsets
                 if (leftArm != null) {
                     // The right arm mirrors the left arm vertically. With left offsets 22 and 4
                     // the right arm gets 22 and -4.
-                    leftArm.attach(PlayerHolder.instance.player, 1);
+                    leftArm.setElement(PlayerHolder.instance.player, 1);
                     leftArm.offsetX = 22;
                     leftArm.offsetY = 4;
                     // The updater keys match the ids passed to createOverlay.
-                    renderer.updater.put(190, leftArm);
+                    renderer.updater.addOverlay(190, leftArm);
                 }
                 if (rightArm != null) {
-                    rightArm.attach(PlayerHolder.instance.player, 0);
+                    rightArm.setElement(PlayerHolder.instance.player, 0);
                     rightArm.offsetX = leftArm.offsetX;
                     rightArm.offsetY = -leftArm.offsetY;
-                    renderer.updater.put(189, rightArm);
+                    renderer.updater.addOverlay(189, rightArm);
                 }
 
-                ScoreEffect effect = renderer.factory.createScoreEffect();
+                MovingOverlay effect = renderer.factory.createRenderQueue();
 
-                BubbleEffect bubbleEffect = renderer.factory.createBubbleEffect();
+                SpriteOverlay bubbleEffect = renderer.factory.createAnimator();
 
-                ScoreEffect bonusEffect = renderer.factory.createScoreEffect();
-                ScoreEffect comboEffect = renderer.factory.createScoreEffect();
+                MovingOverlay bonusEffect = renderer.factory.createRenderQueue();
+                MovingOverlay comboEffect = renderer.factory.createRenderQueue();
 
                 // Set up Particle Managers
                 bubbleEffect.sprite = renderer.getSpriteRenderer().getSprite(14);
@@ -507,25 +500,25 @@ public class LevelManager extends ActivityListener {
 
                 // Keys 195 to 198 register the score, bubble, bonus and combo effects under fixed
                 // slots.
-                renderer.updater.put(195, effect);
-                renderer.updater.put(196, bubbleEffect);
-                renderer.updater.put(197, bonusEffect);
-                renderer.updater.put(198, comboEffect);
+                renderer.updater.addOverlay(195, effect);
+                renderer.updater.addOverlay(196, bubbleEffect);
+                renderer.updater.addOverlay(197, bonusEffect);
+                renderer.updater.addOverlay(198, comboEffect);
 
                 float screenWidth = ScreenMetrics.INSTANCE.designWidth;
                 float screenHeight = ScreenMetrics.INSTANCE.designHeight;
 
                 // load HUD
-                GaugeDisplay display = renderer.factory.createGaugeDisplay();
+                GaugeDisplay display = renderer.factory.createTransitions();
                 ComboHelper.gauge = display;
                 // Anchored 16 design units in from the right and top edges. On an 800 wide design
                 // the gauge x is 784.
                 display.x = screenWidth - 16f;
                 display.y = RenderManager.instance.getRenderer().convertY(screenHeight - 16f);
 
-                renderer.updater.add(display);
+                renderer.updater.addRenderable(display);
 
-                ComboCounter counter = renderer.factory.createComboCounter();
+                ComboCounter counter = renderer.factory.createLayer();
                 // Centred horizontally, for example 400 on an 800 wide design.
                 counter.posX = screenWidth / 2f;
                 counter.offsetY = RenderManager.instance.getRenderer().convertY(screenHeight / 2f)
@@ -538,7 +531,7 @@ public class LevelManager extends ActivityListener {
 
                 ComboHelper.combo = counter;
 
-                renderer.updater.add(counter);
+                renderer.updater.addRenderable(counter);
 
             } catch (Exception err) {
                 // Setup errors are logged and swallowed, so the caller still receives the level.
@@ -549,14 +542,14 @@ public class LevelManager extends ActivityListener {
     }
 
     @Override
-    public void disableContacts() {
+    public void onSuspend() {
         if (currentLevel != null && currentLevel.world != null) {
             currentLevel.world.disableContactCallbacks();
         }
     }
 
     @Override
-    public void setContactsEnabled(boolean value) {
+    public void onStop(boolean value) {
         if (currentLevel != null && currentLevel.world != null) {
             currentLevel.world.enableContactCallbacks();
         }
@@ -576,7 +569,7 @@ public class LevelManager extends ActivityListener {
         // drawables are left as they are.
         if (currentLevel != null) {
             // reset graphics dependent components
-            RenderManager.instance.getRenderer().getGraphicsRenderer().reload(true);
+            RenderManager.instance.getRenderer().getGraphicsRenderer().unloadAll(true);
 
             try {
                 // load textures
@@ -725,7 +718,7 @@ public class LevelManager extends ActivityListener {
 
             if (tiledBackground != null) {
                 tiledBackground.init(context);
-                RenderManager.instance.getRenderer().updater.add(tiledBackground);
+                RenderManager.instance.getRenderer().updater.addRenderable(tiledBackground);
             }
         }
     }
@@ -735,7 +728,7 @@ public class LevelManager extends ActivityListener {
 
         // Without a sprite renderer no background is applied.
         if (renderer.spriteRenderer != null) {
-            renderer.spriteRenderer.load(context, level, renderer.graphicsRenderer);
+            renderer.spriteRenderer.initSprites(context, level, renderer.graphicsRenderer);
         }
     }
 
@@ -832,7 +825,7 @@ public class LevelManager extends ActivityListener {
 
         // The sprite renderer builds this definition only after all of its textures have been
         // queued.
-        renderer.getSpriteRenderer().build(definition, renderer.getGraphicsRenderer());
+        renderer.getSpriteRenderer().loadElement(definition, renderer.getGraphicsRenderer());
     }
 
     private final void loadSpriteTextures(Context context, TextureTable table,

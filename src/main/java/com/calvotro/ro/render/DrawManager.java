@@ -12,7 +12,7 @@ import com.calvotro.ro.log.Logger;
 import com.calvotro.ro.render.background.TiledBackground;
 import com.calvotro.ro.render.overlay.Overlay;
 import com.calvotro.ro.render.overlay.OverlayList;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 
 /**
  * Owns the renderable, overlay and optional secondary lists plus a background effect, and runs
@@ -194,7 +194,7 @@ public abstract class DrawManager
     
     public synchronized void draw(Object context)
     {
-    	final long now = Clock.now();
+    	final long now = GameController.getGameTime();
     	// draw may run before initialize. Items that are not ready are skipped below.
     	if(primaryIterator == null) primaryIterator = renderables.cursor();
 		if(overlayIterator == null) overlayIterator = overlays.cursor();
@@ -281,7 +281,7 @@ public abstract class DrawManager
             finally
             {
                 // Reports how long this frame took, measured from the Clock value read at entry.
-                TickGate.signal((int) (Clock.now() - now));
+                TickGate.signal((int) (GameController.getGameTime() - now));
                 TickGate.leave();
             }
 

@@ -54,7 +54,7 @@ public class NumberDisplay extends Drawable
         {
             for(int i = 0; i < digitCount; ++i)
             {
-                digitSprites[digitIndices[i]].drawAt(context, x, originY, now);
+                digitSprites[digitIndices[i]].renderAt(context, x, originY, now);
                 x += digitWidths[digitIndices[i]] + spacing;
             }
         }
@@ -62,7 +62,7 @@ public class NumberDisplay extends Drawable
         {
             for(int i = digitCount - 1; i >= 0; --i)
             {
-                digitSprites[digitIndices[i]].drawAt(context, x, originY, now);
+                digitSprites[digitIndices[i]].renderAt(context, x, originY, now);
                 x -= digitWidths[digitIndices[i]] - spacing;
             }
         }
@@ -72,7 +72,7 @@ public class NumberDisplay extends Drawable
             x += startOffset;
             for(int i = 0; i < digitCount; ++i)
             {
-                digitSprites[digitIndices[i]].drawAt(context, x, originY, now);
+                digitSprites[digitIndices[i]].renderAt(context, x, originY, now);
                 x += digitWidths[digitIndices[i]] + spacing;
             }
         }
@@ -93,21 +93,21 @@ public class NumberDisplay extends Drawable
     public void init(Context context)
     {
         // Sprite ids run in digit order, so digitSprites[d] draws digit d.
-        digitSprites[0] = RenderManager.instance.getRenderer().getSprites().get(300);
-        digitSprites[1] = RenderManager.instance.getRenderer().getSprites().get(301);
-        digitSprites[2] = RenderManager.instance.getRenderer().getSprites().get(302);
-        digitSprites[3] = RenderManager.instance.getRenderer().getSprites().get(303);
-        digitSprites[4] = RenderManager.instance.getRenderer().getSprites().get(304);
-        digitSprites[5] = RenderManager.instance.getRenderer().getSprites().get(305);
-        digitSprites[6] = RenderManager.instance.getRenderer().getSprites().get(306);
-        digitSprites[7] = RenderManager.instance.getRenderer().getSprites().get(307);
-        digitSprites[8] = RenderManager.instance.getRenderer().getSprites().get(308);
-        digitSprites[9] = RenderManager.instance.getRenderer().getSprites().get(309);
+        digitSprites[0] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(300);
+        digitSprites[1] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(301);
+        digitSprites[2] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(302);
+        digitSprites[3] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(303);
+        digitSprites[4] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(304);
+        digitSprites[5] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(305);
+        digitSprites[6] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(306);
+        digitSprites[7] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(307);
+        digitSprites[8] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(308);
+        digitSprites[9] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(309);
         for (int i = 0; i < digitSprites.length; ++i)
         {
             digitSprites[i].init(context);
             Texture t = digitSprites[i].frameTexture(null);
-            digitWidths[i] = digitSprites[i].width - (t.paddingX * 2.0f + t.borderX * 2.0f);
+            digitWidths[i] = digitSprites[i].width - (t.scaleX * 2.0f + t.scaleY * 2.0f);
         }
         // A value set before init keeps its digits. Otherwise 0 is shown so draw has something
         // laid out.

@@ -3,14 +3,15 @@ package com.calvotro.ro.render;
 import android.content.Context;
 
 import com.calvotro.ro.activity.BaseActivity;
+import com.calvotro.ro.display.ScreenMetrics;
 import com.calvotro.ro.level.Level;
 import com.calvotro.ro.render.canvas.tile.AndroidRenderer;
 import com.calvotro.ro.render.opengl.GlRenderSystem;
 import com.calvotro.ro.session.ActivityListener;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 
 /**
- * Singleton that forwards lifecycle calls to the backend chosen in onCreate.
+ * Singleton that forwards lifecycle calls to the backend chosen in onAttach.
  */
 public final class RenderManager extends ActivityListener {
 	public static final RenderManager instance = new RenderManager();
@@ -31,45 +32,47 @@ public final class RenderManager extends ActivityListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void onStop(boolean clear) {
 		if (renderer != null) {
-			renderer.onStart();
+			renderer.onStop(clear);
 		}
 	}
 	
 	@Override
-	public void onStop() {
+	public void onSuspend() {
 		if (renderer != null) {
-			renderer.onStop();
+			renderer.onSuspend();
 		}
 	}
 	
 	@Override
-	public void onCreate(Context context) {
+	public void onAttach(Context context) {
 		renderer = createRenderer(context);
-		renderer.onCreate(context);
+		renderer.onAttach(context);
 	}
 	
 	@Override
-	public void onActivityCreated(BaseActivity context) {
+	public void onActivityAttached(BaseActivity context) {
 		if (renderer != null) {
-			renderer.onActivityCreated(context);
+			renderer.onActivityAttached(context);
+			// A new level follows: its drawables are added afresh and initialised in onLevelLoaded.
+			renderer.updater.destroyAll();
 		}
 	}
 	
 	/**
-	 * GL is chosen only when rendering is not software and draw-texture is supported. Otherwise
-	 * the Android canvas renderer is used.
+	 * GL is chosen only when hardware acceleration is on and the GL seen by the splash is not the
+	 * software PixelFlinger. Otherwise the Android canvas renderer is used.
 	 */
 	public final SceneRenderer createRenderer(Context context) {
-        return (!Clock.instance.isSoftwareRendered() && Clock.instance.supportsDrawTexture())
+        return (GameController.instance.isHardwareAccel() && !ScreenMetrics.INSTANCE.pixelFlinger)
         	? (SceneRenderer)new GlRenderSystem()
         	: (SceneRenderer)new AndroidRenderer();
 	}
 	
 	@Override
 	public void onLevelLoaded(Level level) {
-        // Requires onCreate to have run first, since there is no null check here. The updater is
+        // Requires onAttach to have run first, since there is no null check here. The updater is
         // reinitialised with a null context.
         renderer.updater.initialize(null);
 	}
@@ -82,9 +85,9 @@ public final class RenderManager extends ActivityListener {
 	}
 	
 	@Override
-	public void onPause(boolean b) {
+	public void onPause() {
 		if (renderer != null) {
-			renderer.onPause(b);
+			renderer.onPause();
 		}
 	}
 }

@@ -8,9 +8,9 @@ import com.calvotro.ro.render.background.TiledBackground;
 import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
 import com.calvotro.ro.render.hud.ComboCounter;
 import com.calvotro.ro.render.hud.GaugeDisplay;
-import com.calvotro.ro.render.overlay.BubbleEffect;
-import com.calvotro.ro.render.overlay.ScoreEffect;
-import com.calvotro.ro.render.overlay.SpriteSlot;
+import com.calvotro.ro.render.overlay.MovingOverlay;
+import com.calvotro.ro.render.overlay.Overlay;
+import com.calvotro.ro.render.overlay.SpriteOverlay;
 import com.calvotro.ro.render.widget.BaseWidget;
 import com.calvotro.ro.render.widget.Widget;
 import com.calvotro.ro.render.widget.WidgetGroup;
@@ -20,20 +20,20 @@ import com.calvotro.ro.ui.ControlButton;
 import java.lang.reflect.Array;
 
 /**
- * Abstract factory for backend-specific render objects, wired up by SceneRenderer.onCreate.
+ * Abstract factory for backend-specific render objects, wired up by SceneRenderer.onAttach.
  */
 public abstract class RendererFactory {
     public abstract void attachActivity(Activity activity);
     
-    public abstract SpriteSlot createSlot(int layerId);
+    public abstract Overlay createSlot(int layerId);
 
-    public abstract ScoreEffect createRenderQueue();
+    public abstract MovingOverlay createRenderQueue();
 
     public abstract BaseWidget createRenderNode(Context context, ButtonGroup group);
 
     public abstract void initialize(Context context, SpriteRegistry spriteManager);
 
-    public abstract BubbleEffect createAnimator();
+    public abstract SpriteOverlay createAnimator();
 
     public abstract GaugeDisplay createTransitions();
 
@@ -45,7 +45,7 @@ public abstract class RendererFactory {
 
     public abstract Drawable createElementRenderer(Element element);
     
-    public abstract RenderManager2 createUpdater(Context context);
+    public abstract DrawManager createUpdater(Context context);
 
     /**
      * Creates one widget per button group, in the same order. An empty array gives a group with no

@@ -21,15 +21,15 @@ public abstract class SceneRenderer extends ActivityListener {
     public RenderScreen viewRenderer;
     public TextureManager graphicsRenderer;
     public SpriteRegistry spriteRenderer;
-    public RenderManager2 updater;
+    public DrawManager updater;
     
     protected abstract RendererFactory createFactory(Context context);
 
-    protected abstract RenderScreen createScreen(Context context);
+    protected abstract RenderScreen createViewRenderer(Context context);
 
-    protected abstract TextureManager createTextureManager(Context context);
+    protected abstract TextureManager createGraphicsRenderer(Context context);
 
-    protected abstract SpriteRegistry createSpriteRegistry(Context context);
+    protected abstract SpriteRegistry createSpriteRenderer(Context context);
 
     public abstract float scaleValue(float param);
 
@@ -38,25 +38,25 @@ public abstract class SceneRenderer extends ActivityListener {
     public abstract float convertY(float y);
 
     @Override
-    public void onCreate(Context context) {
+    public void onAttach(Context context) {
         // The factory must be created first because the updater comes from it. initialize runs
         // last because it needs the sprite registry.
         factory = createFactory(context);
-        viewRenderer = createScreen(context);
+        viewRenderer = createViewRenderer(context);
         updater = factory.createUpdater(context);
-        graphicsRenderer = createTextureManager(context);
-        spriteRenderer = createSpriteRegistry(context);
+        graphicsRenderer = createGraphicsRenderer(context);
+        spriteRenderer = createSpriteRenderer(context);
 
         factory.initialize(context, spriteRenderer);
     }
 
     @Override
-    public void onActivityCreated(BaseActivity context) {
+    public void onActivityAttached(BaseActivity context) {
         factory.attachActivity(context);
         // The screen attaches to whichever renderer RenderManager currently holds.
-        viewRenderer.attach(context, RenderManager.instance.getRenderer());
+        viewRenderer.enter(context, RenderManager.instance.getRenderer());
         updater.initialize(context);
-        spriteRenderer.load(context);
+        spriteRenderer.initSprites(context, null, graphicsRenderer);
     }
 
     @Override
@@ -64,11 +64,11 @@ public abstract class SceneRenderer extends ActivityListener {
     }
 
     @Override
-    public void onStart() {
+    public void onStop(boolean clear) {
     }
 
     @Override
-    public void onStop() {
+    public void onSuspend() {
     }
 
     public void resize(Context context, Object surface, int width, int height) {
@@ -83,7 +83,7 @@ public abstract class SceneRenderer extends ActivityListener {
             Logger.debug(getClass(), "onSurfaceCreated called");
         }
 
-        graphicsRenderer.load(context, surface);
+        graphicsRenderer.loadAll(context, surface);
         updater.initialize(context);
         TickGate.reset();
     }
@@ -96,31 +96,31 @@ public abstract class SceneRenderer extends ActivityListener {
             Logger.debug(getClass(), "onSurfaceLost called");
         }
 
-        graphicsRenderer.unload(release);
+        graphicsRenderer.unloadAll(release);
     }
 
     /**
-     * The null checks allow onDestroy to run even when onCreate did not finish.
+     * The null checks allow onDestroy to run even when onAttach did not finish.
      */
     @Override
     public void onDestroy() {
         if (updater != null) {
-        	updater.release();
+        	updater.destroyAll();
         }
         
         if (graphicsRenderer != null) {
-            graphicsRenderer.release();
+            graphicsRenderer.releaseAll();
         }
         
         if (spriteRenderer != null) {
-            spriteRenderer.release();
+            spriteRenderer.clear();
         }
     }
     
     @Override
-    public void onPause(boolean b) {
+    public void onPause() {
         if (viewRenderer != null) {
-            viewRenderer.pause();
+            viewRenderer.stop();
         }
 
     }
@@ -128,7 +128,7 @@ public abstract class SceneRenderer extends ActivityListener {
     @Override
     public void onResume() {
         if (viewRenderer != null) {
-            viewRenderer.resume();
+            viewRenderer.destroy();
         }
     }
 
@@ -161,7 +161,7 @@ public abstract class SceneRenderer extends ActivityListener {
         return spriteRenderer;
     }
 
-    public final RenderManager2 getUpdater() {
+    public final DrawManager getUpdater() {
         return updater;
     }
 }

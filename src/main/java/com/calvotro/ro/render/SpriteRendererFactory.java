@@ -8,19 +8,19 @@ import com.calvotro.ro.elements.character.Player;
 import com.calvotro.ro.elements.scene.Switch;
 import com.calvotro.ro.prefs.PrefsManager;
 import com.calvotro.ro.render.background.TiledBackground;
-import com.calvotro.ro.render.element.DefaultElementDrawable;
-import com.calvotro.ro.render.element.ElementDrawable;
-import com.calvotro.ro.render.element.character.EnemyDrawable;
-import com.calvotro.ro.render.element.character.PlayerDrawable;
-import com.calvotro.ro.render.element.character.SpecialEnemyDrawable;
-import com.calvotro.ro.render.element.scene.SwitchDrawable;
+import com.calvotro.ro.render.element.EmptyElementRenderer;
+import com.calvotro.ro.render.element.SpriteElementRenderer;
+import com.calvotro.ro.render.element.character.EnemyRendererA;
+import com.calvotro.ro.render.element.character.EnemyRendererB;
+import com.calvotro.ro.render.element.character.PlayerRenderer;
+import com.calvotro.ro.render.element.scene.SwitchRenderer;
 import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
 import com.calvotro.ro.render.hud.ComboCounter;
 import com.calvotro.ro.render.hud.GaugeDisplay;
-import com.calvotro.ro.render.overlay.BubbleEffect;
-import com.calvotro.ro.render.overlay.EffectSettings;
-import com.calvotro.ro.render.overlay.ScoreEffect;
-import com.calvotro.ro.render.overlay.SpriteSlot;
+import com.calvotro.ro.render.overlay.MovingOverlay;
+import com.calvotro.ro.render.overlay.Overlay;
+import com.calvotro.ro.render.overlay.SpriteOverlay;
+import com.calvotro.ro.render.overlay.TransformState;
 import com.calvotro.ro.render.widget.BaseWidget;
 import com.calvotro.ro.render.widget.Widget;
 import com.calvotro.ro.render.widget.outline.OutlineWidget;
@@ -42,8 +42,8 @@ public abstract class SpriteRendererFactory extends RendererFactory {
     }
 
     @Override
-    public SpriteSlot createSlot(int layer) {
-        SpriteSlot layer_1 = new SpriteSlot(spriteManager.getSprite(layer));
+    public Overlay createSlot(int layer) {
+        Overlay layer_1 = new Overlay(spriteManager.getSprite(layer));
         return layer_1;
     }
 
@@ -58,15 +58,15 @@ public abstract class SpriteRendererFactory extends RendererFactory {
     }
 
     @Override
-    public ScoreEffect createRenderQueue() {
-        // Each effect gets its own new EffectSettings instance, so nothing is shared between
+    public MovingOverlay createRenderQueue() {
+        // Each effect gets its own new TransformState instance, so nothing is shared between
         // effects.
-        return new ScoreEffect(new EffectSettings());
+        return new MovingOverlay(new TransformState());
     }
     
     @Override
-    public BubbleEffect createAnimator() {
-        return new BubbleEffect(new EffectSettings());
+    public SpriteOverlay createAnimator() {
+        return new SpriteOverlay(new TransformState());
     }
 
     @Override
@@ -84,7 +84,7 @@ public abstract class SpriteRendererFactory extends RendererFactory {
     	TextureWidget renderer;
     	
         // Type 2 gets a ControlSprite. Every other type gets a plain TextureWidget.
-        switch (button.type) {
+        switch (button.key) {
         	case 2:
                 renderer = new ControlSprite(button);
                 break;
@@ -103,30 +103,30 @@ public abstract class SpriteRendererFactory extends RendererFactory {
 
     @Override
     public Drawable createElementRenderer(Element element) {
-    	ElementDrawable renderer;
+    	SpriteElementRenderer renderer;
     	
         // The casts assume elementType matches the class. A mismatched element throws
         // ClassCastException.
         switch (element.elementType) {
             case 5:
-                // Within type 5, subtype 224 gets SpecialEnemyDrawable. Any other subtype gets
-                // EnemyDrawable.
+                // Within type 5, subtype 224 gets EnemyRendererB. Any other subtype gets
+                // EnemyRendererA.
                 renderer = element.subType == 224
-                ? new SpecialEnemyDrawable((Enemy)element)
-                : new EnemyDrawable((Enemy)element);
+                ? new EnemyRendererB((Enemy)element)
+                : new EnemyRendererA((Enemy)element);
                 break;
                 
             case 6:
-                renderer = new PlayerDrawable((Player)element);
+                renderer = new PlayerRenderer((Player)element);
                 break;
                 
             case 3:
-                renderer = new SwitchDrawable((Switch)element);
+                renderer = new SwitchRenderer((Switch)element);
                 break;
                 
-            // Unlisted types fall back to the default drawable.
+            // Unlisted types fall back to the default renderer.
             default:
-                renderer = new DefaultElementDrawable(element);
+                renderer = new EmptyElementRenderer(element);
         }
         
         return renderer;

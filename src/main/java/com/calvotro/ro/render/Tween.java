@@ -96,6 +96,16 @@ public final class Tween {
 		return current;
 	}
 	
+	/**
+	 * Starts the motion over from the current state. The next update only records the time.
+	 */
+	public final void reset() {
+		elapsed = 0.0f;
+		lastTime = -1;
+		reversed = false;
+		finished = false;
+	}
+	
 	private final void computeStep() {
 		// duration must be non-zero. Moving from 0 to 50 over 100 gives a step of 0.5 per time
 		// unit.

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
-import com.calvotro.ro.error.ErrorReporter;
 
 public class CrashReporter
 {
@@ -58,7 +57,7 @@ public class CrashReporter
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
-			ErrorReporter.logAndReport(this, e);
+			com.calvotro.ro.crash.CrashReporter.logAndReport(this, e);
 		}
 		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephonyManager != null)

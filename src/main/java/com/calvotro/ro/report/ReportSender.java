@@ -1,9 +1,8 @@
 package com.calvotro.ro.report;
 
-import com.calvotro.ro.util.Base64;
+import android.util.Base64;
 import com.calvotro.ro.util.BoundedQueue;
 import com.calvotro.ro.util.CircularList;
-import com.calvotro.ro.error.ErrorReporter;
 import com.calvotro.ro.log.Logger;
 
 import java.util.ArrayList;
@@ -24,7 +23,8 @@ class ReportSender
 	extends Thread
 {
 
-	private boolean				running		= false;
+	// Set before the thread starts, so a report submitted at once is queued, not dropped.
+	private volatile boolean		running		= true;
 	private boolean				paused		= false;
 	private CircularList<Report>	queue		= new BoundedQueue<Report>(10);
 
@@ -36,7 +36,6 @@ class ReportSender
 	@Override
 	public void run()
 	{
-		running = true;
 		while (running)
 		{
 			// running is re-checked before each send, so a shutdown stops draining between
@@ -49,9 +48,9 @@ class ReportSender
 			{
 				try
 				{
-					// Checked while holding the monitor, so a shutdown whose notifyAll has already
-					// run is seen here and the loop does not wait.
-					if (running)
+					// Checked while holding the monitor, so a shutdown or a report whose notifyAll
+					// has already run is seen here and the loop does not wait.
+					if (running && queue.isEmpty())
 					{
 						wait();
 					}
@@ -72,7 +71,8 @@ class ReportSender
 		Logger.warn(getClass(), "Sending report " + report.getSummary());
 		try
 		{
-			String url = "https://crash-collector.example/submit";
+			// The report server is a setting; runs and tests point ro.report.url at their own.
+			String url = System.getProperty("ro.report.url", "https://crash-collector.example/submit");
 			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 			List<NameValuePair> params = new ArrayList<NameValuePair>(3);
@@ -81,7 +81,7 @@ class ReportSender
 			String body = report.getText();
 			// The body is Base64-encoded from platform default charset bytes, then the form is
 			// URL-encoded as UTF-8.
-			body = Base64.encode(body.getBytes());
+			body = Base64.encodeToString(body.getBytes(), Base64.NO_WRAP);
 			params.add(new BasicNameValuePair("s", report.getSummary()));
 			params.add(new BasicNameValuePair("b", body));
 			params.add(new BasicNameValuePair("k", key));
@@ -94,7 +94,7 @@ class ReportSender
 		}
 		catch (Throwable e)
 		{
-			ErrorReporter.reportError(this, e);
+			com.calvotro.ro.crash.CrashReporter.reportError(this, e);
 			if (report.getCallback() != null)
 			{
 				report.getCallback().onFailed();
@@ -117,8 +117,8 @@ class ReportSender
 
 	public final void submit(Report report)
 	{
-		// Reports submitted before run() sets running, or after shutdown, are logged and dropped,
-		// and their callbacks are never called.
+		// Reports submitted after shutdown are logged and dropped, and their callbacks are never
+		// called.
 		if (!running)
 		{
 			Logger.error(getClass(), "Report submitted for delivery but reporter is not running!");

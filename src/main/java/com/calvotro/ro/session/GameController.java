@@ -7,8 +7,8 @@ import com.calvotro.odyssey.core.ids.IdCounter;
 import com.calvotro.odyssey.core.ids.ResourceIds;
 import com.calvotro.ro.activity.BaseActivity;
 import com.calvotro.ro.audio.AudioSystem;
-import com.calvotro.ro.collections.CircularList;
-import com.calvotro.ro.collections.Cursor;
+import com.calvotro.ro.util.CircularList;
+import com.calvotro.ro.util.Cursor;
 import com.calvotro.ro.display.ScreenMetrics;
 import com.calvotro.ro.crash.CrashReporter;
 import com.calvotro.ro.input.InputSystem;
@@ -113,7 +113,7 @@ public final class GameController {
 		TickGate.reset();
 
 		if (level != null) {
-			AudioSystem.instance.prepare(level);
+			AudioSystem.instance.onLevelLoaded(level);
 
 			iterator.reset();
 
@@ -153,7 +153,7 @@ public final class GameController {
 		}
 
 		IdCounter.reset();
-		ResourceIds.clear();
+		ResourceIds.reset();
 
 		if (Logger.isInfo()) {
 			Logger.info(getClass(), "Clearing systems in destroy");
@@ -175,8 +175,8 @@ public final class GameController {
 		}
 
 		IdCounter.reset();
-		ResourceIds.clear();
-		AudioSystem.instance.attach(activity);
+		ResourceIds.reset();
+		AudioSystem.instance.onActivityAttached(activity);
 
 		iterator.reset();
 
@@ -245,6 +245,14 @@ public final class GameController {
 		return exiting;
 	}
 
+	/**
+	 * Leaves any suspend without the quit dialog and has the activity resume the game (9994).
+	 */
+	public final void reset() {
+		exitSuspend(false);
+		GameSession.requestResume();
+	}
+
 	public final void pause() {
 		pauseCount++;
 
@@ -259,7 +267,7 @@ public final class GameController {
 				physicsThread.pauseLoop();
 			}
 
-			AudioSystem.instance.pause();
+			AudioSystem.instance.onPause();
 
 			if (iterator != null) {
 				iterator.reset();
@@ -292,7 +300,7 @@ public final class GameController {
 
 		// Ignored once the player is dead, since onPlayerDeath has already locked input.
 		if (PlayerHolder.instance.player.dead != true) {
-			AudioSystem.instance.play(28);
+			AudioSystem.instance.playSoundAnywhere(28);
 			TouchControls.INSTANCE.pause();
 			InputSystem.instance.lockInput();
 			// This expects startLevel() to have created the physics thread.
@@ -316,7 +324,7 @@ public final class GameController {
 
 		LevelManager.INSTANCE.stopMusic();
 
-		ComboHelper.count = GameSession.state.levelData.getCount();
+		ComboHelper.count = GameSession.state.levelData.getBonusCount();
 
 		if (GameSession.state.getLevelIndex() == 0) {
 			final ControlButton tutorial = TouchControls.INSTANCE.getPooledButton(40);
@@ -332,7 +340,7 @@ public final class GameController {
 		// not resume.
 		instance.exitSuspend(false);
 		instance.resume();
-		AudioSystem.instance.play(80);
+		AudioSystem.instance.playSoundAnywhere(80);
 	}
 
 	public final void onLevelFinished() {
@@ -353,7 +361,7 @@ public final class GameController {
 			finishLevel.enabled = true;
 		}
 
-		AudioSystem.instance.play(81);
+		AudioSystem.instance.playSoundAnywhere(81);
 
 		// The combo is read before it is reset, because both update and setScore need this run's
 		// value.
@@ -362,14 +370,14 @@ public final class GameController {
 
 		ComboHelper.count = 0;
 
-		// update receives the previously stored score, before setScore overwrites it.
-		ComboHelper.combo.update(LevelManager.INSTANCE.getCurrentLevel().attempts, currentCombo, GameSession.state.levelData.getStars(), GameSession.state.levelData.getScore());
+		// reset receives the previously stored score, before recordScore overwrites it.
+		ComboHelper.combo.reset(LevelManager.INSTANCE.getCurrentLevel().attempts, currentCombo, GameSession.state.levelData.getStars(), GameSession.state.levelData.getScore());
 
-		GameSession.state.levelData.setScore(currentCombo);
-		GameSession.state.levelData.setCompleted(1);
+		GameSession.state.levelData.recordScore(currentCombo);
+		GameSession.state.levelData.setStatus(1);
 		// currentTotals was computed before setScore, so the new score is added to totals from the
 		// earlier data.
-		GameSession.state.levelData.setTotal(currentTotals + GameSession.state.levelData.getScore());
+		GameSession.state.setPoints(currentTotals + GameSession.state.levelData.getScore());
 
 		// Without progress, the index skips to the first uncompleted level after the current one.
 		// For example, from 2 with 3 and 4 completed it moves to 5. If no such level exists, the
@@ -420,7 +428,7 @@ public final class GameController {
 			if (iterator != null) {
 				iterator.reset();
 
-				AudioSystem.instance.resume();
+				AudioSystem.instance.onResume();
 
 				if (iterator.hasNext()) {
 					while (iterator.hasNext()) {

@@ -47,6 +47,11 @@ public final class GameSession
 		activity.getHandler().sendEmptyMessage( 9996 );
 	}
 
+	public static final void requestResume()
+	{
+		activity.getHandler().sendEmptyMessage( 9994 );
+	}
+
 	public static final void requestMenu()
 	{
 		activity.getHandler().sendEmptyMessage( 9991 );
@@ -54,7 +59,7 @@ public final class GameSession
 
 	public static final void startGame( Context context )
 	{
-		state.reset( context );
+		state.resetProgress( context );
 		state.save();
 	}
 

@@ -13,9 +13,9 @@ public class GameState extends PersistedFloats {
 
 	private int levelIndex;
 
-	private int checkpoint;
+	private int runCount;
 
-	private int rank;
+	private int maxLevel;
 
 	private int points;
 
@@ -39,6 +39,26 @@ public class GameState extends PersistedFloats {
 
 	public final void setLevelIndex(final int levelIndex) {
 		this.levelIndex = levelIndex;
+		maxLevel = Math.max(maxLevel, levelIndex + 1);
+	}
+
+	/**
+	 * The number of levels reached; more than 0 once a game has started.
+	 */
+	public final int getMaxLevel() {
+		return maxLevel;
+	}
+
+	public final void setMaxLevel(int maxLevel) {
+		this.maxLevel = maxLevel;
+	}
+
+	public final boolean hasRunBefore() {
+		return runCount > 0;
+	}
+
+	public final void setRunCount(int runCount) {
+		this.runCount = runCount;
 	}
 
 	public final int getPoints() {
@@ -52,6 +72,7 @@ public class GameState extends PersistedFloats {
 	public final void resetProgress(final Context context) {
 		levelIndex = 0;
 		attempts = 0;
+		maxLevel = 0;
 		LevelData.getFile(context);
 	}
 
@@ -65,8 +86,8 @@ public class GameState extends PersistedFloats {
 	@Override
 	public void prepareValues(final float[] values) {
 		values[0] = levelIndex;
-		values[1] = checkpoint;
-		values[2] = rank;
+		values[1] = runCount;
+		values[2] = maxLevel;
 		values[3] = points;
 		values[4] = attempts;
 		values[5] = bonusUnlocked;
@@ -77,8 +98,8 @@ public class GameState extends PersistedFloats {
 		// Casting truncates toward zero. A float holds every int exactly only up to 16,777,216, so
 		// larger point totals come back rounded.
 		levelIndex = (int) values[0];
-		checkpoint = (int) values[1];
-		rank = (int) values[2];
+		runCount = (int) values[1];
+		maxLevel = (int) values[2];
 		points = (int) values[3];
 		attempts = (int) values[4];
 		bonusUnlocked = (int) values[5];

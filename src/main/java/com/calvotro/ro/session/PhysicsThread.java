@@ -12,7 +12,7 @@ import com.calvotro.ro.crash.CrashReporter;
 import com.calvotro.ro.level.Level;
 import com.calvotro.ro.log.Logger;
 import com.calvotro.ro.render.RenderManager;
-import com.calvotro.ro.render.RenderManager2;
+import com.calvotro.ro.render.DrawManager;
 import com.calvotro.ro.render.overlay.Overlay;
 import com.calvotro.ro.sync.TickGate;
 
@@ -99,7 +99,7 @@ public class PhysicsThread extends LoopThread {
 
 			// check for dead elements.
 			for (final Element e : world.elements) {
-				if ((e.destructible == true 
+				if (e != null && (e.destructible == true 
 						|| e.receivesDamage == true)
 						&& e.dead != true
 						&& e.power <= 0) {
@@ -108,7 +108,8 @@ public class PhysicsThread extends LoopThread {
 			}
 
 			Camera.INSTANCE.update();
-			RenderManager.instance.renderer.renderables.update();
+			// Asks the view for the next frame, whose draw signals the gate again.
+			RenderManager.instance.renderer.getViewRenderer().start();
 		} catch (Exception e) {
 			CrashReporter.logAndReport(this, e);
 		} finally {
@@ -186,7 +187,7 @@ public class PhysicsThread extends LoopThread {
 
 	private void reportCollisions(long time, long elapsed) {
 		for (Element element : world.elements) {
-			if (element.exists) {
+			if (element != null && element.exists) {
 				// report all active collisions
 				if (element.collisions != null) {
 					for (final ElementCollision collision : element.collisions) {
@@ -251,7 +252,7 @@ public class PhysicsThread extends LoopThread {
 		}
 
 		final Player player = PlayerHolder.instance.player;
-		RenderManager2 lowerRenderer = RenderManager.instance.renderer.getSceneRenderer();
+		DrawManager lowerRenderer = RenderManager.instance.renderer.getUpdater();
 
 		final Overlay leftButton = lowerRenderer.getOverlay(190);
 		final Overlay rightButton = lowerRenderer.getOverlay(189);

@@ -27,7 +27,7 @@ public class ButtonGroup extends Widget {
 	 * Constructor. Builds with a generated ID.
 	 */
 	public ButtonGroup() {
-		id = IdCounter.next();
+		id = IdCounter.nextId();
 	}
 	
 	public ButtonGroup(final int id) {

@@ -48,7 +48,7 @@ public class ControlButton extends Widget  {
 
 	public ControlButton(final int gid) {
 		super();
-		cacheKey = gid;
+		key = gid;
 	}
 
 	/** @return The action bound to this button */

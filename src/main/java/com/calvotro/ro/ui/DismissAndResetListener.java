@@ -2,13 +2,13 @@ package com.calvotro.ro.ui;
 
 import android.content.DialogInterface;
 
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 
 final class DismissAndResetListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		// Dismisses the dialog, then resets the Clock singleton, for any button.
+		// Dismisses the dialog, then leaves the suspend and resumes the game, for any button.
 		dialog.dismiss();
-		Clock.INSTANCE.reset();
+		GameController.instance.reset();
 	}
 }

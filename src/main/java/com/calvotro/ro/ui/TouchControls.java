@@ -45,7 +45,7 @@ public final class TouchControls extends ActivityListener {
 	private final KeyedCache buttonPool = new KeyedCache(ControlButton.class, CoreFlags.batchSize);
 	
 	/**
-	 * This flag makes pause and unpause run their suspend and resume loops only once per
+	 * This flag makes pause and onResume run their suspend and resume loops only once per
 	 * transition.
 	 */
 	private boolean paused = false;
@@ -60,22 +60,26 @@ public final class TouchControls extends ActivityListener {
 	}
 	
 	@Override
-	public void onResume() {
-		// Controls stay suspended after a resume until the next window-focus callback unpauses
-		// them.
+	public void onPause() {
+		// Controls are suspended while the game is paused; onResume, or leaving a suspend, lifts
+		// it.
 		pause();
 	}
 	
 	@Override
-	public void onWindowFocus(boolean hasFocus) {
-		unpause();
+	public void onStop(boolean hasFocus) {
+		onResume();
 	}
 
 	@Override
-	public void onStateChanged(Level level) {
+	public void onLevelLoaded(Level level) {
 	}
 	
 	@Override
+	public void onSuspend() {
+		// The game is paused before it is suspended, so onPause has already paused the controls.
+	}
+	
 	public void pause() {
 		if(!paused) {
 			if(groups != null) {
@@ -88,12 +92,12 @@ public final class TouchControls extends ActivityListener {
 				}
 			}
 		}
-		// Set even when groups is null, so that a later unpause still clears it.
+		// Set even when groups is null, so that a later onResume still clears it.
 		paused = true;
 	}
 	
 	@Override
-	public void unpause() {
+	public void onResume() {
 		if(paused) {
 			if(groups != null) {
 				for(ButtonGroup g : groups) {
@@ -112,17 +116,17 @@ public final class TouchControls extends ActivityListener {
 	 * Initialize control layout and button constants.
 	 */
 	@Override
-	public void load(final Context context) {
+	public void onAttach(final Context context) {
 		// Build groups
 		groups = buildLayout(context);
 
 		// Queue groups for rendering
 		final SceneRenderer r = RenderManager.instance.getRenderer();
-		final WidgetGroup wg = r.factory.build(
+		final WidgetGroup wg = r.factory.createRenderers(
 				context, groups);
 		if(wg != null) {
 			wg.ready = true;
-			r.updater.add(wg);
+			r.updater.addRenderable(wg);
 		}
 
 		// Layout controls and update bounds
@@ -150,16 +154,16 @@ public final class TouchControls extends ActivityListener {
 	 * @param act Current context/activity
 	 */
 	@Override
-	public void loadTextures(BaseActivity act) {
+	public void onActivityAttached(BaseActivity act) {
 		// Release held buttons
 		releaseAll();
 		// Schedule texture loads for buttons
 		final SceneRenderer r = RenderManager.instance.getRenderer();
 		// releaseAll runs first, so no button stays pressed across the texture reload.
-		final WidgetGroup wg = r.factory.build(act, groups);
+		final WidgetGroup wg = r.factory.createRenderers(act, groups);
 		if(wg != null) {
 			wg.ready = true;
-			r.updater.add(wg);
+			r.updater.addRenderable(wg);
 		}
 	}
 	

@@ -2,7 +2,7 @@ package com.calvotro.ro.elements.character;
 
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.elements.Element;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 
 /**
  * Toggles between idle and active on each trigger, and plays random ambient sounds only while
@@ -69,7 +69,7 @@ public class Enemy extends CharacterElement {
             AudioSystem.instance.playSoundAnywhere(getDisabledSound());
             this.disableContacts();
         } else {
-            long time = Clock.now();
+            long time = GameController.getGameTime();
             doAmbientSound(time);
             this.enableContacts();
         }

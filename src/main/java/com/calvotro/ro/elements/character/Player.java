@@ -11,8 +11,8 @@ import com.calvotro.ro.prefs.PrefsManager;
 import com.calvotro.ro.render.Drawable;
 import com.calvotro.ro.render.RenderManager;
 import com.calvotro.ro.render.graphics.sprite.Sprite;
-import com.calvotro.ro.render.overlay.ScoreEffect;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.render.overlay.MovingOverlay;
+import com.calvotro.ro.session.GameController;
 import com.calvotro.ro.session.GameSession;
 import com.calvotro.ro.sync.TickGate;
 import com.calvotro.ro.ui.ControlButton;
@@ -75,8 +75,8 @@ public class Player extends CharacterElement {
 
         AudioSystem.instance.stopSound(32);
 
-        Drawable left = RenderManager.instance.renderer.getLayer().findDrawable(190);
-        Drawable right = RenderManager.instance.renderer.getLayer().findDrawable(189);
+        Drawable left = RenderManager.instance.renderer.getUpdater().getOverlay(190);
+        Drawable right = RenderManager.instance.renderer.getUpdater().getOverlay(189);
 
         if (left != null) {
             left.visible = false;
@@ -112,8 +112,8 @@ public class Player extends CharacterElement {
             holdingElement.exists = false;
         }
 
-        Drawable left = RenderManager.instance.renderer.getLayer().findDrawable(190);
-        Drawable right = RenderManager.instance.renderer.getLayer().findDrawable(189);
+        Drawable left = RenderManager.instance.renderer.getUpdater().getOverlay(190);
+        Drawable right = RenderManager.instance.renderer.getUpdater().getOverlay(189);
 
         if (left != null) {
             left.visible = false;
@@ -123,20 +123,20 @@ public class Player extends CharacterElement {
         }
 
         if (holdingElement != null) {
-            // Drawable 195 must be a ScoreEffect in the current layer, or the cast or reset
+            // Drawable 195 must be a MovingOverlay in the current layer, or the cast or reset
             // throws.
-            ScoreEffect upgrade = (ScoreEffect) RenderManager.instance.getRenderer().getLayer().findDrawable(195);
-            Sprite sp = RenderManager.instance.getRenderer().getSpriteCache().getSprite(holdingElement);
+            MovingOverlay upgrade = (MovingOverlay) RenderManager.instance.getRenderer().getUpdater().getOverlay(195);
+            Sprite sp = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(holdingElement);
 
             upgrade.reset();
-            // makes sure the element inside the ScoreEffect object is flipped properly
+            // makes sure the element inside the MovingOverlay object is flipped properly
             if (this.direction == CharacterElement.LEFT) {
                 upgrade.setFlipped(true);
             } else {
                 upgrade.setFlipped(false);
             }
             upgrade.sprite = sp;
-            upgrade.setDuration(500);
+            upgrade.setPeriod(500);
 
             if (Logger.isVerbose()) {
                 Logger.verbose(this.getClass(), "Transforming picked up object from [" + x + "," + y + "] to [" + this.position.x + "," + this.position.y + "]");
@@ -144,15 +144,15 @@ public class Player extends CharacterElement {
 
             // Animates the held sprite from the pickup point to the player, flipped to match the
             // facing.
-            upgrade.setFrom(x, y);
+            upgrade.setOrigin(x, y);
             upgrade.setRotation(this.holdingElement.body.angle);
-            upgrade.setStartScale(1.0f);
-            upgrade.setEndScale(1.0f);
+            upgrade.setScale(1.0f);
+            upgrade.setTargetScale(1.0f);
             upgrade.setFadeRate(0.1f);
-            upgrade.setTo(this.position.x, this.position.y);
+            upgrade.setTarget(this.position.x, this.position.y);
             upgrade.visible = true;
-            upgrade.attachTo(this);
-            // set this to avoid holding element from drawing before ScoreEffect completes
+            upgrade.setElement(this);
+            // set this to avoid holding element from drawing before the MovingOverlay completes
             upgrade.lift = 30.0f;
         }
 
@@ -259,7 +259,7 @@ public class Player extends CharacterElement {
             GameSession.vibrator.vibrate(GameSession.vibrationPattern, -1);
         }
 
-        Clock.INSTANCE.stop();
+        GameController.instance.onPlayerDeath();
     }
 
     @Override
@@ -291,8 +291,8 @@ public class Player extends CharacterElement {
         this.dropActive = !pickupActive;
         this.pickupActive = pickupActive;
 
-        Drawable left = RenderManager.instance.renderer.getLayer().findDrawable(190);
-        Drawable right = RenderManager.instance.renderer.getLayer().findDrawable(189);
+        Drawable left = RenderManager.instance.renderer.getUpdater().getOverlay(190);
+        Drawable right = RenderManager.instance.renderer.getUpdater().getOverlay(189);
 
         if (left != null) {
 

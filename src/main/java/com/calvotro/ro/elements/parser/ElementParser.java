@@ -23,7 +23,7 @@ public abstract class ElementParser implements IElementKeys {
 		element.defId = data.getIntProperty("id", -1);
 		element.name = data.getProperty("e.name");
 
-		element.maxCollisions = data.getIntProperty("e.maxcoll", 0);
+		element.maxCollisions = data.getIntProperty("e.maxcoll", element.maxCollisions);
 		// Most flags fall back to the element's current value, so a key missing from the data
 		// leaves that field as it was.
 		element.recordCollisions = data.getBooleanProperty("e.recordcoll", element.recordCollisions);

@@ -5,7 +5,7 @@ import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.character.Player;
 import com.calvotro.ro.render.RenderManager;
 import com.calvotro.ro.render.hud.ComboHelper;
-import com.calvotro.ro.render.overlay.ScoreEffect;
+import com.calvotro.ro.render.overlay.MovingOverlay;
 import com.calvotro.ro.session.GameSession;
 import com.calvotro.ro.session.PlayerHolder;
 
@@ -54,15 +54,15 @@ public class Bonus extends Switch {
 
         Player player = PlayerHolder.instance.player;
 
-        ScoreEffect effect = (ScoreEffect) RenderManager.instance.getRenderer().getEffects().createEffect(197);
+        MovingOverlay effect = (MovingOverlay) RenderManager.instance.getRenderer().getUpdater().getOverlay(197);
         effect.reset();
-        effect.setDuration(500);
+        effect.setPeriod(500);
         effect.setScale(1f);
-        effect.setAlpha(1f);
-        effect.setStartPosition(player.position.x, player.position.y + 30f);
-        effect.setEndPosition(player.position.x, player.position.y + 60f);
+        effect.setStartAlpha(1f);
+        effect.setOrigin(player.position.x, player.position.y + 30f);
+        effect.setTarget(player.position.x, player.position.y + 60f);
         effect.setSpeed(1f);
-        effect.setFadeOut(0f);
+        effect.setEndAlpha(0f);
         effect.visible = true;
 
         // The reward is granted only on an on trigger. Each type adds a fixed 100.
@@ -73,15 +73,16 @@ public class Bonus extends Switch {
                 case SCORE:
                     // The gauge may be absent, but the combo count and the score still advance.
                     if (ComboHelper.gauge != null) {
-                        ComboHelper.gauge.add(100);
+                        // GaugeDisplay.setValue adds to the number shown.
+                        ComboHelper.gauge.setValue(100);
                     }
                     ComboHelper.count++;
                     // The pickup is recorded before the score is raised by 100.
-                    GameSession.state.scoreKeeper.collect(this.defId);
-                    GameSession.state.scoreKeeper.setScore(GameSession.state.scoreKeeper.getScore() + 100);
+                    GameSession.state.levelData.recordBonus(this.defId);
+                    GameSession.state.levelData.recordScore(GameSession.state.levelData.getScore() + 100);
                     break;
                 case LIVES:
-                    GameSession.state.setLives(GameSession.state.getLives() + 100);
+                    GameSession.state.setAttempts(GameSession.state.getAttempts() + 100);
                     break;
                 case POWER:
                     p.power += 100.0f;

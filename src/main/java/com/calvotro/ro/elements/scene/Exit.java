@@ -1,7 +1,7 @@
 package com.calvotro.ro.elements.scene;
 
 import com.calvotro.ro.elements.ElementCollision;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 
 /**
  * Exit element
@@ -27,7 +27,7 @@ public class Exit extends Box {
             // synchronized, concurrent starts cannot both pass it.
             if (!levelEnded) {
                 levelEnded = true;
-                Clock.instance.stop();
+                GameController.instance.onLevelFinished();
             }
         }
     }

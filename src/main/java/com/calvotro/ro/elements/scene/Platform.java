@@ -164,7 +164,7 @@ public class Platform extends Box {
                     this.idle = true;
                 }
             }
-            if (Logger.isWarnEnabled()) {
+            if (Logger.isWarn()) {
                 Logger.warn(this.getClass(), "Platform [" + id + "] triggered idle is " + idle);
             }
         }
@@ -252,7 +252,7 @@ public class Platform extends Box {
     public void resetBoundSwitch() {
         if (boundToSwitch != null) {
             // reset the switch to make it available again
-            if (Logger.isInfoEnabled()) {
+            if (Logger.isInfo()) {
                 Logger.info(this.getClass(), "Resetting bound switch");
             }
             boundToSwitch.deactivate();

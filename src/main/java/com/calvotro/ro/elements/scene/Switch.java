@@ -4,7 +4,7 @@ import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.ElementCollision;
 import com.calvotro.ro.elements.popup.PopupManager;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 import com.calvotro.ro.session.PlayerHolder;
 
 /**
@@ -165,7 +165,7 @@ public class Switch extends Box {
                     this.active = true;
                     this.dirty = true;
                     // Only lastSwitchTime is stamped here. timeActivated is not touched.
-                    this.lastSwitchTime = Clock.now();
+                    this.lastSwitchTime = GameController.getGameTime();
 
                     // if a key is required, remove the picked key.
                     if (requiredElementId != -1 ) {

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import com.calvotro.odyssey.core.CoreFlags;
 import com.calvotro.odyssey.core.ids.IdCounter;
 import com.calvotro.ro.camera.Camera;
-import com.calvotro.ro.collections.CircularList;
-import com.calvotro.ro.collections.Cursor;
+import com.calvotro.ro.util.CircularList;
+import com.calvotro.ro.util.Cursor;
 import com.calvotro.ro.display.ScreenMetrics;
 import com.calvotro.ro.elements.Vector2D;
 import com.calvotro.ro.level.Level;
@@ -66,7 +66,7 @@ public class TiledBackground extends Drawable {
 			p = (PositionedSprite) cursor.next();
 			// Tiles the camera rejects are skipped; transformPositioned fills translated, which
 			// the draw call reads.
-			if (Camera.INSTANCE.transform(p.position, p.sprite.area, scale)) {
+			if (Camera.INSTANCE.isInView(p.position, p.sprite.area, scale)) {
 				Camera.INSTANCE.transformPositioned(p, scale);
 				drawTile(gl, p.sprite, p.translated.x, p.translated.y, deltaTime);
 			}
@@ -196,14 +196,14 @@ public class TiledBackground extends Drawable {
 			filled = rows * height;
 		}
 		
-		TiledBackground background = view.getFactory().create(columns, rows);
+		TiledBackground background = view.getFactory().createBounds(columns, rows);
 		background.scale = scale;
 		
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < columns; j++) {
 				// Without a sprite renderer the grid is sized but no tiles are added.
 				if (view.getSpriteRenderer() != null) {
-					Sprite s1 = view.getSpriteRenderer().create(context, bitmap, IdCounter.nextId(), "Background");
+					Sprite s1 = view.getSpriteRenderer().createSprite(context, bitmap, IdCounter.nextId(), "Background");
 					s1.frameTexture(null).visible = false;
 					background.addTile(s1);
 				}
@@ -244,16 +244,16 @@ public class TiledBackground extends Drawable {
 		// A single cell keeps the full bitmap as its one sprite, so the bitmap is not recycled and
 		// the scale stays at damping.
 		if (columns <= 1 && rows <= 1) {
-			background = view.factory.create(1, 1);
-			background.addTile(view.getSpriteRenderer().create(context, bitmap, IdCounter.nextId(), "Background"));
+			background = view.factory.createBounds(1, 1);
+			background.addTile(view.getSpriteRenderer().createSprite(context, bitmap, IdCounter.nextId(), "Background"));
 		} else {
-			background = view.getFactory().create(columns, rows);
+			background = view.getFactory().createBounds(columns, rows);
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < columns; j++) {
 					Bitmap part = Bitmap.createBitmap(bitmap, j * tileDimension, i * tileDimension,
 							tileDimension, tileDimension);
 					if (view.getSpriteRenderer() != null) {
-						Sprite s1 = view.getSpriteRenderer().create(context, part, IdCounter.nextId(), "Background");
+						Sprite s1 = view.getSpriteRenderer().createSprite(context, part, IdCounter.nextId(), "Background");
 						s1.frameTexture(null).visible = false;
 						background.addTile(s1);
 					}

@@ -2,7 +2,7 @@ package com.calvotro.ro.render.canvas;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import com.calvotro.ro.cache.Cacheable;
+import com.calvotro.ro.util.Cacheable;
 
 /**
  * Cache entry that holds the prepared BitmapDrawable for one texture key.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.calvotro.ro.activity.BaseActivity;
-import com.calvotro.ro.render.RenderManager2;
+import com.calvotro.ro.render.DrawManager;
 import com.calvotro.ro.render.SceneRenderer;
 
 /**
@@ -13,7 +13,7 @@ import com.calvotro.ro.render.SceneRenderer;
  * invalidate runs on that handler's thread.
  */
 public class RenderView extends View {
-    private RenderManager2 renderer;
+    private DrawManager renderer;
     private SceneRenderer scene;
     private boolean drawn = false;
     private Canvas canvas;
@@ -33,7 +33,7 @@ public class RenderView extends View {
 
     public final void setScene(SceneRenderer scene) {
         this.scene = scene;
-        this.renderer = scene.renderer;
+        this.renderer = scene.updater;
         // Clearing drawn makes the next onDraw report surface creation to the new scene.
         this.drawn = false;
     }
@@ -42,7 +42,7 @@ public class RenderView extends View {
     protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (scene != null) {
-            scene.handleSizeChanged(activity, null, w, h);
+            scene.resize(activity, null, w, h);
         }
     }
 

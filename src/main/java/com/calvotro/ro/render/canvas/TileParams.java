@@ -2,7 +2,7 @@ package com.calvotro.ro.render.canvas;
 
 import android.graphics.Shader;
 
-import com.calvotro.ro.cache.Cacheable;
+import com.calvotro.ro.util.Cacheable;
 
 /**
  * Tile size and per-axis tile modes used when building a tile's BitmapDrawable.

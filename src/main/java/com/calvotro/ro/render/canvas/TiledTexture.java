@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.calvotro.ro.cache.KeyedCache;
+import com.calvotro.ro.util.KeyedCache;
 import com.calvotro.ro.render.RenderCommand;
 import com.calvotro.ro.render.graphics.Texture;
 

@@ -104,8 +104,8 @@ public abstract class SpriteElementRenderer extends BodyRenderer {
 						if (currentSprite.animated) {
 							animation = (AnimationState)animationCache.get(currentSpriteId);
 							if (animation == null) {
-								animation = currentSprite.animation.newState();
-								animation.cacheKey = currentSpriteId;
+								animation = currentSprite.animation.createState();
+								animation.key = currentSpriteId;
 								animationCache.put(animation);
 							}
 							animation.reset();
@@ -156,7 +156,7 @@ public abstract class SpriteElementRenderer extends BodyRenderer {
 	@Override
 	public void init(Context context) {
 		// Obtain the sprite set.
-		spriteSet = RenderManager.instance.getRenderer().spriteRegistry;
+		spriteSet = RenderManager.instance.getRenderer().spriteRenderer;
 
 		// Obtain the initial sprite.
 		defaultSprite = lookupSprite(element, spriteSet);
@@ -174,7 +174,7 @@ public abstract class SpriteElementRenderer extends BodyRenderer {
 			// The state must exist before frameTexture, which reads the first texture from it.
 			// Static sprites keep a null animation.
 			if (defaultSprite.animated) {
-				animation = defaultSprite.animation.newState();
+				animation = defaultSprite.animation.createState();
 			}
 			Texture data = defaultSprite.frameTexture(animation);
 			if (data != null) {
@@ -186,14 +186,14 @@ public abstract class SpriteElementRenderer extends BodyRenderer {
 				element.offsetDimensionFromTexture(data);
 				drawer = createDrawer(spriteSize, element, data);
 				if (defaultSprite.animated && defaultSprite.animation != null) {
-					Cursor animator = defaultSprite.animation.frames();
+					Cursor animator = defaultSprite.animation.getFrames();
 					animator.rewind();
 					// Every frame texture of an animated default sprite is registered with the
 					// drawer, each with the total frame count. A static sprite registers one
 					// texture with count 1.
 					int units = animator.size();
-					while (animator.moveNext()) {
-						AnimationFrame frame = (AnimationFrame) animator.current();
+					while (animator.hasNext()) {
+						AnimationFrame frame = (AnimationFrame) animator.next();
 						drawer.draw(frame.getTexture(), units);
 					}
 				} else {
@@ -213,7 +213,7 @@ public abstract class SpriteElementRenderer extends BodyRenderer {
 	/** Look up the default sprite for the element.
 	 */
 	public Sprite lookupSprite(Element element, SpriteRegistry spriteSet) {
-		return spriteSet.getElementSprite(element);
+		return spriteSet.getSprite(element);
 	}
 
 	/** Used to specify the number of states this sprite may use.
@@ -230,6 +230,6 @@ public abstract class SpriteElementRenderer extends BodyRenderer {
 	public abstract Sprite selectSprite(SpriteRegistry spriteSet, Element element, Body body, long renderTime);
 
 	protected final RenderCommand createDrawer(Vector2D size, Element element, Texture data) {
-		return (RenderCommand)RenderManager.instance.getRenderer().commandFactory.create(element, size, data);
+		return (RenderCommand)RenderManager.instance.getRenderer().graphicsRenderer.createSprite(element, size, data);
 	}
 }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.calvotro.odyssey.core.CoreFlags;
-import com.calvotro.ro.collections.Cacheable;
-import com.calvotro.ro.collections.KeyedCache;
+import com.calvotro.ro.util.Cacheable;
+import com.calvotro.ro.util.KeyedCache;
 
 import java.io.IOException;
 import java.io.InputStream;

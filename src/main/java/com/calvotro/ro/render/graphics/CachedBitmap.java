@@ -2,7 +2,7 @@ package com.calvotro.ro.render.graphics;
 
 import android.graphics.Bitmap;
 
-import com.calvotro.ro.collections.Cacheable;
+import com.calvotro.ro.util.Cacheable;
 
 /**
  * Cache entry pairing a Cacheable key with its decoded bitmap.

@@ -3,7 +3,7 @@ package com.calvotro.ro.render.graphics;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.calvotro.ro.collections.Cacheable;
+import com.calvotro.ro.util.Cacheable;
 
 /**
  * Texture record keyed through Cacheable; key -1 marks one not yet placed in a table or manager.

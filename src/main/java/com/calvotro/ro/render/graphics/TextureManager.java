@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.calvotro.odyssey.core.CoreFlags;
-import com.calvotro.ro.collections.Cacheable;
-import com.calvotro.ro.collections.KeyedCache;
+import com.calvotro.ro.util.Cacheable;
+import com.calvotro.ro.util.KeyedCache;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.Vector2D;
 import com.calvotro.ro.log.Logger;
@@ -68,11 +68,11 @@ public abstract class TextureManager {
     }
 
 	/**
-	 * Returns the cached texture when one exists under textureId, leaving the passed texture and
-	 * bitmap unused.
+	 * Returns the cached texture when one exists under the texture's key, leaving the passed
+	 * texture and bitmap unused.
 	 */
 	public final Texture registerBitmap(final Context context, final Texture texture, final Bitmap bitmap) {
-		Texture existing = (Texture) textures.get(texture.textureId);
+		Texture existing = (Texture) textures.get(texture.key);
 		if (existing == null) {
 			texture.width = bitmap.getWidth();
 			texture.height = bitmap.getHeight();

@@ -1,6 +1,6 @@
 package com.calvotro.ro.render.graphics;
 
-import com.calvotro.ro.collections.IndexedTable;
+import com.calvotro.ro.util.IndexedTable;
 
 public class TextureTable extends IndexedTable {
 	

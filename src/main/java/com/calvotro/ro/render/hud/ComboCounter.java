@@ -77,7 +77,7 @@ public class ComboCounter extends Drawable {
 				tens.draw(gl, now);
 				separator.renderAt(gl, nextX, posY, now);
 				ones.draw(gl, now);
-				RenderManager.instance.renderer.viewRenderer.flush();
+				RenderManager.instance.renderer.viewRenderer.start();
 			} else {
 				finished = true;
 			}
@@ -89,8 +89,8 @@ public class ComboCounter extends Drawable {
 		label = new NumberDisplay();
 		tens = new NumberDisplay();
 		ones = new NumberDisplay();
-		background = RenderManager.instance.getRenderer().getSpriteRenderer().getById(311);
-		separator = RenderManager.instance.getRenderer().getSpriteRenderer().getById(310);
+		background = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(311);
+		separator = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(310);
 		background.init(context);
 		separator.init(context);
 		label.init(context);

@@ -31,8 +31,8 @@ public final class ComboHelper {
 	 * gauge must be assigned first; count then holds the bonus count that totalForPlayer reads.
 	 */
 	public static final void refresh() {
-		gauge.addValue(GameSession.state.scoreKeeper.getScore());
-		count = GameSession.state.scoreKeeper.getBonusCount();
+		gauge.addValue(GameSession.state.levelData.getScore());
+		count = GameSession.state.levelData.getBonusCount();
 	}
 
 }

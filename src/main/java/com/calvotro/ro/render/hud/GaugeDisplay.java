@@ -33,14 +33,14 @@ public class GaugeDisplay extends Drawable {
 	@Override
 	public void init(Context context) {
 		bar = new NumberDisplay();
-		sprite = RenderManager.instance.getRenderer().getSpriteRenderer().getById(311);
+		sprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(311);
 		bar.alignment = 1;
 		renderDepth = -100000;
 		bar.originX = x;
 		bar.originY = y;
 		bar.init(context);
 		sprite.init(context);
-		bar.setValue(GameSession.state.scoreKeeper.getScore());
+		bar.setValue(GameSession.state.levelData.getScore());
 		// baseY keeps the number's starting y, where the sprite is drawn.
 		baseY = bar.originY;
 		updateLabelY();

@@ -2,12 +2,12 @@ package com.calvotro.ro.render.opengl;
 
 import android.content.Context;
 
-import com.calvotro.ro.render.RenderManager2;
+import com.calvotro.ro.render.DrawManager;
 
 /**
  * A renderable scene implemented with OpenGL ES 1.0/1.1.
  */
-public class GlRenderSurface extends RenderManager2 {
+public class GlRenderSurface extends DrawManager {
 
 	/**
 	 * Constructor.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.calvotro.odyssey.core.CoreFlags;
-import com.calvotro.ro.render.RenderManager2;
+import com.calvotro.ro.render.DrawManager;
 import com.calvotro.ro.render.SpriteRendererFactory;
 
 /**
@@ -13,11 +13,11 @@ import com.calvotro.ro.render.SpriteRendererFactory;
 public class GlSceneFactory extends SpriteRendererFactory {
 
 	@Override
-	public RenderManager2 createUpdater(Context c) {
+	public DrawManager createUpdater(Context c) {
 		// Entity capacity comes from CoreFlags.maxEntities and is fixed when the surface is
 		// created.
 		int renders = CoreFlags.maxEntities;
-		RenderManager2 updater = new GlRenderSurface(renders ,c);
+		DrawManager updater = new GlRenderSurface(renders ,c);
 		return updater;
 	}
 

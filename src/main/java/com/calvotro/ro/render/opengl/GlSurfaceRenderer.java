@@ -7,7 +7,7 @@ import com.calvotro.ro.crash.CrashReporter;
 import com.calvotro.ro.level.LevelManager;
 import com.calvotro.ro.log.Logger;
 import com.calvotro.ro.render.RenderManager;
-import com.calvotro.ro.render.RenderManager2;
+import com.calvotro.ro.render.DrawManager;
 import com.calvotro.ro.render.SceneRenderer;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -34,7 +34,7 @@ public class GlSurfaceRenderer implements GLSurfaceView.Renderer {
 	private GL10 gl;
 
 	/** Scene to render. */
-	private RenderManager2 scene;
+	private DrawManager scene;
 
 	/** Whether textured mode is currently enabled. */
 	private boolean textured;
@@ -231,7 +231,7 @@ public class GlSurfaceRenderer implements GLSurfaceView.Renderer {
 	 *
 	 * @param scene A running scene.
 	 */
-	public void setScene(RenderManager2 scene) {
+	public void setScene(DrawManager scene) {
 		this.scene = scene;
 	}
 

@@ -43,9 +43,9 @@ public class GlTextureLoader extends TextureManager {
         // count and then used in order by uploadTexture.
         if (!initialized) {
             nextTextureIndex = 0;
-            textureIds = new int[textures.count()];
+            textureIds = new int[textures.getAll().length];
 
-            gl.glGenTextures(textures.count(), textureIds, 0);
+            gl.glGenTextures(textureIds.length, textureIds, 0);
 
             super.loadAll(context, gl);
 
@@ -162,7 +162,7 @@ public class GlTextureLoader extends TextureManager {
     		Bitmap bitmap)
     {
         // loadTextures must have allocated textureIds. Each call takes the next pre-generated
-        // handle, so more uploads than textures.count() run past the array.
+        // handle, so more uploads than there are textures run past the array.
         int textureId = textureIds[nextTextureIndex];
 
         uploadBitmap(context, gl, texture, bitmap, textureId);

@@ -2,6 +2,7 @@ package com.calvotro.ro.render.overlay;
 
 import com.calvotro.ro.camera.Camera;
 import com.calvotro.ro.log.Logger;
+import com.calvotro.ro.render.RenderManager;
 
 /**
  * An overlay which allows for rotation and positional
@@ -11,6 +12,13 @@ import com.calvotro.ro.log.Logger;
 public class MovingOverlay extends Overlay
 {
 	protected TransformState state;
+
+	// Drawn mirrored left to right. For the symmetric sprites carried here, that is the same sprite
+	// turned the other way.
+	protected boolean flipped = false;
+
+	// Height, in design units, at which the overlay is drawn above its path.
+	public float lift = 0.0f;
 
 	public MovingOverlay(TransformState state)
 	{
@@ -44,12 +52,13 @@ public class MovingOverlay extends Overlay
 
 		// Transform position into camera space
         Camera.INSTANCE.transform(origin, drawPos, 1.0f);
+        drawPos.y += RenderManager.instance.getRenderer().scaleValue(lift);
 		drawSprite(context, now);
 	}
 
     protected void drawSprite(Object context, long now)
     {
-        sprite.renderScaled(context, drawPos.x, drawPos.y, state.rotation, state.scaleX, state.scaleY, state.alpha, now, animation);
+        sprite.renderScaled(context, drawPos.x, drawPos.y, flipped ? -state.rotation : state.rotation, state.scaleX, state.scaleY, state.alpha, now, animation);
     }
 
 	public final void setEndAlpha(float alpha)
@@ -103,6 +112,19 @@ public class MovingOverlay extends Overlay
 		state.clockwise = direction;
 	}
 
+	public final void setFlipped(boolean flipped)
+	{
+		this.flipped = flipped;
+	}
+
+	/**
+	 * The alpha falls by rate over the move, from the start alpha.
+	 */
+	public final void setFadeRate(float rate)
+	{
+		state.endAlpha = state.startAlpha - rate;
+	}
+
 	/**
 	 * startTime 0 means not started. The first call caches start values and deltas and moves
 	 * nothing. Later calls interpolate by progress = elapsed / period, so period must be non-zero.
@@ -153,7 +175,7 @@ public class MovingOverlay extends Overlay
                 if(element != null) Logger.verbose(getClass(), "Follow position is " + element.position.x + "," + element.position.y);
                 Logger.verbose(getClass(), "Transform distance to move is " + state.followOffsetX + "," + state.followOffsetY);
             }
-            computeArea();
+            area = computeArea();
 		}
 		else
 		{	

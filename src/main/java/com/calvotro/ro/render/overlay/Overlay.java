@@ -168,7 +168,7 @@ public class Overlay extends Drawable
         drawPos.x += offsetX + alignOffset;
         // The vertical offsets pass through the layout scale. offsetX and alignOffset are added as
         // they are.
-        drawPos.y += RenderManager.instance.layout.scale(offsetY) + RenderManager.instance.layout.scale(offsetYExtra);
+        drawPos.y += RenderManager.instance.getRenderer().scaleValue(offsetY) + RenderManager.instance.getRenderer().scaleValue(offsetYExtra);
 
 		sprite.renderAt(context, drawPos.x, drawPos.y, now, animation);
     }

@@ -13,11 +13,11 @@ public class OverlayEntry extends Cacheable
 	public Overlay overlay;
 	
 	/**
-	 * id is inherited from Cacheable. KeyedCache looks entries up by it.
+	 * The id is kept in the key inherited from Cacheable. KeyedCache looks entries up by it.
 	 */
 	public OverlayEntry(int id, Overlay overlay)
 	{
-		this.id = id;
+		this.key = id;
 		this.overlay = overlay;
 	}
 }

@@ -1,5 +1,6 @@
 package com.calvotro.ro.render.overlay;
 
+import com.calvotro.ro.render.RenderManager;
 import com.calvotro.ro.render.graphics.sprite.Sprite;
 
 /**
@@ -9,6 +10,9 @@ public class SpriteOverlay extends MovingOverlay
 {
     public Sprite scaledSprite;
 
+    // Upward drift, in design units a second, added to the move while the overlay shows.
+    public float riseSpeed = 0.0f;
+
 	public SpriteOverlay(TransformState state)
 	{
 		super(state);
@@ -17,6 +21,10 @@ public class SpriteOverlay extends MovingOverlay
 	@Override
 	protected void drawSprite(Object context, long now)
 	{
+		if(state.startTime > 0)
+		{
+			drawPos.y += RenderManager.instance.getRenderer().scaleValue(riseSpeed * (now - state.startTime) / 1000.0f);
+		}
 		// The base sprite is drawn first. scaledSprite must be set before the first draw.
 		super.drawSprite(context, now);
 		// Draw scaled sprite using scale of parent sprite and directly stolen position from same source

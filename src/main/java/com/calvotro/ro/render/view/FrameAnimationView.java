@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.calvotro.ro.R;
 import com.calvotro.ro.display.ScreenMetrics;
-import com.calvotro.ro.errors.ErrorReporter;
+import com.calvotro.ro.crash.CrashReporter;
 import com.calvotro.ro.render.graphics.BitmapCache;
 
 /**
@@ -50,7 +50,7 @@ public class FrameAnimationView extends View {
 	            }
 	        }
 	    } catch (Exception ex) {
-	        ErrorReporter.report(this, ex);
+	        CrashReporter.logAndReport(this, ex);
 	        return false;
 	    }
 	    

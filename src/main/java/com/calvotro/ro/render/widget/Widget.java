@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import com.calvotro.ro.debug.DebugRenderableElement;
 import com.calvotro.ro.render.Drawable;
-import com.calvotro.ro.session.Clock;
+import com.calvotro.ro.session.GameController;
 import com.calvotro.ro.ui.ControlButton;
 
 /**
@@ -26,7 +26,7 @@ public abstract class Widget extends Drawable {
 		if (control.visible) {
 			drawElement(dc, timeStamp, control);
 			// The debug element exists only if debugging was on when init ran.
-			if (Clock.instance.debugEnabled) {
+			if (GameController.instance.debug) {
 				debugElement.draw((Canvas) dc, timeStamp);
 			}
 		}
@@ -36,7 +36,7 @@ public abstract class Widget extends Drawable {
 
 	@Override
 	public void init(Context context) {
-		if (Clock.instance.debugEnabled) {
+		if (GameController.instance.debug) {
 			debugElement = new DebugRenderableElement();
 			// Copies the bounds' vertices as they are now, so subclasses update the bounds before
 			// calling this.

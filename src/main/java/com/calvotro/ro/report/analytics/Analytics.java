@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calvotro.ro.elements.character.Player;
 import com.calvotro.ro.level.LevelManager;
 import com.calvotro.ro.crash.ChainedExceptionHandler;
-import com.calvotro.ro.error.ErrorReporter;
+import com.calvotro.ro.crash.CrashReporter;
 import com.calvotro.ro.session.PlayerHolder;
 import com.flurry.android.FlurryAgent;
 
@@ -24,8 +24,8 @@ public class Analytics
 	{
 		FlurryAgent.a(false);
 		FlurryAgent.a(context, "YOUR_FLURRY_API_KEY");
-		// Installs ErrorReporter.DEFAULT_HANDLER through ChainedExceptionHandler.
-		ChainedExceptionHandler.install(ErrorReporter.DEFAULT_HANDLER);
+		// Installs CrashReporter.DEFAULT_HANDLER through ChainedExceptionHandler.
+		ChainedExceptionHandler.install(CrashReporter.DEFAULT_HANDLER);
 	}
 
 	public static final void startSession(Context context)

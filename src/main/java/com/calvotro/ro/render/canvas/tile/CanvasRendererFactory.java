@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.calvotro.odyssey.core.CoreFlags;
-import com.calvotro.ro.render.RenderManager2;
+import com.calvotro.ro.render.DrawManager;
 import com.calvotro.ro.render.SpriteRendererFactory;
 import com.calvotro.ro.render.canvas.ViewRenderer;
 
@@ -14,7 +14,7 @@ import com.calvotro.ro.render.canvas.ViewRenderer;
 public class CanvasRendererFactory extends SpriteRendererFactory {
 
     @Override
-    public RenderManager2 createUpdater(Context context) {
+    public DrawManager createUpdater(Context context) {
         return new ViewRenderer(CoreFlags.maxEntities, context);
     }
 

@@ -59,7 +59,7 @@ public class PlayerRenderer extends SpriteElementRenderer {
                     if ((renderTime - directionStartTime) > 10000L) {
                         if (!warningShown) {
                             warningShown = true;
-                            PopupManager.showPopupBubble(RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(286), 3000);
+                            PopupManager.showPopupBubble(RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(286), 3000);
                         }
                         return spriteSet.getSprite(9);
                     }

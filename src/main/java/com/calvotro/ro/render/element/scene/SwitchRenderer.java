@@ -53,8 +53,8 @@ public class SwitchRenderer extends SpriteElementRenderer {
                 switchKnobSprite.loadTextureData(graphics, null);
             }
             // Added once: player height 64 gives 32 from init, plus half a knob height of 20 gives
-            // 42.
-            offsetY += switchKnobSprite.getTextureData().height/2.f;
+            // 42. Render data keeps its width in startTime and its height in duration.
+            offsetY += switchKnobSprite.getTextureData().duration/2.f;
             firstFrame = false;
         }
         // Move to over the player's head.
@@ -63,11 +63,11 @@ public class SwitchRenderer extends SpriteElementRenderer {
             if ((element.percentageComplete > 0) && (element.percentageComplete < 1)) {
                 float cx = PlayerHolder.instance.player.body.translated.x;
                 float cy = PlayerHolder.instance.player.body.translated.y;
-                switchKnobSprite.renderTexture(graphics, switchKnobSprite.getTextureData(), cx, cy + RenderManager.instance.getRenderer().scaleToScreen(offsetY), 0, element.scaleX, element.scaleY, renderTime, animation);
+                switchKnobSprite.renderTexture(graphics, switchKnobSprite.getTextureData(), cx, cy + RenderManager.instance.getRenderer().scaleValue(offsetY), 0, element.scaleX, element.scaleY, renderTime, animation);
                 // Progress moves the bar right by half the scaled width and sets its x scale. At
                 // 0.5 with width 100, x is cx + offsetX + 25 and scaleX is 0.5. offsetY goes
                 // through scaleToScreen; offsetX does not.
-                switchBaseSprite.renderTexture(graphics, switchBaseSprite.getTextureData(), cx + offsetX + element.percentageComplete * switchBaseSprite.getTextureData().width / 2.f, cy + RenderManager.instance.getRenderer().scaleToScreen(offsetY), 0, element.percentageComplete, element.scaleY, renderTime, animation);
+                switchBaseSprite.renderTexture(graphics, switchBaseSprite.getTextureData(), cx + offsetX + element.percentageComplete * switchBaseSprite.getTextureData().startTime / 2.f, cy + RenderManager.instance.getRenderer().scaleValue(offsetY), 0, element.percentageComplete, element.scaleY, renderTime, animation);
             }
         }
     }
@@ -76,8 +76,8 @@ public class SwitchRenderer extends SpriteElementRenderer {
     public void init(Context context) {
         // Must run first so the default sprite, drawer and flags exist.
         super.init(context);
-        switchBaseSprite = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(270);
-        switchKnobSprite = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(271);
+        switchBaseSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(270);
+        switchKnobSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(271);
         switchBaseSprite.init(context);
         switchKnobSprite.init(context);
         // The overlay sprites get fixed negative depths, with the knob one below the base.

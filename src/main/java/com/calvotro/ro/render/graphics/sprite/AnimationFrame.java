@@ -33,7 +33,7 @@ public class AnimationFrame {
     }
     
     public AnimationFrame(int textureId, int soundId, int ceaseSoundId, int duration) {
-        this.frameId = IdCounter.nextFrameId();
+        this.frameId = IdCounter.nextPersistentId();
         this.textureId = textureId;
         this.ceaseSoundId = ceaseSoundId;
         this.soundId = soundId;

@@ -192,7 +192,7 @@ public abstract class Sprite extends Drawable {
             Logger.verbose(getClass(), "Initializing sprite " + name);
         }
         if (animated && animation != null) {
-            animation.loadTextures(RenderManager.spriteLayout.textureManager);
+            animation.loadTextures(RenderManager.instance.getRenderer().graphicsRenderer);
         } else if (animated && animation == null) {
             Logger.warn(getClass(), "Sprite " + name
                     + " is nominated as animated, but no animation object exists in init");
@@ -201,7 +201,7 @@ public abstract class Sprite extends Drawable {
             computeDimensions();
         }
         // draw() renders at the translated coordinates, so this must run after position is set.
-        RenderManager.spriteLayout.translate(position, translated);
+        RenderManager.instance.getRenderer().convertPoint(position, translated);
         ready = true;
     }
 
@@ -213,7 +213,7 @@ public abstract class Sprite extends Drawable {
         // The result is cached once it is nonzero. A sprite with zero width or height gets zero
         // and is recomputed on each call.
         if (area == 0f && width > 0f && height > 0f) {
-            area = (MathUtils.area(width, height)) * 2f;
+            area = (MathUtils.multiply(width, height)) * 2f;
         }
         return area;
     }

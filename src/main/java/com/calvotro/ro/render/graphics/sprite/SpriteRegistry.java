@@ -57,7 +57,7 @@ public abstract class SpriteRegistry {
 	 */
 	final void registerSprite(final int id, final Sprite s) {
 		s.id = id;
-		spriteMap.add(new SpriteEntry(id, s));
+		spriteMap.put(new SpriteEntry(id, s));
 	}
 	
 	public Sprite getSprite(final Element e) {
@@ -77,7 +77,7 @@ public abstract class SpriteRegistry {
 	public final int resolveId(final String name) {
 		return ReflectionUtils.hasStaticField(name, Sprite.class)
 			? (Integer) StaticFieldAccess.getStaticFieldValue(name, Sprite.class)
-			: ResourceIds.resolve(1, name);
+			: ResourceIds.getId(1, name);
 	}
 	
 	/**
@@ -190,12 +190,12 @@ public abstract class SpriteRegistry {
 	 * initialized but not added to this registry.
 	 */
 	public Sprite createSprite(final Context context, final Bitmap bitmap, final int textureId, final String name) {
-		Texture texture = RenderManager.getInstance().getTextureCache().findById(textureId);
+		Texture texture = RenderManager.instance.getRenderer().getGraphicsRenderer().findById(textureId);
 		if (texture == null) {
 			texture = new Texture(textureId);
-			texture.key = IdCounter.nextTextureId();
+			texture.key = IdCounter.nextHighId();
 		}
-		final Sprite sprite = createSprite(RenderManager.getInstance().getTextureCache().registerBitmap(context, texture, bitmap), name);
+		final Sprite sprite = createSprite(RenderManager.instance.getRenderer().getGraphicsRenderer().registerBitmap(context, texture, bitmap), name);
 		sprite.name = name;
 		sprite.init(context);
 		return sprite;

@@ -160,6 +160,9 @@ public class FadingSpriteRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		
 		ScreenMetrics.INSTANCE.pixelFlinger = GlCapabilities.isPixelFlinger(gl);
+		// Software GL means a low-end device with no hardware acceleration to offer.
+		ScreenMetrics.INSTANCE.lowEndDevice = ScreenMetrics.INSTANCE.pixelFlinger;
+		ScreenMetrics.INSTANCE.hardwareAccelerationUnsupported = ScreenMetrics.INSTANCE.pixelFlinger;
         
         gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
         gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);        

@@ -31,8 +31,8 @@ public class OutlineWidget extends BaseWidget {
 		// 40, the rectangle spans x 80 to 120.
 		float w2 = control.width / 2.0f;
 		float h2 = control.height / 2.0f;
-		float top = RenderManager.instance.getRenderer().transformY(control.centerY + h2);
-		float bottom = RenderManager.instance.getRenderer().transformY(control.centerY - h2);
+		float top = RenderManager.instance.getRenderer().convertY(control.centerY + h2);
+		float bottom = RenderManager.instance.getRenderer().convertY(control.centerY - h2);
 
 		// Computed once, so later changes to the group's size or centre do not show until init
 		// runs again.

@@ -43,7 +43,7 @@ public class SpriteWidget extends BaseWidget {
 			control.updateBounds();
 			sprite.position.x = control.centerX;
 			sprite.position.y = control.centerY;
-			RenderManager.instance.renderer.project(sprite.position, sprite.translated);
+			RenderManager.instance.renderer.convertPoint(sprite.position, sprite.translated);
 		}
 
 		// Runs last so the child widgets are built after the group's size and bounds are set.
@@ -53,9 +53,10 @@ public class SpriteWidget extends BaseWidget {
 	private Sprite createSprite(Context context, int textureId) {
 		Sprite retval = null;
 		if (textureId != -1) {
-			Texture texture = RenderManager.instance.getRenderer().getTextureManager().getTexture(textureId);
+			// Groups name their textures by drawable id, which the textures keep in textureId.
+			Texture texture = RenderManager.instance.getRenderer().getGraphicsRenderer().findById(textureId);
 			if (texture != null) {
-				retval = RenderManager.instance.getRenderer().getSpriteFactory().createSprite(context, texture, "TextureSprite");
+				retval = RenderManager.instance.getRenderer().getSpriteRenderer().createSprite(context, texture, "TextureSprite");
 			} else {
 				Logger.warn(getClass(), "Failed to find texture with resource id " + textureId);
 			}

@@ -30,14 +30,14 @@ public class TextureWidget extends Widget {
 			// With a motion sprite on the control, its state at this time gives position, scale
 			// and rotation. Otherwise the sprite draws at its projected position.
 			if (control.sprite != null) {
-				MotionState state = control.sprite.stateAt(timeStamp);
+				MotionState state = control.sprite.update(timeStamp);
 				toDraw.renderScaled(dc, state.posX, state.posY, state.posZ,
 						state.scaleX, state.rotation, timeStamp, null);
 			} else {
 				toDraw.draw(dc, timeStamp);
 			}
 		} else {
-			Logger.warn(getClass(), "No sprite for control " + control.name);
+			Logger.warn(getClass(), "No sprite for control " + control.key);
 		}
 	}
 
@@ -89,8 +89,8 @@ public class TextureWidget extends Widget {
 			inactiveSprite.opacity = control.scale;
 		}
 
-		float sceneWidth = ScreenMetrics.INSTANCE.width;
-		float sceneHeight = ScreenMetrics.INSTANCE.height;
+		float sceneWidth = ScreenMetrics.INSTANCE.designWidth;
+		float sceneHeight = ScreenMetrics.INSTANCE.designHeight;
 		// Place the control relative to the scene or to its linked control
 		switch (control.sortOrder) {
 		// Cases 1 to 4 put the control in a scene corner, inset by offset. Cases 1 and 2 sit at
@@ -183,8 +183,8 @@ public class TextureWidget extends Widget {
 
 		// The motion sprite's base state starts from the normal sprite's projected position.
 		if (control.sprite != null) {
-			control.sprite.getBaseState().posX = normalSprite.translated.x;
-			control.sprite.getBaseState().posY = normalSprite.translated.y;
+			control.sprite.getCurrent().posX = normalSprite.translated.x;
+			control.sprite.getCurrent().posY = normalSprite.translated.y;
 			control.sprite.reset();
 		}
 
@@ -199,16 +199,17 @@ public class TextureWidget extends Widget {
 		if (sprite != null) {
 			sprite.position.x = control.centerX;
 			sprite.position.y = control.centerY;
-			RenderManager.instance.renderer.project(sprite.position, sprite.translated);
+			RenderManager.instance.renderer.convertPoint(sprite.position, sprite.translated);
 		}
 	}
 
 	protected Sprite createSprite(Context context, int textureId) {
 		Sprite retval = null;
 		if (textureId != -1) {
-			Texture texture = RenderManager.instance.getRenderer().getTextureManager().getTexture(textureId);
+			// Controls name their textures by drawable id, which the textures keep in textureId.
+			Texture texture = RenderManager.instance.getRenderer().getGraphicsRenderer().findById(textureId);
 			if (texture != null) {
-				retval = RenderManager.instance.getRenderer().getSpriteFactory().createSprite(context, texture, "TextureSprite");
+				retval = RenderManager.instance.getRenderer().getSpriteRenderer().createSprite(context, texture, "TextureSprite");
 			} else {
 				Logger.warn(getClass(), "Failed to find texture with resource id " + textureId);
 			}
