@@ -106,7 +106,10 @@ public class AudioSystem extends ActivityListener {
 		}
 
 		sounds.clear();
-		soundPool.release();
+		// The pool exists only once onAttach has run; the application ends this system either way.
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		// Cleared so the next onAttach builds a new pool and new sounds.
 		initialized = false;
 	}
@@ -185,6 +188,8 @@ public class AudioSystem extends ActivityListener {
 	}
 
 	public final void setMusicVolume(float volume) {
+		// Kept for the level music, which is loaded later with getMusicVolume.
+		musicVolume = volume;
 		applyVolume(volume, true);
 	}
 

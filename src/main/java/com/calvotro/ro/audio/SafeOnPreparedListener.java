@@ -16,7 +16,10 @@ public abstract class SafeOnPreparedListener implements
 
 	@Override
 	public void onPrepared(MediaPlayer m) {
-		// Runs after prepareAsync has set 4, so prepared (8) is the last value written.
-		player.state = 8;
+		// Completes a prepareAsync (4). A player from MediaPlayer.create is marked prepared at
+		// once and may already be started when its late callback arrives, so it is left as is.
+		if (player.state == 4) {
+			player.state = 8;
+		}
 	}
 }
