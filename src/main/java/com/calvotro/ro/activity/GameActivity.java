@@ -107,8 +107,9 @@ public class GameActivity extends BaseActivity
 			// Create existing components
 			viewFlipper = (ViewFlipper) findViewById( R.id.gameSurfaceFlipper );
 			// The loading view sits at index 0. startPlaying adds the overlay at index 1, and
-			// returnToMenu flips back to 0.
-			viewFlipper.addView( renderView, 0 );
+			// returnToMenu flips back to 0. Appended, as adding at index 0 would move the displayed
+			// child past it and hide it.
+			viewFlipper.addView( renderView );
 
 			renderView.show();
 

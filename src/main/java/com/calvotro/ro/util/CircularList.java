@@ -45,9 +45,9 @@ public class CircularList<E> {
 		return head;
 	}
 
-	@SuppressWarnings("unchecked")
-	public synchronized E get(int index) {
-		return index >= 0 && index < size ? (E) items[index] : null;
+	/** The item at a position, for cursors; subclasses may use get(int) for their own lookups. */
+	final synchronized Object itemAt(int index) {
+		return index >= 0 && index < size ? items[index] : null;
 	}
 
 	public synchronized int size() {

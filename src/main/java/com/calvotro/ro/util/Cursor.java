@@ -26,7 +26,7 @@ public class Cursor {
 	}
 
 	public Object next() {
-		return hasNext() ? list.get(position++) : null;
+		return hasNext() ? list.itemAt(position++) : null;
 	}
 
 	public Object nextCyclic() {
@@ -48,7 +48,7 @@ public class Cursor {
 	 * The last item, without moving the position.
 	 */
 	public Object last() {
-		return list.get(list.size() - 1);
+		return list.itemAt(list.size() - 1);
 	}
 
 	public int size() {
