@@ -18,9 +18,16 @@ import com.calvotro.odyssey.core.template.xml.SoundDefinition;
 import com.calvotro.odyssey.core.template.xml.SpriteDefinition;
 import com.calvotro.odyssey.core.template.xml.TextureDefinition;
 import com.calvotro.ro.reflect.StaticFieldAccess;
+import com.calvotro.ro.render.graphics.sprite.Sprite;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +45,14 @@ public class LevelManagerTest {
 		assertEquals(name, res.getResourceEntryName((Integer) StaticFieldAccess.getStaticFieldValue(name, type)));
 	}
 
+	private static void addNames(Set<String> names, SpriteDefinition[] sprites) {
+		for (SpriteDefinition sprite : sprites == null ? new SpriteDefinition[0] : sprites) {
+			names.add(sprite.name);
+		}
+	}
+
 	@Test
-	public void loadGameDataFillsEveryDefinitionAndListsTheLevels() {
+	public void loadGameDataFillsEveryDefinitionAndListsTheLevels() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Resources res = context.getResources();
 		LevelManager.loadGameData(context);
@@ -59,19 +72,33 @@ public class LevelManagerTest {
 				assertNotNull(sprite.name, frame.texture);
 			}
 		}
+		Set<String> reachable = new HashSet<>();
 		for (ElementXMLDefinition element : LevelManager.elementDefinitions.definitions.values()) {
 			assertNotNull(element.name, StaticFieldAccess.getStaticFieldValue(element.name, ElementType.class));
 			for (ElementTypeDefinition type : element.types) {
 				assertNotNull(element.name, type.sprite);
 				assertTrue(type.name, type.name == null || type.name.isEmpty()
 						|| StaticFieldAccess.getStaticFieldValue(type.name, ElementType.SubType.class) != null);
+				reachable.add(type.sprite.name);
+				addNames(reachable, type.additionalSprites);
 			}
+			addNames(reachable, element.sprites);
 		}
 		for (String name : new String[] { "BOX", "BARREL", "OVERLAY" }) {
 			assertNotNull(name, LevelManager.elementDefinitions.definitions.get(name));
 		}
-		for (String name : new String[] { "POPUP_BUBBLE", "BONUS_SCORE", "ELEMENT_DESTRUCTION", "PLAYER_PICKUP_LEFT", "PLAYER_PICKUP_RIGHT" }) {
-			assertNotNull(name, LevelManager.spriteDefinitions.definitions.get(name));
+		// The sprites the code looks up by id (LevelManager, the renderers, the HUD) are registered
+		// only when an element definition reaches them.
+		int[] used = { 0, 1, 2, 3, 9, 14, 25, 26, 27, 28, 30, 31, 32, 33, 34, 35, 36, 37, 112, 113, 189, 190, 199, 270, 271, 286,
+				300, 301, 302, 303, 304, 305, 306, 307, 308, 309, 310, 311, 312 };
+		Map<Integer, String> names = new HashMap<>();
+		for (Field field : Sprite.class.getFields()) {
+			if (Modifier.isStatic(field.getModifiers())) {
+				names.putIfAbsent(field.getInt(null), field.getName());
+			}
+		}
+		for (int id : used) {
+			assertTrue(id + " " + names.get(id), reachable.contains(names.get(id)));
 		}
 
 		assertArrayEquals(new String[] { "maps/level01.map", "maps/level02.map", "maps/level03.map" }, LevelManager.mapFiles);

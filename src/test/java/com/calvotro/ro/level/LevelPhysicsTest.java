@@ -2,6 +2,7 @@ package com.calvotro.ro.level;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -66,13 +67,14 @@ public class LevelPhysicsTest {
 	}
 
 	@Test
-	public void elementsFallCollideAndArePickedUpAndAPlatformArrives() throws Exception {
+	public void elementsFallCollideArePickedUpRideAndReset() throws Exception {
 		Program.setUp();
 		Program.launch();
 		Program.follow(2000);
 		GameController.activeCount = 1;
 		Activity game = Program.start(GameActivity.class.getName(), new Intent().putExtra("newGame", true));
 		runUntil(game, () -> GameController.instance.physicsThread != null);
+		// The first level's physics stops, and this level runs in its place, started as GameActivity starts one.
 		GameController.instance.physicsThread.halt();
 
 		Level level = MapLoader.load(MapParserTest.gzip(MAP));
@@ -112,5 +114,15 @@ public class LevelPhysicsTest {
 		assertFalse(lever.active);
 		assertEquals(250, lift.body.position.y, 1);
 		assertFalse(lift.forward);
+
+		// A restart puts every element back where the map has it.
+		level.resetLevel();
+		Program.run(game, 300);
+		assertEquals(300, player.body.position.x, 1);
+		assertNull(player.holdingElement);
+		assertTrue(crate.exists);
+		assertEquals(420, crate.body.position.x, 1);
+		assertEquals(150, lift.body.position.y, 1);
+		assertFalse(lever.hasEverBeenSwitched);
 	}
 }
