@@ -1,5 +1,6 @@
 package com.calvotro.ro;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.calvotro.ro.activity.GameActivity;
+import com.calvotro.ro.activity.HelpActivity;
+import com.calvotro.ro.display.ScreenMetrics;
+import com.calvotro.ro.session.GameController;
+import com.calvotro.ro.ui.ControlButton;
 
 import com.calvotro.ro.report.server.ReportServer;
 
@@ -18,6 +26,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,6 +39,7 @@ public final class Program {
 
 	public static ReportServer reports;
 	private static int shots;
+	private static final java.util.List<ActivityController<Activity>> controllers = new java.util.ArrayList<>();
 
 	private Program() {
 	}
@@ -56,7 +66,9 @@ public final class Program {
 	@SuppressWarnings("unchecked")
 	public static Activity start(String className, Intent intent) {
 		try {
-			Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(className), intent).setup().get();
+			ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) Class.forName(className), intent).setup();
+			Activity activity = controller.get();
+			controllers.add(controller);
 			shot(activity);
 			return activity;
 		} catch (ClassNotFoundException e) {
@@ -64,9 +76,55 @@ public final class Program {
 		}
 	}
 
-	/** Runs the main looper for the given time, then starts the activity the program asked for. */
+	/**
+	 * Menu Start, the help slides, the new game's OK: the GameActivity that the menu then opens,
+	 * shown until its level runs.
+	 */
+	public static Activity newGame() throws Exception {
+		setUp();
+		launch();
+		Activity menu = follow(2000);
+		menu.findViewById(R.id.launchStart).performClick();
+		Activity help = follow(0);
+		assertTrue(help instanceof HelpActivity);
+		for (int i = 0; i < 10 && !help.isFinishing(); i++) {
+			help.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		}
+		shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Activity game = follow(0);
+		assertTrue(game instanceof GameActivity);
+		for (int i = 0; i < 100 && GameController.instance.physicsThread == null; i++) {
+			run(game, 100);
+		}
+		return game;
+	}
+
+	/** A finger pressing (ACTION_DOWN) or lifting (ACTION_UP) on an on-screen control. */
+	public static void touch(Activity game, ControlButton button, int action) {
+		ScreenMetrics m = ScreenMetrics.INSTANCE;
+		game.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, button.centerX * m.scaleX, (m.designHeight - button.centerY) * m.scaleY, 0));
+	}
+
+	/** Runs the game until the condition holds or the time is up; tells whether it holds. */
+	public static boolean runUntil(Activity game, long millis, java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (long t = 0; t < millis && !condition.getAsBoolean(); t += 100) {
+			run(game, 100);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/**
+	 * Runs the main looper for the given time, destroys the activities that finished, then starts
+	 * the activity the program asked for.
+	 */
 	public static Activity follow(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		for (ActivityController<Activity> c : new java.util.ArrayList<>(controllers)) {
+			if (c.get().isFinishing()) {
+				c.pause().stop().destroy();
+				controllers.remove(c);
+			}
+		}
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return next == null ? null : start(next.getComponent().getClassName(), next);
 	}

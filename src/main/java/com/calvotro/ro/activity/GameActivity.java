@@ -293,9 +293,11 @@ public class GameActivity extends BaseActivity
 		overlayView = RenderManager.instance.getRenderer().getViewRenderer().createView( this, RenderManager.instance.getRenderer() );
 		viewFlipper.addView( overlayView, 1 );
 
-		// The level starts only once the overlay is displayed.
+		// The level starts only once the overlay is displayed; onRetry then plays it from the
+		// start: level-end button hidden, input unlocked, start sound and level music.
 		viewFlipper.setDisplayedChild( 1 );
 		GameController.instance.startLevel();
+		GameController.instance.onRetry();
 
 		// Contact callbacks are enabled only once play actually starts.
 		LevelManager.INSTANCE.getCurrentLevel().world.enableContactCallbacks();

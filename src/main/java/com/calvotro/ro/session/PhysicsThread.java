@@ -191,7 +191,7 @@ public class PhysicsThread extends LoopThread {
 				// report all active collisions
 				if (element.collisions != null) {
 					for (final ElementCollision collision : element.collisions) {
-						if (collision.active) {
+						if (collision != null && collision.active) {
 							// Per collision: on the first tick it reports a start, or a one-shot
 							// ground contact. Later ticks report continues until end deactivates
 							// it.
