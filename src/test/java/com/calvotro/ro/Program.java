@@ -3,6 +3,8 @@ package com.calvotro.ro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,9 +17,15 @@ import com.calvotro.ro.report.server.ReportServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,6 +38,7 @@ public final class Program {
 
 	public static ReportServer reports;
 	private static int shots;
+	private static final List<ActivityController<Activity>> started = new ArrayList<>();
 
 	private Program() {
 	}
@@ -56,11 +65,29 @@ public final class Program {
 	@SuppressWarnings("unchecked")
 	public static Activity start(String className, Intent intent) {
 		try {
-			Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(className), intent).setup().get();
+			ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) Class.forName(className), intent).setup();
+			started.add(controller);
+			Activity activity = controller.get();
 			shot(activity);
 			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** The controller of a started activity, to move it through its lifecycle as the system would. */
+	public static ActivityController<Activity> controller(Activity activity) {
+		return started.stream().filter(c -> c.get() == activity).findFirst().get();
+	}
+
+	/** Ends the started activities that have finished, as the system does: pause, stop, destroy. */
+	public static void endFinished() {
+		for (Iterator<ActivityController<Activity>> i = started.iterator(); i.hasNext();) {
+			ActivityController<Activity> controller = i.next();
+			if (controller.get().isFinishing()) {
+				controller.pause().stop().destroy();
+				i.remove();
+			}
 		}
 	}
 
@@ -83,8 +110,50 @@ public final class Program {
 		}
 	}
 
+	/**
+	 * Runs the main looper, with the program's own threads running in between, until the
+	 * condition holds or the time is up; returns the condition.
+	 */
+	public static boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
+		for (long t = 0; t < millis && !condition.getAsBoolean(); t += 20) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** The showing alert dialog with the given title, once it shows (within 3 s), saved as a PNG. */
+	public static AlertDialog dialog(String title) throws InterruptedException {
+		until(() -> showing(title) != null, 3000);
+		AlertDialog dialog = showing(title);
+		if (dialog == null) {
+			throw new AssertionError("No dialog " + title);
+		}
+		save(draw(dialog.getWindow().getDecorView()), "Dialog");
+		return dialog;
+	}
+
+	private static AlertDialog showing(String title) {
+		AlertDialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing() && title.contentEquals(shadowOf((AlertDialog) d).getTitle())) {
+				found = (AlertDialog) d;
+			}
+		}
+		return found;
+	}
+
+	/** Presses a dialog button (AlertDialog.BUTTON_POSITIVE, ...) and runs what it posts. */
+	public static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static Bitmap draw(Activity activity) {
-		View view = activity.getWindow().getDecorView();
+		return draw(activity.getWindow().getDecorView());
+	}
+
+	private static Bitmap draw(View view) {
 		Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, 480, 320);
@@ -93,10 +162,13 @@ public final class Program {
 	}
 
 	public static void shot(Activity activity) {
-		Bitmap bitmap = draw(activity);
+		save(draw(activity), activity.getClass().getSimpleName());
+	}
+
+	private static void save(Bitmap bitmap, String name) {
 		File dir = new File("target/screens");
 		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName())))) {
+		try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shots, name)))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
