@@ -130,12 +130,14 @@ public final class Program {
 	}
 
 	/**
-	 * Shows the activity for the given time as a display would: a frame every 20 ms, with the
-	 * game's own threads running in between.
+	 * Shows the activity for the given time as a display would: a frame every 20 ms of real time
+	 * (the game's clock is real time), with the game's own threads running in between.
 	 */
 	public static void run(Activity activity, long millis) throws InterruptedException {
+		long frame = System.nanoTime();
 		for (long t = 0; t < millis; t += 20) {
-			Thread.sleep(5);
+			frame += 20_000_000L;
+			Thread.sleep(Math.max(5, (frame - System.nanoTime()) / 1_000_000L));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			draw(activity);
 		}
