@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Extras, Feedback, "Yes Please!": the form refuses a missing topic with the "Oops!" dialog and
- * sends a complete one to the report server; Back then leaves the extras.
+ * sends a complete one to the report server, whose answer a toast tells once the form has gone;
+ * Back then leaves the extras.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +49,8 @@ public class FeedbackTest {
 		feedback.findViewById(R.id.feedbackSubmit).performClick();
 		assertEquals("Sending Bug Report...", ShadowToast.getTextOfLatestToast());
 		assertTrue(feedback.isFinishing());
-		assertTrue(Program.until(() -> !Program.reports.reports().isEmpty(), 5000));
+		Program.endFinished();
+		assertTrue(Program.until(() -> ShadowToast.getTextOfLatestToast().startsWith("Bug Report sent."), 5000));
 		assertEquals(1, Program.reports.reports().size());
 		ReportServer.Received report = Program.reports.reports().get(0);
 		assertEquals("Bug Report", report.summary);

@@ -60,6 +60,8 @@ public class SecretLevelTest {
 		assertTrue(LevelManager.hasProgress(extras));
 		assertEquals(2, shown("Oops!"));
 		assertEquals(1, shown("Secret Level Unlocked!"));
+		Program.controller(extras).pause().resume();
+		assertEquals(View.GONE, extras.findViewById(R.id.feedbackView).getVisibility());
 
 		extras.finish();
 		Program.endFinished();

@@ -291,8 +291,9 @@ public abstract class BaseActivity extends Activity
 	final void dispatchMessage( final Message msg )
 	{
 		// A message that arrives before create or after destroy is dropped, together with any
-		// queued messages that have the same what code.
-		if( !created )
+		// queued messages that have the same what code. A toast still shows: it needs no view of
+		// this activity, and a report's outcome arrives after its screen has gone.
+		if( !created && msg.what != 9990 )
 		{
 			Logger.warn( getClass(), "Message " + msg.what + " recieved before create, or after destroy" );
 			handler.removeMessages( msg.what );
