@@ -23,9 +23,7 @@ public class CrashReportTest {
 
 	@Test
 	public void uncaughtExceptionReachesTheReportServer() throws Exception {
-		Program.setUp();
-		Program.launch();
-		Program.follow(2000);
+		Program.menu();
 		Program.launch();
 		Thread crash = new Thread(() -> {
 			throw new IllegalStateException("lift cable snapped");

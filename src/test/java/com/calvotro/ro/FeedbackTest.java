@@ -29,9 +29,7 @@ public class FeedbackTest {
 
 	@Test
 	public void feedbackIsSentOnlyWithATopicAndText() throws Exception {
-		Program.setUp();
-		Program.launch();
-		Activity menu = Program.follow(2000);
+		Activity menu = Program.menu();
 		menu.findViewById(R.id.launchLevelSelect).performClick();
 		Activity extras = Program.follow(0);
 		extras.findViewById(R.id.extrasSpecial).performClick();

@@ -31,9 +31,7 @@ public class KeyConfigTest {
 
 	@Test
 	public void keySetInTheDialogMovesThePlayer() throws Exception {
-		Program.setUp();
-		Program.launch();
-		Activity menu = Program.follow(2000);
+		Activity menu = Program.menu();
 		Program.press(Program.dialog("Hardware Keyboard Detected"), AlertDialog.BUTTON_POSITIVE);
 		PreferenceActivity options = (PreferenceActivity) Program.follow(0);
 		AlertDialog keys = OptionsTest.open(options, "keyconfig", "Keyboard Controls");

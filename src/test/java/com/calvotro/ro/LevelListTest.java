@@ -36,9 +36,7 @@ public class LevelListTest {
 
 	@Test
 	public void listMarksLevelsAndPlaysOnlyAPlayableOne() throws Exception {
-		Program.setUp();
-		Program.launch();
-		Activity menu = Program.follow(2000);
+		Activity menu = Program.menu();
 		LevelData first = new LevelData(0);
 		first.init(menu);
 		first.setStatus(1);

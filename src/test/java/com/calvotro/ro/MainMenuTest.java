@@ -37,9 +37,7 @@ public class MainMenuTest {
 
 	@Test
 	public void eachButtonOpensItsScreen() throws Exception {
-		Program.setUp();
-		Program.launch();
-		Activity menu = Program.follow(2000);
+		Activity menu = Program.menu();
 		assertTrue(menu instanceof LaunchActivity);
 
 		// The licence check refuses: Retry asks again, Play Trial closes the dialog.

@@ -34,9 +34,7 @@ public class MenuAudioTest {
 	public void titleMusicFollowsTheMenuScreens() throws Exception {
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		Program.setUp();
-		Program.launch();
-		Activity menu = Program.follow(2000);
+		Activity menu = Program.menu();
 		assertEquals(1, players.size());
 		MediaPlayer title = players.get(0);
 		assertTrue(title.isLooping());

@@ -42,9 +42,7 @@ public class OptionsTest {
 
 	@Test
 	public void musicVolumeReachesTheAudioSystem() throws Exception {
-		Program.setUp();
-		Program.launch();
-		Activity menu = Program.follow(2000);
+		Activity menu = Program.menu();
 		menu.findViewById(R.id.launchLevelSelect).performClick();
 		Activity extras = Program.follow(0);
 		extras.findViewById(R.id.extrasOptions).performClick();
@@ -62,9 +60,7 @@ public class OptionsTest {
 	public void switchesAndDialogsAreStoredAndApplied() throws Exception {
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		Program.setUp();
-		Program.launch();
-		Activity menu = Program.follow(2000);
+		Activity menu = Program.menu();
 		menu.findViewById(R.id.launchLevelSelect).performClick();
 		Program.follow(0).findViewById(R.id.extrasOptions).performClick();
 		PreferenceActivity options = (PreferenceActivity) Program.follow(0);

@@ -98,14 +98,19 @@ public final class Program {
 		}
 	}
 
+	/** The splash, then the main menu that it opens. */
+	public static Activity menu() throws Exception {
+		setUp();
+		launch();
+		return follow(2000);
+	}
+
 	/**
 	 * Menu Start, the help slides, the new game's OK: the GameActivity that the menu then opens,
 	 * shown until its level runs.
 	 */
 	public static Activity newGame() throws Exception {
-		setUp();
-		launch();
-		Activity menu = follow(2000);
+		Activity menu = menu();
 		menu.findViewById(R.id.launchStart).performClick();
 		Activity help = follow(0);
 		assertTrue(help instanceof HelpActivity);

@@ -35,9 +35,7 @@ public class SecretLevelTest {
 
 	@Test
 	public void unlockOpensTheSecretLevel() throws Exception {
-		Program.setUp();
-		Program.launch();
-		Activity menu = Program.follow(2000);
+		Activity menu = Program.menu();
 		GameSession.state.setMaxLevel(2);
 		GameSession.state.save();
 		menu.findViewById(R.id.launchLevelSelect).performClick();

@@ -30,9 +30,7 @@ public class TrialTest {
 
 	@Test
 	public void licensedLevelIsRefusedInTheTrial() throws Exception {
-		Program.setUp();
-		Program.launch();
-		Activity menu = Program.follow(2000);
+		Activity menu = Program.menu();
 		Program.press(Program.dialog("Licence Check Failed"), AlertDialog.BUTTON_NEGATIVE);
 		GameSession.state.setMaxLevel(3);
 		GameSession.state.save();
