@@ -1117,28 +1117,6 @@ JNIEXPORT void JNICALL Java_com_calvotro_ro_elements_World_sendUpdate(JNIEnv* en
     }
 }
 
-// Native to Java for one element (as update does for all).
-JNIEXPORT void JNICALL Java_com_calvotro_ro_elements_World_receiveUpdate(JNIEnv* env, jobject, jobject, jobject e) {
-    std::lock_guard<std::mutex> guard(mtx);
-    Sim* s;
-    if (Rec* r = findRec(env, e, &s)) writeBody(env, *s, *r);
-}
-
-// Java to native for the world: gravity, speed and doSleep.
-JNIEXPORT void JNICALL Java_com_calvotro_ro_elements_World_sendWorld(JNIEnv* env, jobject, jobject w) {
-    std::lock_guard<std::mutex> guard(mtx);
-    if (Sim* s = simOf(env, w)) applyWorld(env, *s);
-}
-
-// Native to Java for the world: gravity.
-JNIEXPORT void JNICALL Java_com_calvotro_ro_elements_World_receiveWorld(JNIEnv* env, jobject, jobject w) {
-    std::lock_guard<std::mutex> guard(mtx);
-    if (Sim* s = simOf(env, w)) {
-        Local g(env, w, J.wGravity);
-        writeVec(env, g, s->world->GetGravity(), 1);
-    }
-}
-
 JNIEXPORT void JNICALL Java_com_calvotro_ro_elements_World_enableContactCallbacks(JNIEnv* env, jobject w) {
     std::lock_guard<std::mutex> guard(mtx);
     if (Sim* s = simOf(env, w)) s->callbacks = true;
@@ -1204,19 +1182,6 @@ JNIEXPORT void JNICALL Java_com_calvotro_ro_elements_Element_setContactsEnabled(
     std::lock_guard<std::mutex> guard(mtx);
     Sim* s;
     if (Rec* r = findRec(env, e, &s)) r->contacts = enable;
-}
-
-// New full width and height in pixels for the element's box.
-JNIEXPORT void JNICALL Java_com_calvotro_ro_elements_SquareElement_resizeTo(JNIEnv* env, jobject, jobject e, jfloat x,
-                                                                          jfloat y) {
-    std::lock_guard<std::mutex> guard(mtx);
-    Sim* s;
-    if (Rec* r = findRec(env, e, &s)) {
-        r->half.Set(x / 2 / s->scale, y / 2 / s->scale);
-        buildFixture(env, *s, *r);
-        Local jb(env, e, J.eBody);
-        if (jb) env->SetFloatField(jb, J.bMass, r->body->GetMass());
-    }
 }
 
 // Ends a timed activation in progress; a new contact can start the switch again.

@@ -89,11 +89,6 @@ public final class ReportServer
 		return new ArrayList<Received>(received);
 	}
 
-	public void stop()
-	{
-		server.stop(0);
-	}
-
 	/**
 	 * The report is kept before the answer is sent, so it is there once the sender's post has
 	 * returned.

@@ -162,7 +162,10 @@ public class GameActivity extends BaseActivity
 		// BaseActivity clears paused only after this method returns. After a pause, the clock
 		// therefore stays paused and the quit dialog appears. On the first resume after creation,
 		// paused is false.
-		if( !isPaused() ) GameController.instance.resume();
+		if( !isPaused() )
+		{
+			GameController.instance.resume();
+		}
 
 		AudioSystem.instance.playSound( 55 );
 

@@ -383,9 +383,10 @@ public final class Camera extends ActivityListener
      */
     public final void moveTo(float destX, float destY, int inTime, int pauseAtEnd, boolean smooth)
     {
-        // The start is the current position. The camera moves on the next update, not here.
-        this.destX = destX;
-        this.destY = destY;
+        // The start is the current position. The camera moves on the next update, not here. The
+        // destination is kept inside the level, as update keeps the camera, so that it is reached.
+        this.destX = Math.max(halfWidth, bounds != null ? Math.min(destX, bounds.upperBound.x - halfWidth) : destX);
+        this.destY = Math.max(halfHeight, bounds != null ? Math.min(destY, bounds.upperBound.y - halfHeight) : destY);
         this.startX = x;
         this.startY = y;
         this.smooth = smooth;

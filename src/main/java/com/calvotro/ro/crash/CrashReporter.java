@@ -38,12 +38,7 @@ public final class CrashReporter {
 		Report report = new Report();
 		report.setSummary("Crash: " + t + " in " + sourceClass(source).getName());
 		report.setBody(trace.toString());
-		try {
-			com.calvotro.ro.report.CrashReporter.instance.submit(report);
-		} catch (RuntimeException e) {
-			// Before report.CrashReporter.init there is no sender; the error stays logged.
-			Logger.warn(CrashReporter.class, "Report not sent: " + e);
-		}
+		com.calvotro.ro.report.CrashReporter.instance.submit(report);
 	}
 
 	private static Class<?> sourceClass(Object source) {

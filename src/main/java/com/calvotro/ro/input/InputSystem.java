@@ -32,9 +32,6 @@ public class InputSystem extends ActivityListener {
 	 */
 	public static final InputSystem INSTANCE = new InputSystem();
 
-	/** The same instance, under the name the game classes use. */
-	public static final InputSystem instance = INSTANCE;
-
 	/**
 	 * Handler that receives the action events of pressed and released
 	 * controls.

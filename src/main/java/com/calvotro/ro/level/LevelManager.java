@@ -163,7 +163,7 @@ public class LevelManager extends ActivityListener {
         } finally {
             // Runs even if flushing or finishing throws, so input never stays locked and the clock
             // always resumes.
-            InputSystem.instance.unlockInput();
+            InputSystem.INSTANCE.unlockInput();
             GameController.instance.resume();
             AudioSystem.instance.playSoundAnywhere(80);
             LevelManager.INSTANCE.stopMusic();

@@ -284,7 +284,7 @@ public final class GameController {
 
 	public final void onPlayerDeath() {
 		TouchControls.INSTANCE.pause();
-		InputSystem.instance.lockInput();
+		InputSystem.INSTANCE.lockInput();
 		final ControlButton retry = TouchControls.INSTANCE.getPooledButton(20);
 		if (retry != null) {
 			retry.visible = true;
@@ -302,7 +302,7 @@ public final class GameController {
 		if (PlayerHolder.instance.player.dead != true) {
 			AudioSystem.instance.playSoundAnywhere(28);
 			TouchControls.INSTANCE.pause();
-			InputSystem.instance.lockInput();
+			InputSystem.INSTANCE.lockInput();
 			// This expects startLevel() to have created the physics thread.
 			instance.physicsThread.pauseLoop();
 			final ControlButton finish = TouchControls.INSTANCE.getPooledButton(22);
@@ -335,7 +335,7 @@ public final class GameController {
 			}
 		}
 
-		InputSystem.instance.unlockInput();
+		InputSystem.INSTANCE.unlockInput();
 		// false skips the quit dialog, and the explicit resume follows because exitSuspend does
 		// not resume.
 		instance.exitSuspend(false);
@@ -349,7 +349,7 @@ public final class GameController {
 		}
 
 		TouchControls.INSTANCE.pause();
-		InputSystem.instance.lockInput();
+		InputSystem.INSTANCE.lockInput();
 		TouchControls.INSTANCE.clearHeld();
 
 		AudioSystem.instance.stopAll(true);

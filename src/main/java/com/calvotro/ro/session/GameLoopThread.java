@@ -67,7 +67,7 @@ public class GameLoopThread extends Thread {
 		GameController.instance.release(activity);
 		GameController.instance.addSystem(RenderManager.instance, activity);
 		GameController.instance.addSystem(TouchControls.INSTANCE, activity);
-		GameController.instance.addSystem(InputSystem.instance, activity);
+		GameController.instance.addSystem(InputSystem.INSTANCE, activity);
 		GameController.instance.addSystem(LevelManager.INSTANCE, activity);
 		GameController.instance.addSystem(Camera.INSTANCE, activity);
 		GameController.instance.initialize(activity);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calvotro.ro.log.Logger;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -58,7 +59,9 @@ public abstract class PersistedFloats {
 		if (!exists()) {
 			return;
 		}
-		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+		DataInputStream in = null;
+		try {
+			in = new DataInputStream(new FileInputStream(file));
 			float[] values = new float[in.readInt()];
 			for (int i = 0; i < values.length; i++) {
 				values[i] = in.readFloat();
@@ -67,19 +70,35 @@ public abstract class PersistedFloats {
 			loaded = true;
 		} catch (IOException e) {
 			Logger.errorWithThrowable(getClass(), "Cannot read " + file, e);
+		} finally {
+			close(in);
 		}
 	}
 
 	public void save() {
 		float[] values = new float[valueCount()];
 		prepareValues(values);
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+		DataOutputStream out = null;
+		try {
+			out = new DataOutputStream(new FileOutputStream(file));
 			out.writeInt(values.length);
 			for (float value : values) {
 				out.writeFloat(value);
 			}
 		} catch (IOException e) {
 			Logger.errorWithThrowable(getClass(), "Cannot write " + file, e);
+		} finally {
+			close(out);
+		}
+	}
+
+	private void close(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				Logger.errorWithThrowable(getClass(), "Cannot close " + file, e);
+			}
 		}
 	}
 

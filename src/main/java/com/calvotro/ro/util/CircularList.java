@@ -73,7 +73,7 @@ public class CircularList<E> {
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public synchronized void refresh() {
 		if (size > 1 && items[0] instanceof Comparable) {
-			Arrays.sort(items, 0, size, (a, b) -> ((Comparable) a).compareTo(b));
+			Arrays.sort(items, 0, size);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.calvotro.ro.elements.scene;
 
 import com.calvotro.ro.audio.AudioSystem;
+import com.calvotro.ro.camera.Camera;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.ElementCollision;
 import com.calvotro.ro.elements.Vector2D;
@@ -157,6 +158,9 @@ public class Platform extends Box {
             if (idle) {
                 // simply start it
                 this.idle = false;
+                if (moveCamera) {
+                    Camera.INSTANCE.moveTo(position.x, position.y, cameraMoveTime, cameraWaitTime, true);
+                }
             } else {
                 if (allowPending) {
                     this.idlePending = true;
