@@ -291,6 +291,8 @@ public abstract class DrawManager
     public final void setSecondaryList(CircularList sl)
     {
     	this.secondaryList = sl;
+    	// The cursor over the old list is dropped, so draw builds one over the new list.
+    	this.secondaryIterator = null;
     }
 
     /**

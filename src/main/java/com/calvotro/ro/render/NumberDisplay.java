@@ -63,7 +63,7 @@ public class NumberDisplay extends Drawable
             for(int i = digitCount - 1; i >= 0; --i)
             {
                 digitSprites[digitIndices[i]].renderAt(context, x, originY, now);
-                x -= digitWidths[digitIndices[i]] - spacing;
+                x -= digitWidths[digitIndices[i]] + spacing;
             }
         }
         else if(alignment == 2)
@@ -109,12 +109,9 @@ public class NumberDisplay extends Drawable
             Texture t = digitSprites[i].frameTexture(null);
             digitWidths[i] = digitSprites[i].width - (t.scaleX * 2.0f + t.scaleY * 2.0f);
         }
-        // A value set before init keeps its digits. Otherwise 0 is shown so draw has something
-        // laid out.
-        if (!valueSet)
-        {
-            setValue(0);
-        }
+        // The digits are laid out again now that their widths are known. A value set before init
+        // keeps its digits. Otherwise 0 is shown so draw has something laid out.
+        setValue(valueSet ? value : 0);
         ready = true;
     }
 

@@ -7,14 +7,15 @@ package com.calvotro.ro.render;
 public final class Tween {
 	private float duration;
 	private float elapsed;
-	private MotionState target;
+	private MotionState target = new MotionState();
 	
 	private MotionState velocity;
 	
-	private MotionState current;
+	private MotionState current = new MotionState();
 
-	private MotionState step;
-	private long lastTime;
+	private MotionState step = new MotionState();
+	// -1 makes the first update a time-only frame, as after reset.
+	private long lastTime = -1;
 	
 	private boolean reversed;
 	private boolean pingPong;

@@ -79,6 +79,11 @@ public class TiledBackground extends Drawable {
 	
 	//tiles are laid out left to right, then top to bottom
 	public final void addTile(final Sprite displayable) {
+		// A full grid takes no more tiles.
+		if (tiles.size() >= columnCount * rowCount) {
+			Logger.error(getClass(), "Too many tiles added to background.  Increase dimensions to add more tiles.");
+			return;
+		}
 		// The first tile fixes the grid origin: centres start half a tile in and rows run downward
 		// from the top. 64 px tiles with 3 rows give rows at y 160, 96 and 32.
 		if (tiles.size() == 0) {
@@ -105,8 +110,6 @@ public class TiledBackground extends Drawable {
 				row++;
 				curY = curY - displayable.height;
 				curX = startX;
-			} else {
-				Logger.error(getClass(), "Too many tiles added to background.  Increase dimensions to add more tiles.");
 			}
 		}
 	}
@@ -118,6 +121,7 @@ public class TiledBackground extends Drawable {
 			if (cursor == null) {
 				cursor = tiles.cursor();
 			}
+			cursor.reset();
 			while (cursor.hasNext()) {
 				((PositionedSprite) cursor.next()).sprite.init(context);
 			}
@@ -225,10 +229,10 @@ public class TiledBackground extends Drawable {
 		int width = bitmap.getWidth(), height = bitmap.getHeight();
 		TiledBackground background;
 		float scale = CoreFlags.damping;
-		if (width % tileDimension != 0) {
+		if (tileDimension > 0 && width % tileDimension != 0) {
 			Logger.warn(TiledBackground.class, "Background bitmap width " + width + " is not a multiple of tile size " + tileDimension);
 		}
-		if (height % tileDimension != 0) {
+		if (tileDimension > 0 && height % tileDimension != 0) {
 			Logger.warn(TiledBackground.class, "Background bitmap height " + height + " is not a multiple of tile size " + tileDimension);
 		}
 		int columns, rows;
@@ -245,7 +249,9 @@ public class TiledBackground extends Drawable {
 		// the scale stays at damping.
 		if (columns <= 1 && rows <= 1) {
 			background = view.factory.createBounds(1, 1);
-			background.addTile(view.getSpriteRenderer().createSprite(context, bitmap, IdCounter.nextId(), "Background"));
+			if (view.getSpriteRenderer() != null) {
+				background.addTile(view.getSpriteRenderer().createSprite(context, bitmap, IdCounter.nextId(), "Background"));
+			}
 		} else {
 			background = view.getFactory().createBounds(columns, rows);
 			for (int i = 0; i < rows; i++) {

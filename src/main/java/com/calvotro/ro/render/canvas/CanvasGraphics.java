@@ -24,7 +24,9 @@ public class CanvasGraphics extends TextureManager {
 
 	@Override
 	public void bindTexture(Texture texture, Object canvas) {
-		this.release(texture, (Canvas) canvas);
+		// Nothing is uploaded for a canvas: binding gives back the key as the handle, and the
+		// bitmap stays in BitmapCache.
+		texture.handle = this.loadTexture(null, (Canvas) canvas, texture, texture.bitmap);
 	}
 	
 	@Override

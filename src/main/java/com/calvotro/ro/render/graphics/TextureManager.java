@@ -62,9 +62,10 @@ public abstract class TextureManager {
 			texture.halfWidth = texture.width / 2.0f;
 			texture.halfHeight = texture.height / 2.0f;
 			texture.bitmap = bitmap;
-			textures.put(texture);
+			existing = texture;
+			textures.put(existing);
 		}
-	    return texture;
+	    return existing;
     }
 
 	/**

@@ -89,7 +89,7 @@ public class GlRenderSystem extends SceneRenderer {
 		super.resize(context, gl, width, height);
 
 		final int scaledWidth = (int)(ScreenMetrics.INSTANCE.designWidth	* ((float)width / ScreenMetrics.INSTANCE.designWidth));
-		final int scaledHeight = (int)(ScreenMetrics.INSTANCE.designHeight * ((float)width / ScreenMetrics.INSTANCE.designHeight));
+		final int scaledHeight = (int)(ScreenMetrics.INSTANCE.designHeight * ((float)height / ScreenMetrics.INSTANCE.designHeight));
 
 		// Only use the scaled size when it is valid.
 		if (scaledWidth > 0 && scaledHeight > 0){

@@ -13,8 +13,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class TexturedSprite extends Sprite {
 	
-	private float lastX;
-	private float lastY;
+	// NaN differs from every position, so the first draw computes the offsets and scales.
+	private float lastX = Float.NaN;
+	private float lastY = Float.NaN;
 	private float offsetX;
 	private float offsetY;
 	private float scaleX;

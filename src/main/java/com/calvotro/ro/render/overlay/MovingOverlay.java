@@ -252,7 +252,6 @@ public class MovingOverlay extends Overlay
 						// Repeat this transformation anywhere from i = 1 - N times
 						state.scaleX = state.targetScale;
 						state.scaleY = state.targetScale;
-						state.rotation = state.speed;
 						state.alpha = state.endAlpha;
 						if(state.repeatElapsed >= state.repeats)
 						{

@@ -187,9 +187,9 @@ public class Overlay extends Drawable
 		// A new AnimationState on each init discards any earlier animation progress.
 		this.animation = new AnimationState();
 		
-		// Alignment 0 shifts right by half the sprite width and 1 shifts left. Other values leave
-		// alignOffset as it was set.
-		switch(alignment)
+		// Alignment 0 shifts right by half the sprite width and 1 shifts left. Other values, or no
+		// sprite, leave alignOffset as it was set.
+		switch(sprite != null ? alignment : -1)
 		{
 		case 0: this.alignOffset = sprite.width / 2.0f; break;
 		case 1: this.alignOffset = -sprite.width / 2.0f; break;

@@ -39,7 +39,7 @@ public final class TransformState
 	final void reset()
 	{
 		this.startAlpha = endAlpha = 1.0f;
-		this.speed = 0.0f;
+		this.speed = 1.0f;
 		this.startTime = this.lastTime = 0;
 		this.repeatElapsed = 0;
 	}

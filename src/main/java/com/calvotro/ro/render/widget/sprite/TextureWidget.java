@@ -181,8 +181,9 @@ public class TextureWidget extends Widget {
 			inactiveSprite = normalSprite;
 		}
 
-		// The motion sprite's base state starts from the normal sprite's projected position.
-		if (control.sprite != null) {
+		// The motion sprite's base state starts from the normal sprite's projected position, when
+		// there is a normal sprite.
+		if (control.sprite != null && normalSprite != null) {
 			control.sprite.getCurrent().posX = normalSprite.translated.x;
 			control.sprite.getCurrent().posY = normalSprite.translated.y;
 			control.sprite.reset();
