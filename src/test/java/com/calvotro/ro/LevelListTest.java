@@ -27,8 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Menu Continue with the first level completed: the list marks each level, refuses the secret and
- * the locked one, and plays the completed one.
+ * Menu Continue: before the first level is completed, its row shows no mark, even a row recycled
+ * from the current level. With it completed, the list marks and numbers each level, refuses the
+ * secret and the locked one, and plays the completed one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,21 +38,30 @@ public class LevelListTest {
 	@Test
 	public void listMarksLevelsAndPlaysOnlyAPlayableOne() throws Exception {
 		Activity menu = Program.menu();
+		GameSession.state.setMaxLevel(2);
+		GameSession.state.save();
+		ListMapsActivity list = open(menu);
+		ListView plain = list.getListView();
+		assertEquals(R.drawable.icon_player, icon(plain, 1));
+		View reused = list.getListAdapter().getView(0, plain.getChildAt(1), plain);
+		assertNull(((BitmapDrawable) ((ImageView) reused.findViewById(R.id.levelIcon)).getDrawable()).getBitmap());
+		list.finish();
+		Program.follow(0);
+
 		LevelData first = new LevelData(0);
 		first.init(menu);
 		first.setStatus(1);
 		first.save();
-		GameSession.state.setMaxLevel(2);
-		GameSession.state.save();
-		menu.findViewById(R.id.launchContinue).performClick();
-		ListMapsActivity list = (ListMapsActivity) Program.follow(0);
+		list = open(menu);
 		ListView rows = list.getListView();
-		assertTrue(Program.until(() -> rows.getCount() == 3, 5000));
-		Program.run(list, 100);
 		Program.shot(list);
 		assertEquals(R.drawable.icon_tick, icon(rows, 0));
 		assertEquals(R.drawable.icon_player, icon(rows, 1));
 		assertEquals(R.drawable.icon_lock, icon(rows, 2));
+		for (int i = 0; i < 3; i++) {
+			ImageView number = rows.getChildAt(i).findViewById(R.id.levelIndex);
+			assertNotNull(((BitmapDrawable) number.getDrawable()).getBitmap());
+		}
 
 		// The current level, secret and without the unlock, and the locked one are refused.
 		shadowOf(rows).performItemClick(1);
@@ -66,6 +76,15 @@ public class LevelListTest {
 		}
 		assertNotNull(GameController.instance.physicsThread);
 		assertEquals("First Steps", LevelManager.INSTANCE.getCurrentLevel().levelName);
+	}
+
+	/** Menu Continue: the level list, once its rows show. */
+	private static ListMapsActivity open(Activity menu) throws InterruptedException {
+		menu.findViewById(R.id.launchContinue).performClick();
+		ListMapsActivity list = (ListMapsActivity) Program.follow(0);
+		assertTrue(Program.until(() -> list.getListView().getCount() == 3, 5000));
+		Program.run(list, 100);
+		return list;
 	}
 
 	/** The icon drawable that a row shows, of the list's four marks. */

@@ -18,6 +18,7 @@ import com.calvotro.ro.prefs.PrefsManager;
 public class CustomSeekBarPreference extends DialogPreference
 {
 	private SeekBar seeker;
+	private SeekBar.OnSeekBarChangeListener listener;
 	private Context context;
 	int defaultValue = 100;
 
@@ -49,6 +50,7 @@ public class CustomSeekBarPreference extends DialogPreference
 		seeker.setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT ) );
 		// A stored value overrides the default. SeekBar clamps anything outside 0 to 100.
 		seeker.setProgress( settings.getInt( getKey(), defaultValue ) );
+		seeker.setOnSeekBarChangeListener( listener );
 		layout.addView( seeker );
 		builder.setView( layout );
 		super.onPrepareDialogBuilder( builder );
@@ -68,8 +70,8 @@ public class CustomSeekBarPreference extends DialogPreference
 
 	public void setOnSeekBarChangeListener( final SeekBar.OnSeekBarChangeListener listener )
 	{
-		// seeker exists only after the dialog has been built. Before that, the listener is
-		// ignored.
+		// Kept for each seek bar the dialog builds, and given at once to the one showing.
+		this.listener = listener;
 		if( seeker != null )
 		{
 			seeker.setOnSeekBarChangeListener( listener );

@@ -43,7 +43,7 @@ public class GameActivity extends BaseActivity
 	protected void onStop()
 	{
 		super.onStop();
-		Analytics.startSession( this );
+		Analytics.endSession( this );
 	}
 
 	@Override

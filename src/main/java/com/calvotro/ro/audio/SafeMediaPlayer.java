@@ -261,7 +261,8 @@ public final class SafeMediaPlayer extends AbstractMediaPlayer {
 		// State 0 also forces a rebuild, even without a pending reset.
 		if (needsReset || state == 0) {
 			needsReset = false;
-			createPlayer();
+			// The old player is released before the new one is built.
+			recreatePlayer();
 		}
 	}
 

@@ -50,7 +50,14 @@ public class InstallationId {
 		final FileOutputStream out = new FileOutputStream(installation);
 		// The id is a 36-character random UUID, for example 8 hex digits, a dash, and so on.
 		final String id = UUID.randomUUID().toString();
-		out.write(id.getBytes());
-		out.close();
+		try {
+			out.write(id.getBytes());
+		} catch (final IOException e) {
+			// No partial id is left behind to be read as this installation's id.
+			installation.delete();
+			throw e;
+		} finally {
+			out.close();
+		}
 	}
 }

@@ -87,6 +87,8 @@ class ReportSender
 			params.add(new BasicNameValuePair("k", key));
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			client.execute(post);
+			// Each report has its own client, so its connections are closed once it is sent.
+			client.getConnectionManager().shutdown();
 			if (report.getCallback() != null)
 			{
 				report.getCallback().onSent();

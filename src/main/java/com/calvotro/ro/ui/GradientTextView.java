@@ -71,7 +71,8 @@ public class GradientTextView extends View {
 		// Padding
 		final int defPadding = 10;
 		int pad = ta.getDimensionPixelSize(6, defPadding);
-		padding = (int)(pad * ScreenMetrics.INSTANCE.scaleY);
+		// Scaled like the text size, only when scaleY is positive.
+		padding = ScreenMetrics.INSTANCE.scaleY > 0 ? (int)(pad * ScreenMetrics.INSTANCE.scaleY) : pad;
 
 		// Text from XML
 		mText = ta.getString(4);

@@ -28,7 +28,7 @@ public class Analytics
 		ChainedExceptionHandler.install(CrashReporter.DEFAULT_HANDLER);
 	}
 
-	public static final void startSession(Context context)
+	public static final void endSession(Context context)
 	{
 		FlurryAgent.a(context);
 	}

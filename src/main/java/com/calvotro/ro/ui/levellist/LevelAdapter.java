@@ -69,6 +69,8 @@ public class LevelAdapter extends ArrayAdapter {
             if (li.name == null) {
                 this.renderer.render(unknownLabel, typeface, levelSize,
                     grayColor, lightGrayColor, darkGrayColor, shadowSize, true);
+                this.renderer.render(String.valueOf(li.number), typeface, digitsSize,
+                    blueColor, cyanColor, navyColor, shadowSize, true);
             } else {
                 // A locked level also goes on to the next check, so its name can be rendered
                 // twice.
@@ -87,7 +89,7 @@ public class LevelAdapter extends ArrayAdapter {
                         grayColor, lightGrayColor, darkGrayColor, shadowSize, true);
                     this.renderer.render(li.name, typeface, levelSize,
                         grayColor, lightGrayColor, darkGrayColor, shadowSize, true);
-                    this.renderer.render("0", typeface, digitsSize,
+                    this.renderer.render(String.valueOf(li.number), typeface, digitsSize,
                         blueColor, cyanColor, navyColor, shadowSize, true);
                 } else {
                     this.renderer.render(li.name, typeface, levelSize,
@@ -170,6 +172,9 @@ public class LevelAdapter extends ArrayAdapter {
                 levelIcon.setImageBitmap(holder.starIcon);
                 levelName.setImageBitmap(renderer.getBitmap(levelInfo.name));
 
+            } else {
+                // A plain level has no icon, also in a recycled row.
+                levelIcon.setImageBitmap(null);
             }
         }
 
