@@ -1,6 +1,7 @@
 package com.calvotro.ro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A finger on the RIGHT button walks the player right and lifting it stops him; the bound D-pad
- * key walks him left.
+ * key walks him left. A finger that comes down again elsewhere, its lift lost, lets RIGHT go.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,5 +47,10 @@ public class ControlsTest {
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		Program.run(game, 500);
 		assertTrue(player.body.position.x < x - 20);
+
+		Program.touch(game, right, MotionEvent.ACTION_DOWN);
+		assertTrue(right.pressed);
+		Program.touch(game, TouchControls.INSTANCE.getPooledButton(0), MotionEvent.ACTION_DOWN);
+		assertFalse(right.pressed);
 	}
 }

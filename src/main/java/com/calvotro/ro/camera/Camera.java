@@ -458,9 +458,9 @@ public final class Camera extends ActivityListener
                 shakeX = x + (float) (amp * Math.cos(angle));
                 shakeY = (float) (Math.sin(angle) * amp) + y;
             }
+            // Stamped only when the shake point is recomputed, so the delay counts from there.
+            lastShakeTime = now;
         }
-
-        lastShakeTime = now;
     }
 
     /**

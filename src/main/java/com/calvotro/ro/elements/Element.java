@@ -219,9 +219,9 @@ public abstract class Element {
 					collision = new ElementCollision();
 					collisions[collisionIndex] = collision;
 					collision.time = time;
-				} else if (!collision.active) {
-					// A slot that is still active keeps its start time, so an ongoing contact
-					// keeps its duration.
+				} else {
+					// The slot is taken over from another contact, so this contact's start time
+					// replaces that one's.
 					collision.time = time;
 				}
 				collision.ground = ground;

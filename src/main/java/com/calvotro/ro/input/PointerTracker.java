@@ -54,8 +54,12 @@ final class PointerTracker {
 			if (existing != null && existing.containsPoint(x, y)) {
 				return false;
 			}
+			// A button held before is released first, so its listeners do not keep it pressed.
+			if (existing != null) {
+				InputSystem.INSTANCE.dispatchReleaseEvent(event, existing, x, y);
+			}
 			existing = TouchControls.INSTANCE.findButtonAt(x, y);
-			// The slot is overwritten even with null, which drops any button held before.
+			// The slot is overwritten even with null.
 			this.controls[controlIndex] = existing;
 			eventHandled = InputSystem.INSTANCE.dispatchPressEvent(event, existing, x, y);
 		}

@@ -100,10 +100,12 @@ public final class GameController {
 		}
 
 		// A resume() that found no systems set this flag. The resume is replayed now that systems
-		// are attached.
+		// are attached: the flag is cleared first, so the replay's decrement is not added back, and
+		// the pause it undoes is counted again, as release() drops the count.
 		if (resumePending) {
-			resume();
 			resumePending = false;
+			pauseCount++;
+			resume();
 		}
 
 		this.context = activity;
@@ -458,8 +460,7 @@ public final class GameController {
 			pauseCount = 0;
 		}
 
-		// While resumePending is set, every resume() call, including the replay from initialize(),
-		// adds the decrement back.
+		// While resumePending is set, every resume() call adds the decrement back.
 		if (resumePending) {
 			pauseCount++;
 		}

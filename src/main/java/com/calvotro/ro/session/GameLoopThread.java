@@ -13,7 +13,8 @@ import com.calvotro.ro.ui.TouchControls;
  * runs it under the lock, then clears the slot.
  */
 public class GameLoopThread extends Thread {
-	boolean running = false;
+	// Set before the thread starts, so a stopLoop that comes before run is not lost.
+	volatile boolean running = true;
 
 	private GameActivity activity;
 
@@ -24,8 +25,6 @@ public class GameLoopThread extends Thread {
 
 	@Override
 	public void run() {
-		running = true;
-
 		while (running) {
 			synchronized (this) {
 				// It waits only when nothing is pending, so a request posted before the wait is

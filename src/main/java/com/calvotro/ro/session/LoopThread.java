@@ -16,7 +16,7 @@ public abstract class LoopThread extends Thread {
 	protected volatile boolean running = false;
 	protected boolean finished = false;
 	private boolean limitFps = false;
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	private final Object pauseLock = new Object();
 
 	protected boolean ready = true;

@@ -177,11 +177,10 @@ public class PhysicsThread extends LoopThread {
 				} else if (triggerFired && s.dirty) {
 					s.deactivate();
 				}
-
-				// Only active switches have dirty cleared here. An inactive dirty switch is
-				// processed again next tick.
-				s.dirty = false;
 			}
+			// Dirty is cleared whether the switch is still active or was switched off before this
+			// tick, so its trigger is processed once.
+			s.dirty = false;
 		}
 	}
 
@@ -269,8 +268,8 @@ public class PhysicsThread extends LoopThread {
 				}
 			}
 		} else {
-			leftButton.visible = false;
-			rightButton.visible = false;
+			if (leftButton != null) leftButton.visible = false;
+			if (rightButton != null) rightButton.visible = false;
 		}
 	}
 

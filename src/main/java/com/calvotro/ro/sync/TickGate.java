@@ -80,9 +80,13 @@ public final class TickGate
 		else if (tickCount > 0)
 		{
 			result = lastTickTime;
-			if (tickCount > 0)
+			// Taken under the monitor, as signal adds under it, so no tick is lost or taken twice.
+			synchronized (monitor)
 			{
-				tickCount--;
+				if (tickCount > 0)
+				{
+					tickCount--;
+				}
 			}
 		}
 		else

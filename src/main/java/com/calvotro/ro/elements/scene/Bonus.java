@@ -42,6 +42,7 @@ public class Bonus extends Switch {
     public Bonus(int type) {
         super();
         this.value = 100;
+        this.elementType = 9;
         this.type = type;
     }
 
