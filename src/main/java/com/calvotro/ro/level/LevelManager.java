@@ -481,8 +481,8 @@ public class LevelManager extends ActivityListener {
                 }
                 if (rightArm != null) {
                     rightArm.setElement(PlayerHolder.instance.player, 0);
-                    rightArm.offsetX = leftArm.offsetX;
-                    rightArm.offsetY = -leftArm.offsetY;
+                    rightArm.offsetX = 22;
+                    rightArm.offsetY = -4;
                     renderer.updater.addOverlay(189, rightArm);
                 }
 

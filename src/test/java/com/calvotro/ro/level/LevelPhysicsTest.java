@@ -47,7 +47,7 @@ public class LevelPhysicsTest {
 			+ "#E#\nid:5\ne.name:crate\ne.pos.x:420\ne.pos.y:48\ne.canpickup:true\n" + BOX
 			+ "#E#\nid:6\ne.name:lever\ne.type:3\ne.pos.x:620\ne.pos.y:48\nb.width:32\nb.height:32\ne.sensor:true\ns.playeronly:true\ns.names:lift\n"
 			+ "#E#\nid:7\ne.name:lift\ne.type:2\ne.pos.x:800\ne.pos.y:150\nb.width:96\nb.height:16\np.end.x:800\np.end.y:250\n"
-			+ "p.speed.forward:2\np.idle:true\np.report.arrival:true\np.bound.switch:lever\np.bound.switch.forward:true\np.camera.move:false\n"
+			+ "p.speed.forward:2\np.idle:true\np.report.arrival:true\np.bound.switch:lever\np.bound.switch.forward:true\np.camera.move:false\np.forward.damage:false\n"
 			+ "##CCMAPEND##\n";
 
 	private static void runUntil(Activity game, BooleanSupplier done) throws InterruptedException {
@@ -89,6 +89,8 @@ public class LevelPhysicsTest {
 		Switch lever = (Switch) level.world.find("lever");
 		Platform lift = (Platform) level.world.find("lift");
 		Player player = PlayerHolder.instance.player;
+		assertFalse(lift.forwardOnlyDamage);
+		assertTrue(lift.oneSidedDamage);
 
 		runUntil(game, () -> low.body.sleep && high.body.sleep);
 		assertEquals(48, low.body.position.y, 1);

@@ -99,7 +99,7 @@ public interface IElementKeys
     public static final String BOX_SYNC_PLAYER = "p.sync.player";
     
     //platform keys
-    public static final String PLATFORM_MOVEABLE = "moveable";
+    public static final String PLATFORM_MOVEABLE = "p.moveable";
     public static final String PLATFORM_OSCILLATE = "p.oscillate";
     public static final String PLATFORM_START_POSITION_X = "p.start.x";
     public static final String PLATFORM_START_POSITION_Y = "p.start.y";

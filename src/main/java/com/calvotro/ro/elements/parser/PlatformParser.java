@@ -74,7 +74,7 @@ public class PlatformParser extends BoxParser {
 		
 		result.oneSided = data.getBooleanProperty("p.onesided", true);
 		result.oneSidedDamage = data.getBooleanProperty("p.onesided.damage", true);
-		result.forwardOnlyDamage = data.getBooleanProperty("p.onesided.damage", true);
+		result.forwardOnlyDamage = data.getBooleanProperty("p.forward.damage", true);
 		
 		// Camera timings default to 1500 and 3000.
 		result.cameraMoveTime = data.getIntProperty("c.speed", 1500);

@@ -55,6 +55,7 @@ final public class MapParser
 			line = reader.readLine();
 		}
 		
+		reader.close();
 		//fall back to a default title if no name was found
 		return (title == null ? "Unknown Map" : title);
 	}
@@ -126,6 +127,7 @@ final public class MapParser
 			line = reader.readLine();
 		}
 		
+		reader.close();
 		return map_data;
 	}
 	
@@ -280,6 +282,8 @@ final public class MapParser
 		//add the elements to the map data
 		map_data.elementData = elements;					
 		
+		// Closing the reader frees the gzip inflater now, and closes the given stream too.
+		reader.close();
 		return map_data;
 	}
 	

@@ -10,8 +10,8 @@ public final class SoundDefinition {
 	public boolean music;
 	public boolean media;
 	/**
-	 * SoundXMLParser always overwrites fadeTime and startDelay, so these defaults hold only for
-	 * sounds built elsewhere.
+	 * SoundXMLParser always overwrites startDelay, and fadeTime when the attribute is given; a
+	 * sound without one keeps 1000.
 	 */
 	public float fadeTime = 1000;
 	public float volume;

@@ -57,10 +57,12 @@ public final class SoundXMLParser {
 			snd.fadeIn = XmlUtils.getBooleanValue(soundNode, "fadeIn");
 			snd.fadeOut = XmlUtils.getBooleanValue(soundNode, "fadeOut");
 			snd.music = XmlUtils.getBooleanValue(soundNode, "music");
-			// Sets startDelay and fadeTime unconditionally, replacing the field defaults of 0 and
-			// 1000 with whatever getFloatValue returns for a missing attribute.
+			// startDelay is set unconditionally, so a missing attribute gives 0. A missing fadeTime
+			// keeps the field default of 1000.
 			snd.startDelay = XmlUtils.getFloatValue(soundNode, "startDelay");
-			snd.fadeTime = XmlUtils.getFloatValue(soundNode, "fadeTime");
+			if (XmlUtils.getValue(soundNode, "fadeTime") != null) {
+				snd.fadeTime = XmlUtils.getFloatValue(soundNode, "fadeTime");
+			}
 			snd.media = XmlUtils.getBooleanValue(soundNode, "media");
 			snd.volume = XmlUtils.getFloatValue(soundNode, "volume");
 			snd.resource = XmlUtils.getValue(soundNode, "resource");

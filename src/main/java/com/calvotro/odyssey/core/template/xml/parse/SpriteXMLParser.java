@@ -100,9 +100,11 @@ public final class SpriteXMLParser {
 				// Only the first texture descendant is used; item(0) is null when there is none.
 				Element textureNode = (Element) textureNodes.item(0); //Only one texture node!
 				
-				//Only one texture
-				spr.texture = textures.definitions.get(
-						XmlUtils.getValue(textureNode, "name"));
+				//Only one texture; a sprite without one keeps texture null
+				if (textureNode != null) {
+					spr.texture = textures.definitions.get(
+							XmlUtils.getValue(textureNode, "name"));
+				}
 			}
 			
 			//Add to collection

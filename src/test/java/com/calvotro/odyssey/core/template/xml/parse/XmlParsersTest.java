@@ -44,10 +44,11 @@ public class XmlParsersTest {
 		SoundDefinitions sounds = SoundXMLParser.parse(xml("<s><sound name='PLAYER_MOVE' resource='player_move' loop='true' volume='0.5'/></s>"));
 		assertTrue(sounds.definitions.get("PLAYER_MOVE").loop);
 		assertEquals(0.5f, sounds.definitions.get("PLAYER_MOVE").volume, 0f);
-		assertEquals(0f, sounds.definitions.get("PLAYER_MOVE").fadeTime, 0f);
+		assertEquals(1000f, sounds.definitions.get("PLAYER_MOVE").fadeTime, 0f);
 
 		SpriteDefinitions sprites = SpriteXMLParser.parse(xml("<s><sprite name='S'><texture name='a'/></sprite>"
-				+ "<sprite name='M' animated='true'><frame texture='a' time='150' sound='PLAYER_MOVE'/><frame texture='gone' time='90'/></sprite></s>"),
+				+ "<sprite name='M' animated='true'><frame texture='a' time='150' sound='PLAYER_MOVE'/><frame texture='gone' time='90'/></sprite>"
+				+ "<sprite name='N'/></s>"),
 				textures, sounds);
 		SpriteDefinition still = sprites.definitions.get("S");
 		SpriteDefinition moving = sprites.definitions.get("M");
@@ -56,6 +57,7 @@ public class XmlParsersTest {
 		assertSame(sounds.definitions.get("PLAYER_MOVE"), moving.frames[0].sound);
 		assertEquals(90, moving.frames[1].time);
 		assertNull(moving.frames[1].texture);
+		assertNull(sprites.definitions.get("N").getDefaultTexture());
 
 		ElementDefinitions elements = ElementXMLParser.parse(xml("<e><element name='BOX' hasTypes='true'>"
 				+ "<type name='BOX_CRATE0' sprite='S' default='true'><sprite name='M'/></type><type sprite='none'/>"
