@@ -389,7 +389,7 @@ public class InputSystem extends ActivityListener {
 		TouchHandler handler;
 		try {
 			// Multi-touch handler is loaded by name
-			handler = (TouchHandler) Class.forName("com.calvotro.ro.input.b").newInstance();
+			handler = (TouchHandler) Class.forName("com.calvotro.ro.input.MultiTouchHandler").newInstance();
 		} catch (Exception ex) {
 			CrashReporter.logAndReport(this, ex);
 			handler = new SingleTouchHandler();

@@ -10,9 +10,9 @@ import com.calvotro.ro.log.Logger;
  * controls
  * 
  */
-class b extends TouchHandler {
+class MultiTouchHandler extends TouchHandler {
 
-	public b() {
+	public MultiTouchHandler() {
 		super(true);
 	}
 
@@ -55,40 +55,40 @@ class b extends TouchHandler {
 			eventY = flipY(event.getY() * (1.0F / ScreenMetrics.INSTANCE.scaleY));
 			// The high bits of the action hold the acting pointer's index; its id keys the tracker
 			// slot, as for moves. For example, (1 << 8) | ACTION_POINTER_DOWN is the second pointer.
-			pointerIndex = event.getPointerId(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
-			final int pointerIndex2 = event.findPointerIndex(pointerIndex);
-			if (pointerIndex2 >= 0) {
-				eventX = event.getX(pointerIndex2) * (1.0F / ScreenMetrics.INSTANCE.scaleX);
-				eventY = flipY(event.getY(pointerIndex2) * (1.0F / ScreenMetrics.INSTANCE.scaleY));
+			int pointerId = event.getPointerId(action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+			final int actionIndex = event.findPointerIndex(pointerId);
+			if (actionIndex >= 0) {
+				eventX = event.getX(actionIndex) * (1.0F / ScreenMetrics.INSTANCE.scaleX);
+				eventY = flipY(event.getY(actionIndex) * (1.0F / ScreenMetrics.INSTANCE.scaleY));
 			} else {
 				// With -1, press ignores the event, and release falls back to whatever button lies
 				// under the point.
-				pointerIndex = -1;
+				pointerId = -1;
 			}
 			switch (maskedAction) {
 			case MotionEvent.ACTION_DOWN:
-				eventHandled |= pointerTracker.pressPointer(event, pointerIndex, eventX, eventY);
+				eventHandled |= pointerTracker.pressPointer(event, pointerId, eventX, eventY);
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				eventHandled |= pointerTracker.pressPointer(event, pointerIndex, eventX, eventY);
+				eventHandled |= pointerTracker.pressPointer(event, pointerId, eventX, eventY);
 				break;
 			case MotionEvent.ACTION_UP:
-				eventHandled |= pointerTracker.releasePointer(event, pointerIndex, eventX, eventY);
+				eventHandled |= pointerTracker.releasePointer(event, pointerId, eventX, eventY);
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
-				eventHandled |= pointerTracker.releasePointer(event, pointerIndex, eventX, eventY);
+				eventHandled |= pointerTracker.releasePointer(event, pointerId, eventX, eventY);
 				break;
-			case 517:
-				eventHandled |= pointerTracker.pressPointer(event, pointerIndex, eventX, eventY);
+			case MotionEvent.ACTION_POINTER_3_DOWN:
+				eventHandled |= pointerTracker.pressPointer(event, pointerId, eventX, eventY);
 				break;
-			case 261:
-				eventHandled |= pointerTracker.pressPointer(event, pointerIndex, eventX, eventY);
+			case MotionEvent.ACTION_POINTER_2_DOWN:
+				eventHandled |= pointerTracker.pressPointer(event, pointerId, eventX, eventY);
 				break;
-			case 518:
-				eventHandled |= pointerTracker.releasePointer(event, pointerIndex, eventX, eventY);
+			case MotionEvent.ACTION_POINTER_3_UP:
+				eventHandled |= pointerTracker.releasePointer(event, pointerId, eventX, eventY);
 				break;
-			case 262:
-				eventHandled |= pointerTracker.releasePointer(event, pointerIndex, eventX, eventY);
+			case MotionEvent.ACTION_POINTER_2_UP:
+				eventHandled |= pointerTracker.releasePointer(event, pointerId, eventX, eventY);
 				break;
 			}
 		}
