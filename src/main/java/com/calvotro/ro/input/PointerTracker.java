@@ -95,19 +95,19 @@ final class PointerTracker {
 	 * Handle a drag event
 	 * 
 	 * @param event
-	 * @param pointerIndex
+	 * @param pointerId
 	 * @param x
 	 * @param y
 	 */
-	public final synchronized boolean movePointer(MotionEvent event, int pointerIndex, float x, float y) {
+	public final synchronized boolean movePointer(MotionEvent event, int pointerId, float x, float y) {
 		boolean eventHandled = false;
-		ControlButton button = getControlForPointer(pointerIndex);
+		ControlButton button = getControlForPointer(pointerId);
 		if (button != null) {
 			// Leaving the held button's bounds releases it and frees the slot.
 			if (!button.containsPoint(x, y)) {
 				eventHandled = InputSystem.INSTANCE.dispatchReleaseEvent(event, button, x, y);
-				if (pointerIndex >= 0 && pointerIndex < this.controls.length) {
-					this.controls[pointerIndex] = null;
+				if (pointerId >= 0 && pointerId < this.controls.length) {
+					this.controls[pointerId] = null;
 				}
 			} else {
 				eventHandled = InputSystem.INSTANCE.dispatchDragEvent(event, button, button.group, x, y);
@@ -117,8 +117,8 @@ final class PointerTracker {
 			if (button != null) {
 				// Sliding onto a button claims it for this pointer. Latched buttons get a drag and
 				// the others get a press.
-				if (pointerIndex >= 0 && pointerIndex < this.controls.length) {
-					this.controls[pointerIndex] = button;
+				if (pointerId >= 0 && pointerId < this.controls.length) {
+					this.controls[pointerId] = button;
 				}
 				if (button.latched) {
 					eventHandled = InputSystem.INSTANCE.dispatchDragEvent(event, button, button.group, x, y);
@@ -137,8 +137,8 @@ final class PointerTracker {
 		return eventHandled;
 	}
 
-	private final ControlButton getControlForPointer(int pointerIndex) {
+	private final ControlButton getControlForPointer(int pointerId) {
 		// Out-of-range indexes, -1 included, count as holding nothing.
-		return pointerIndex < this.controls.length ? (pointerIndex > -1 ? controls[pointerIndex] : null) : null;
+		return pointerId < this.controls.length ? (pointerId > -1 ? controls[pointerId] : null) : null;
 	}
 }
