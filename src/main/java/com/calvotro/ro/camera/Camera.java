@@ -553,7 +553,7 @@ public final class Camera extends ActivityListener
     }
 
     @Override
-    public void onStop(boolean started)
+    public void onStop(boolean showMenu)
     {
 
     }

@@ -88,10 +88,10 @@ public class InputSystem extends ActivityListener {
 		if (this.touchHandler == null) {
 			this.createTouchHandler();
 		}
-		boolean flag = this.touchHandler.handleTouch(event);
+		boolean handled = this.touchHandler.handleTouch(event);
 		// Runs after every touch event, even one that was not handled.
 		throttleInput();
-		return flag;
+		return handled;
 	}
 
 	/**
@@ -104,9 +104,9 @@ public class InputSystem extends ActivityListener {
 	public boolean dispatchKey(KeyEvent event, boolean pressed) {
 		// Type 0 looks the button up by key code, so the -1 coordinates are only passed on and
 		// never used to find a button.
-		boolean flag = this.dispatchPointerEvent(event.getKeyCode(), -1.0F, -1.0F, 0, pressed);
+		boolean handled = this.dispatchPointerEvent(event.getKeyCode(), -1.0F, -1.0F, 0, pressed);
 		throttleInput();
-		return flag;
+		return handled;
 	}
 
 	/**
@@ -296,9 +296,9 @@ public class InputSystem extends ActivityListener {
 	}
 
 	@Override
-	public void onLevelLoaded(Level joLevel) {
+	public void onLevelLoaded(Level level) {
 		// Assumes onAttach has already set uiEventHandler.
-		this.uiEventHandler.setWorld(joLevel.world);
+		this.uiEventHandler.setWorld(level.world);
 		this.uiEventHandler.activate();
 	}
 
@@ -310,7 +310,7 @@ public class InputSystem extends ActivityListener {
 	}
 
 	@Override
-	public void onStop(boolean hasWindowFocus) {
+	public void onStop(boolean showMenu) {
 		if (this.uiEventHandler != null) {
 			uiEventHandler.activate();
 		}

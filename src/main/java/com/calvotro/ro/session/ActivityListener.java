@@ -60,11 +60,11 @@ public abstract class ActivityListener {
 	/**
 	 * Called when the game leaves its suspended state.
 	 * 
-	 * @param clear
+	 * @param showMenu
 	 *            the flag passed to
 	 *            {@link GameController#exitSuspend(boolean)}.
 	 */
-	public abstract void onStop(boolean clear);
+	public abstract void onStop(boolean showMenu);
 
 	/**
 	 * Suspends the parent system when the game enters its suspended state.
