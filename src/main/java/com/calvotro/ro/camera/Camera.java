@@ -193,7 +193,7 @@ public final class Camera extends ActivityListener
     /**
      * If true, the camera does not take the target's position on update.
      */
-    public boolean followTarget = false;
+    public boolean freeLook = false;
 
     private long now = 0L;
 
@@ -241,7 +241,7 @@ public final class Camera extends ActivityListener
         {
             advanceMove();
         }
-        else if(!followTarget && target != null)
+        else if(!freeLook && target != null)
         {
             x = target.position.x;
             y = target.position.y;
@@ -326,8 +326,7 @@ public final class Camera extends ActivityListener
                         return;
                     }
 
-                    long current = now;
-                    pausedTime = current - pausedAt;
+                    pausedTime = now - pausedAt;
 
                     return;
                 }

@@ -44,7 +44,7 @@ public class DragListener extends TouchHandler {
 						// The camera update is done between enter and leave; finally makes sure
 						// leave runs even if the update throws.
 						TickGate.enter();
-						Camera.INSTANCE.followTarget = true;
+						Camera.INSTANCE.freeLook = true;
 						// The camera moves opposite to the finger. With camera x 100, start 50 and
 						// last 60, the new x is 90.
 						final float scrollX = Camera.INSTANCE.getX()
@@ -66,7 +66,7 @@ public class DragListener extends TouchHandler {
 		this.lastY = y;
 		Camera.INSTANCE.stopMove();
 		if (button != null) {
-			Camera.INSTANCE.followTarget = false;
+			Camera.INSTANCE.freeLook = false;
 		}
 	}
 

@@ -255,11 +255,11 @@ public class InputSystem extends ActivityListener {
 	protected boolean dispatchPointerEvent(int code, float x, float y, int type, boolean pressed) {
 		if (!this.paused) {
 			ControlButton button;
-			// Type 0 means a key event: the button is matched by code and camera following is
-			// turned off. Any other type matches by position.
+			// Type 0 means a key event: the button is matched by code and free look is turned
+			// off, so the camera follows its target again. Any other type matches by position.
 			if (type == 0) {
 				button = TouchControls.INSTANCE.findButton(code);
-				Camera.INSTANCE.followTarget = false;
+				Camera.INSTANCE.freeLook = false;
 			} else {
 				button = TouchControls.INSTANCE.findButtonAt(x, y);
 			}
