@@ -2,6 +2,7 @@ package com.calvotro.ro.controls;
 
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.elements.World;
+import com.calvotro.ro.elements.character.CharacterElement;
 import com.calvotro.ro.level.LevelManager;
 import com.calvotro.ro.session.GameSession;
 import com.calvotro.ro.session.PlayerHolder;
@@ -51,7 +52,7 @@ public class InputHandler extends Latch {
                     // The outgoing direction is kept in lastDirection before it is overwritten.
                     // Every direction change in this method does this.
                     PlayerHolder.instance.player.lastDirection = PlayerHolder.instance.player.direction;
-                    PlayerHolder.instance.player.direction = 0;
+                    PlayerHolder.instance.player.direction = CharacterElement.LEFT;
                     AudioSystem.instance.playSoundAnywhere(23);
                     world.sendUpdate(PlayerHolder.instance.player);
                 }
@@ -59,14 +60,14 @@ public class InputHandler extends Latch {
             case 3:
                 if (lastAction != action && world != null) {
                     PlayerHolder.instance.player.lastDirection = PlayerHolder.instance.player.direction;
-                    PlayerHolder.instance.player.direction = 1;
+                    PlayerHolder.instance.player.direction = CharacterElement.RIGHT;
                     AudioSystem.instance.playSoundAnywhere(23);
                     world.sendUpdate(PlayerHolder.instance.player);
                 }
                 break;
             case 4:
                 if (lastAction != action && world != null) {
-                    PlayerHolder.instance.player.vertical = 2;
+                    PlayerHolder.instance.player.vertical = CharacterElement.UP;
                     world.sendUpdate(PlayerHolder.instance.player);
                 }
                 break;
@@ -74,9 +75,9 @@ public class InputHandler extends Latch {
                 // This stops the player only if direction is still 0. A release after the player
                 // has switched to direction 1 leaves that motion running.
                 if (lastAction != action && world != null &&
-                        PlayerHolder.instance.player.direction == 0) {
+                        PlayerHolder.instance.player.direction == CharacterElement.LEFT) {
                     PlayerHolder.instance.player.lastDirection = PlayerHolder.instance.player.direction;
-                    PlayerHolder.instance.player.direction = -1;
+                    PlayerHolder.instance.player.direction = CharacterElement.NONE;
                     // This stops the looping sound id 23 that cases 2 and 3 start.
                     AudioSystem.instance.stopSound(23);
                     world.sendUpdate(PlayerHolder.instance.player);
@@ -84,16 +85,16 @@ public class InputHandler extends Latch {
                 break;
             case 7:
                 if (lastAction != action && world != null &&
-                        PlayerHolder.instance.player.direction == 1) {
+                        PlayerHolder.instance.player.direction == CharacterElement.RIGHT) {
                     PlayerHolder.instance.player.lastDirection = PlayerHolder.instance.player.direction;
-                    PlayerHolder.instance.player.direction = -1;
+                    PlayerHolder.instance.player.direction = CharacterElement.NONE;
                     AudioSystem.instance.stopSound(23);
                     world.sendUpdate(PlayerHolder.instance.player);
                 }
                 break;
             case 8:
                 if (lastAction != action && world != null) {
-                    PlayerHolder.instance.player.vertical = -1;
+                    PlayerHolder.instance.player.vertical = CharacterElement.NONE;
                     world.sendUpdate(PlayerHolder.instance.player);
                 }
                 break;
@@ -109,9 +110,9 @@ public class InputHandler extends Latch {
             case 19:
                 // The button must not be null here. The work is handed to the button's own
                 // TouchAction, if it has one.
-                final TouchAction action2 = button.getAction();
-                if(action2 != null) {
-                    action2.invoke(button, x, y);
+                final TouchAction touchAction = button.getAction();
+                if(touchAction != null) {
+                    touchAction.invoke(button, x, y);
                 }
                 break;
             case 60:

@@ -5,6 +5,7 @@ import com.calvotro.ro.camera.Camera;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.ElementCollision;
 import com.calvotro.ro.elements.World;
+import com.calvotro.ro.elements.character.CharacterElement;
 import com.calvotro.ro.elements.character.Player;
 import com.calvotro.ro.elements.scene.Platform;
 import com.calvotro.ro.elements.scene.Switch;
@@ -258,8 +259,8 @@ public class PhysicsThread extends LoopThread {
 
 		if (!player.dead) {
 			if (player.pickupActive == true) {
-				if (player.direction == 0 
-						|| (player.direction == -1 && player.lastDirection == 0)) {
+				if (player.direction == CharacterElement.LEFT 
+						|| (player.direction == CharacterElement.NONE && player.lastDirection == CharacterElement.LEFT)) {
 					if (leftButton != null) leftButton.visible = true;
 					if (rightButton != null) rightButton.visible = false;
 				} else {
