@@ -44,7 +44,7 @@ public class Body extends Positioned {
 	/**
 	 * Holds one of the BODY_TYPE_ constants; the default 0 is BODY_TYPE_STATIC.
 	 */
-	public int bodyType = 0;
+	public int bodyType = BODY_TYPE_STATIC;
 	
 	/**
 	 * Taken from IdCounter when each Body is constructed, not when it is attached.

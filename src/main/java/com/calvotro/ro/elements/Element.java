@@ -255,8 +255,7 @@ public abstract class Element {
 	protected void handleCollisionDamage(ElementCollision collision, long time, long duration) {
 		// While contacts are disabled, this element deals no damage.
 		if (collision.element.destructible && !contactsDisabled) {
-			float damage = collision.damage;
-			collision.element.receiveDamage(this, damage);
+			collision.element.receiveDamage(this, collision.damage);
 		}
 	}
 	
@@ -375,7 +374,7 @@ public abstract class Element {
 		trigger(value, this);
 	}
 	
-	public void onTeleport(float x, float y, int angle) {
+	public void onTeleport(float x, float y, int portalId) {
 		
 	}
 	

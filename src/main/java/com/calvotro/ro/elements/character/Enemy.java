@@ -57,7 +57,7 @@ public class Enemy extends CharacterElement {
     }
 
     @Override
-    public void trigger(boolean tripped, Element vector) {
+    public void trigger(boolean tripped, Element source) {
         if (dead) {
             return;
         }
@@ -69,8 +69,7 @@ public class Enemy extends CharacterElement {
             AudioSystem.instance.playSoundAnywhere(getDisabledSound());
             this.disableContacts();
         } else {
-            long time = GameController.getGameTime();
-            doAmbientSound(time);
+            doAmbientSound(GameController.getGameTime());
             this.enableContacts();
         }
     }
@@ -86,7 +85,7 @@ public class Enemy extends CharacterElement {
             } else {
                 // The first call only schedules. The first sound plays at a random moment within
                 // ambientPlayInterval from now.
-                nextAmbientPlayTime = (long) (time + (Math.random() * (double) ambientPlayInterval));
+                nextAmbientPlayTime = (long) (time + (Math.random() * ambientPlayInterval));
             }
         } else {
             currentSoundId = -1;
@@ -107,7 +106,7 @@ public class Enemy extends CharacterElement {
         while (true) {
             // Redraws until the gap is at least ambientMinSpacerTime, so the next sound lands 1000
             // to 9999 after time.
-            long newTime = (long) (Math.random() * (double) ambientPlayInterval);
+            long newTime = (long) (Math.random() * ambientPlayInterval);
             if (newTime >= ambientMinSpacerTime) {
                 nextAmbientPlayTime = time + newTime;
                 break;

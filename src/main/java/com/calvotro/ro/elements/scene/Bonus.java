@@ -68,8 +68,6 @@ public class Bonus extends Switch {
 
         // The reward is granted only on an on trigger. Each type adds a fixed 100.
         if (switchState) {
-            Player p = PlayerHolder.instance.player;
-
             switch (type) {
                 case SCORE:
                     // The gauge may be absent, but the combo count and the score still advance.
@@ -86,7 +84,7 @@ public class Bonus extends Switch {
                     GameSession.state.setAttempts(GameSession.state.getAttempts() + 100);
                     break;
                 case POWER:
-                    p.power += 100.0f;
+                    player.power += 100.0f;
                     break;
                 default:
                     break;
