@@ -252,10 +252,10 @@ public class PhysicsThread extends LoopThread {
 		}
 
 		final Player player = PlayerHolder.instance.player;
-		DrawManager lowerRenderer = RenderManager.instance.renderer.getUpdater();
+		DrawManager updater = RenderManager.instance.renderer.getUpdater();
 
-		final Overlay leftButton = lowerRenderer.getOverlay(190);
-		final Overlay rightButton = lowerRenderer.getOverlay(189);
+		final Overlay leftButton = updater.getOverlay(190);
+		final Overlay rightButton = updater.getOverlay(189);
 
 		if (!player.dead) {
 			if (player.pickupActive == true) {

@@ -34,7 +34,7 @@ public final class TickGate
 	/**
 	 * Each signal adds one pending tick, stamps its time and marks the gate started.
 	 */
-	public static final void signal(int interpolationAlpha)
+	public static final void signal(int frameTime)
 	{
 		synchronized (monitor)
 		{
