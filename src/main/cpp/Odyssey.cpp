@@ -673,38 +673,38 @@ void drivePlatform(JNIEnv* env, Sim& s, Rec& p) {
 
 // A contact with a switch (or bonus): triggers it, starts its timed activation, or fails it when
 // the player does not carry the required element.
-void touchSwitch(JNIEnv* env, Sim& s, Rec& sw, Rec& y) {
+void touchSwitch(JNIEnv* env, Sim& s, Rec& sw, Rec& other) {
     jobject o = sw.obj;
     if (env->GetBooleanField(o, J.swSingleUse) && env->GetBooleanField(o, J.swEverSwitched)) return;
-    if ((env->GetBooleanField(o, J.swPlayerOnly) || sw.type == 9) && !y.player) return;
+    if ((env->GetBooleanField(o, J.swPlayerOnly) || sw.type == 9) && !other.player) return;
     int required = env->GetIntField(o, J.swRequired);
     if (required != -1) {
-        if (!y.player) return;
+        if (!other.player) return;
         if (!s.held || s.held->id != required) {
             event(s, TRIGGER_FAIL, o);
             return;
         }
     }
     if (env->GetBooleanField(o, J.swTimed) && env->GetIntField(o, J.swActivationTime) > 0) {
-        sw.activator = &y;
+        sw.activator = &other;
         sw.heldMs = 0;
         return;
     }
     event(s, TRIGGER, o, 0, 0, 0, 0, true);
 }
 
-void teleport(JNIEnv* env, Sim& s, Rec& portal, Rec& y) {
+void teleport(JNIEnv* env, Sim& s, Rec& portal, Rec& other) {
     jobject o = portal.obj;
     if (!env->GetBooleanField(o, J.ptActive)) return;
-    float x = env->GetFloatField(o, J.ptX), yy = env->GetFloatField(o, J.ptY);
-    b2Body* b = y.body;
-    b->SetTransform(b2Vec2(x / s.scale, yy / s.scale), env->GetBooleanField(o, J.ptZeroAngle) ? 0 : b->GetAngle());
+    float x = env->GetFloatField(o, J.ptX), y = env->GetFloatField(o, J.ptY);
+    b2Body* b = other.body;
+    b->SetTransform(b2Vec2(x / s.scale, y / s.scale), env->GetBooleanField(o, J.ptZeroAngle) ? 0 : b->GetAngle());
     if (env->GetBooleanField(o, J.ptZeroVelocity)) {
         b->SetLinearVelocity(b2Vec2_zero);
         b->SetAngularVelocity(0);
     }
     b->SetAwake(true);
-    if (s.callbacks) event(s, TELEPORT, y.obj, portal.id, x, yy);
+    if (s.callbacks) event(s, TELEPORT, other.obj, portal.id, x, y);
 }
 
 // Turns the contacts that began or ended in this step into Java callbacks, switch activations,
@@ -714,34 +714,34 @@ void processTouches(JNIEnv* env, Sim& s, float dt) {
     touches.swap(s.touches);  // teleports below may add more for the next step
     for (const Touch& t : touches) {
         for (int side = 0; side < 2; side++) {
-            Rec* x = side ? t.b : t.a;
-            Rec* y = side ? t.a : t.b;
-            b2Vec2 n = side ? -t.normal : t.normal;  // from x to y
-            if (!x) continue;
-            bool report = s.callbacks && x->contacts && (!y || y->contacts);
+            Rec* self = side ? t.b : t.a;
+            Rec* other = side ? t.a : t.b;
+            b2Vec2 n = side ? -t.normal : t.normal;  // from self to other
+            if (!self) continue;
+            bool report = s.callbacks && self->contacts && (!other || other->contacts);
             if (!t.begin) {
-                if (report && x->records && y) event(s, COLLIDE_END, x->obj, y->id);
-                if (y && x->activator == y) {
-                    x->activator = nullptr;
-                    env->SetFloatField(x->obj, J.swPercent, 0);
+                if (report && self->records && other) event(s, COLLIDE_END, self->obj, other->id);
+                if (other && self->activator == other) {
+                    self->activator = nullptr;
+                    env->SetFloatField(self->obj, J.swPercent, 0);
                 }
                 continue;
             }
-            if (report && x->records) {
-                if (!y) {
-                    if (!t.sensor) event(s, GROUND, x->obj, 0, t.impulse);
+            if (report && self->records) {
+                if (!other) {
+                    if (!t.sensor) event(s, GROUND, self->obj, 0, t.impulse);
                 } else {
-                    float damage = x->damagePerSecond * dt;
-                    if (x->platform && x->oneSidedDamage && b2Dot(n, x->surfaceNormal) < 0.5f) damage = 0;
-                    event(s, COLLIDE, x->obj, y->id, t.impulse, angleOf(n), damage);
+                    float damage = self->damagePerSecond * dt;
+                    if (self->platform && self->oneSidedDamage && b2Dot(n, self->surfaceNormal) < 0.5f) damage = 0;
+                    event(s, COLLIDE, self->obj, other->id, t.impulse, angleOf(n), damage);
                 }
             }
-            if (!y) continue;
-            if (report && x->isSwitch) touchSwitch(env, s, *x, *y);
-            if (x->portal && y->canTeleport) teleport(env, s, *x, *y);
-            if (x->character && !x->player && y->reverseEnemy && (x->direction == LEFT || x->direction == RIGHT)) {
-                x->direction = x->direction == LEFT ? RIGHT : LEFT;
-                env->SetIntField(x->obj, J.cDirection, x->direction);
+            if (!other) continue;
+            if (report && self->isSwitch) touchSwitch(env, s, *self, *other);
+            if (self->portal && other->canTeleport) teleport(env, s, *self, *other);
+            if (self->character && !self->player && other->reverseEnemy && (self->direction == LEFT || self->direction == RIGHT)) {
+                self->direction = self->direction == LEFT ? RIGHT : LEFT;
+                env->SetIntField(self->obj, J.cDirection, self->direction);
             }
         }
     }
