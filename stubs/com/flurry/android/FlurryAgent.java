@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the analytics SDK's agent, under the short names the game calls. It sends nothing:
+ * Stand-in for the analytics SDK's agent, with the calls the game makes. It sends nothing:
  * it keeps whether a session is open and each logged event in memory, where a test reads them
  * (sessionOpen, events), and writes them to android.util.Log while logging is on.
  */
@@ -35,24 +35,24 @@ public final class FlurryAgent {
     }
 
     /** Turns logging on or off. */
-    public static synchronized void a(final boolean enabled) {
+    public static synchronized void setLogEnabled(final boolean enabled) {
         logEnabled = enabled;
     }
 
     /** Starts a session. */
-    public static synchronized void a(final Context context, final String apiKey) {
+    public static synchronized void onStartSession(final Context context, final String apiKey) {
         sessionOpen = true;
         log("Session started");
     }
 
     /** Ends the session. */
-    public static synchronized void a(final Context context) {
+    public static synchronized void onEndSession(final Context context) {
         sessionOpen = false;
         log("Session ended");
     }
 
     /** Logs an event. The parameters are copied, because the caller reuses its map. */
-    public static synchronized void a(final String event, final Map<String, String> params) {
+    public static synchronized void logEvent(final String event, final Map<String, String> params) {
         Map<String, String> copy = params == null
                 ? new HashMap<String, String>() : new HashMap<String, String>(params);
         events.add(new Event(event, Collections.unmodifiableMap(copy)));

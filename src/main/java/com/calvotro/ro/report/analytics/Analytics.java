@@ -22,15 +22,15 @@ public class Analytics
 
 	public static final void init(Context context)
 	{
-		FlurryAgent.a(false);
-		FlurryAgent.a(context, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.setLogEnabled(false);
+		FlurryAgent.onStartSession(context, "YOUR_FLURRY_API_KEY");
 		// Installs CrashReporter.DEFAULT_HANDLER through ChainedExceptionHandler.
 		ChainedExceptionHandler.install(CrashReporter.DEFAULT_HANDLER);
 	}
 
 	public static final void endSession(Context context)
 	{
-		FlurryAgent.a(context);
+		FlurryAgent.onEndSession(context);
 	}
 
 	public static final void logPlayerDeath()
@@ -50,7 +50,7 @@ public class Analytics
 
 	private static final synchronized void logEvent(String event)
 	{
-		FlurryAgent.a(event, eventParams);
+		FlurryAgent.logEvent(event, eventParams);
 	}
 
 }
