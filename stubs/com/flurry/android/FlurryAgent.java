@@ -70,7 +70,7 @@ public final class FlurryAgent {
 
     private static void log(final String msg) {
         if (logEnabled) {
-            Log.i(l.a, msg);
+            Log.i(PromotionAgent.TAG, msg);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.flurry.android;
 import android.util.Log;
 
 /**
- * Stand-in for the analytics SDK's log helper, with only what aa uses: a debug line to
- * android.util.Log.
+ * Stand-in for the analytics SDK's log helper, with only what MarketLinkLauncher uses: a debug
+ * line to android.util.Log.
  */
-final class ak {
+final class AgentLog {
 
     static int d(final String tag, final String msg) {
         return Log.d(tag, msg);
