@@ -2,6 +2,7 @@ package com.calvotro.ro.ui;
 
 import android.app.AlertDialog;
 
+import com.calvotro.ro.R;
 import com.calvotro.ro.activity.BaseActivity;
 
 /**
@@ -26,7 +27,7 @@ public class Dialogs {
         // restart dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Restart Level");
-        builder.setIcon(2130837596);
+        builder.setIcon(R.drawable.icon);
         builder.setMessage("Restart this level?");
         // Not cancelable, so the back key cannot close it; the player has to answer Yes or No.
         builder.setCancelable(false);
@@ -38,7 +39,7 @@ public class Dialogs {
         // quit dialog
         AlertDialog.Builder quitDialogBuilder = new AlertDialog.Builder(activity);
         quitDialogBuilder.setTitle("Game Paused");
-        quitDialogBuilder.setIcon(2130837596);
+        quitDialogBuilder.setIcon(R.drawable.icon);
         quitDialogBuilder.setMessage("Do you want to quit?");
         quitDialogBuilder.setCancelable(true);
         quitDialogBuilder.setPositiveButton("Quit", new QuitOnClickListener(activity));
@@ -53,9 +54,9 @@ public class Dialogs {
         // "want more levels" dialog
 
         AlertDialog.Builder moreLevelsDialogBuilder = new AlertDialog.Builder(activity);
-        moreLevelsDialogBuilder.setTitle(activity.getString(2131230742));
-        moreLevelsDialogBuilder.setIcon(2130837596);
-        moreLevelsDialogBuilder.setMessage(activity.getString(2131230743));
+        moreLevelsDialogBuilder.setTitle(activity.getString(R.string.trial_dialog_title));
+        moreLevelsDialogBuilder.setIcon(R.drawable.icon);
+        moreLevelsDialogBuilder.setMessage(activity.getString(R.string.trial_dialog_msg));
         moreLevelsDialogBuilder.setCancelable(true);
         moreLevelsDialogBuilder.setPositiveButton("I Want More Levels!!", new MoreLevelsListener(activity));
         moreLevelsDialogBuilder.setNegativeButton("Meh... No Thanks", new QuitListener(activity));
@@ -68,9 +69,9 @@ public class Dialogs {
         // level info dialog
 
         AlertDialog.Builder levelInfoDialogBuilder = new AlertDialog.Builder(activity);
-        levelInfoDialogBuilder.setTitle(activity.getString(2131230744));
-        levelInfoDialogBuilder.setIcon(2130837596);
-        levelInfoDialogBuilder.setMessage(activity.getString(2131230745));
+        levelInfoDialogBuilder.setTitle(activity.getString(R.string.full_dialog_title));
+        levelInfoDialogBuilder.setIcon(R.drawable.icon);
+        levelInfoDialogBuilder.setMessage(activity.getString(R.string.full_dialog_msg));
         // Cannot be cancelled, so OK and its FinishActivityListener are the only way out.
         levelInfoDialogBuilder.setCancelable(false);
         levelInfoDialogBuilder.setPositiveButton("OK", new FinishActivityListener(activity));
@@ -80,7 +81,7 @@ public class Dialogs {
 
         AlertDialog.Builder incompatDialogBuilder = new AlertDialog.Builder(activity);
         incompatDialogBuilder.setTitle("Incompatible Device");
-        incompatDialogBuilder.setIcon(2130837596);
+        incompatDialogBuilder.setIcon(R.drawable.icon);
         incompatDialogBuilder.setMessage("There are some known problems with running this game on your device!\nWe are working hard to fix these issues, and they should be resolved soon.");
         incompatDialogBuilder.setCancelable(true);
         incompatDialogBuilder.setPositiveButton("OK", new DialogNoopListener());
@@ -89,7 +90,7 @@ public class Dialogs {
 
         AlertDialog.Builder licenceOKDialogBuilder = new AlertDialog.Builder(activity);
         licenceOKDialogBuilder.setTitle("Thank you");
-        licenceOKDialogBuilder.setIcon(2130837596);
+        licenceOKDialogBuilder.setIcon(R.drawable.icon);
         licenceOKDialogBuilder.setMessage("Your licence was successfully verified.\nThank you for your purchase, and enjoy!");
         licenceOKDialogBuilder.setCancelable(true);
         licenceOKDialogBuilder.setPositiveButton("OK", new DialogCloseListener());
@@ -99,7 +100,7 @@ public class Dialogs {
 
         AlertDialog.Builder licenceFailedDialogBuilder = new AlertDialog.Builder(activity);
         licenceFailedDialogBuilder.setTitle("Licence Check Failed");
-        licenceFailedDialogBuilder.setIcon(2130837596);
+        licenceFailedDialogBuilder.setIcon(R.drawable.icon);
         licenceFailedDialogBuilder.setMessage("We were unable to verify your purchase.  Please ensure you have an active Internet connection.\nYou will only have access to trial levels.  Sorry!");
         licenceFailedDialogBuilder.setCancelable(true);
         // Retry needs the activity to reload it; Play Trial takes no activity.
@@ -133,7 +134,7 @@ public class Dialogs {
         // incompatible device dialog
         AlertDialog.Builder incompatDialogBuilder = new AlertDialog.Builder(activity);
         incompatDialogBuilder.setTitle("Incompatible Device");
-        incompatDialogBuilder.setIcon(2130837596);
+        incompatDialogBuilder.setIcon(R.drawable.icon);
         incompatDialogBuilder.setMessage("There are some known problems with running this game on your device!\nWe are working hard to fix these issues, and they should be resolved soon.");
         incompatDialogBuilder.setCancelable(true);
         incompatDialogBuilder.setPositiveButton("OK", new DialogDismissListener2());
@@ -149,7 +150,7 @@ public class Dialogs {
         // hardware keyboard dialog
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setTitle("Hardware Keyboard Detected");
-        dialogBuilder.setIcon(2130837596);
+        dialogBuilder.setIcon(R.drawable.icon);
         dialogBuilder.setMessage("A hardware keyboard has been detected on your device.\nFor best game experience we recommend using hardware keyboard controls.\nWould you like to configure these controls now?");
         dialogBuilder.setCancelable(true);
         dialogBuilder.setPositiveButton("Yes", new DialogPositiveListener(callback));
@@ -161,7 +162,7 @@ public class Dialogs {
     public final static void showFeedback(BaseActivity activity) {
         AlertDialog.Builder feedbackDialogBuilder = new AlertDialog.Builder(activity);
         feedbackDialogBuilder.setTitle("Feedback");
-        feedbackDialogBuilder.setIcon(2130837596);
+        feedbackDialogBuilder.setIcon(R.drawable.icon);
         feedbackDialogBuilder.setMessage("Visit our website to provide feedback or ask us a question!\n\nwww.gamestudio.example\n\nWould you like to go there now?");
         feedbackDialogBuilder.setCancelable(true);
         feedbackDialogBuilder.setNegativeButton("No", new DialogHideListener());

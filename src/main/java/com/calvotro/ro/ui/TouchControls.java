@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
 import com.calvotro.odyssey.core.CoreFlags;
+import com.calvotro.ro.R;
 import com.calvotro.ro.activity.BaseActivity;
 import com.calvotro.ro.display.ScreenMetrics;
 import com.calvotro.ro.level.Level;
@@ -310,8 +311,8 @@ public final class TouchControls extends ActivityListener {
 		leftButton.keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 		leftButton.offset = 10;
 		leftButton.scale = ca;
-		leftButton.iconRes = 2130837739;
-		leftButton.pressedIconRes = 2130837740;
+		leftButton.iconRes = R.drawable.ui_left;
+		leftButton.pressedIconRes = R.drawable.ui_left_hi;
 		
 		// Right
 		rightButton = new ControlButton(1);
@@ -325,8 +326,8 @@ public final class TouchControls extends ActivityListener {
 		rightButton.offset = 10;
 		rightButton.offsetX = -20.0f;
 		rightButton.scale = ca;
-		rightButton.iconRes = 2130837750;
-		rightButton.pressedIconRes = 2130837751;
+		rightButton.iconRes = R.drawable.ui_right;
+		rightButton.pressedIconRes = R.drawable.ui_right_hi;
 		
 		pickupButton = new LevelItem(2);
 		pickupButton.eventId = 60;
@@ -342,9 +343,9 @@ public final class TouchControls extends ActivityListener {
 		pickupButton.keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
 		pickupButton.scale = ca;
 		
-		pickupButton.iconRes = 2130837746;
-		pickupButton.pressedIconRes = 2130837747;
-		pickupButton.index = 2130837735;
+		pickupButton.iconRes = R.drawable.ui_pickup;
+		pickupButton.pressedIconRes = R.drawable.ui_pickup_hi;
+		pickupButton.index = R.drawable.ui_drop_hi;
 		
 		// Position 1 gives rightButton sortOrder 10, links right to left and pickup to right, and
 		// narrows all three offsets to 5.
@@ -367,7 +368,7 @@ public final class TouchControls extends ActivityListener {
 		mn.offset = 10;
 		mn.scale = 0.8f;
 		mn.sortOrder = 2;
-		mn.iconRes = 2130837745;
+		mn.iconRes = R.drawable.ui_pause;
 		
 		// This button starts hidden and disabled and is not pausable, so suspend and resume never
 		// change its enabled state. ha and hb share event 11.
@@ -383,7 +384,7 @@ public final class TouchControls extends ActivityListener {
 		ha.scale = 1.0f;
 		ha.offsetY = 10.0f;
 		ha.sortOrder = 11;
-		ha.iconRes = 2130837738;
+		ha.iconRes = R.drawable.ui_game_over;
 		
 		ControlButton hb = new ControlButton(22);
 		hb.eventId = 11;
@@ -397,7 +398,7 @@ public final class TouchControls extends ActivityListener {
 		hb.scale = 1.0f;
 		hb.offsetY = 10.0f;
 		hb.sortOrder = 11;
-		hb.iconRes = 2130837741;
+		hb.iconRes = R.drawable.ui_level_cannot_complete;
 		
 		ControlButton hc = new ControlButton(21);
 		hc.eventId = 10;
@@ -410,7 +411,7 @@ public final class TouchControls extends ActivityListener {
 		hc.offset = 0;
 		hc.scale = 1.0f;
 		hc.sortOrder = 11;
-		hc.iconRes = 2130837742;
+		hc.iconRes = R.drawable.ui_level_complete;
 		
 		// This overwrites the key codes set above with saved preferences, and it needs leftButton,
 		// rightButton and pickupButton to exist already.

@@ -111,16 +111,16 @@ public class LevelAdapter extends ArrayAdapter {
         // Bitmaps are decoded only for a new row; a recycled row brings its holder in its tag.
         if (convertView == null) {
             holder = new ViewHolder();
-            holder.hiddenIcon = BitmapFactory.decodeResource(this.context.getResources(), 2130837598);
-            holder.completedIcon = BitmapFactory.decodeResource(this.context.getResources(), 2130837600);
-            holder.starIcon = BitmapFactory.decodeResource(this.context.getResources(), 2130837599);
-            holder.secretIcon = BitmapFactory.decodeResource(this.context.getResources(), 2130837597);
+            holder.hiddenIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_lock);
+            holder.completedIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_tick);
+            holder.starIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_player);
+            holder.secretIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_fb);
 
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // Inflated with no parent, so the row comes back unattached.
-            row = inflater.inflate(2130903050, null);
-            row.setBackgroundResource(2130837611);
+            row = inflater.inflate(R.layout.selectlist_row, null);
+            row.setBackgroundResource(R.drawable.list_item);
             row.setTag(holder);
         } else {
             row = convertView;
