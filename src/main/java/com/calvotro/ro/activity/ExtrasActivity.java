@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.R;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.level.LevelManager;
@@ -22,13 +23,13 @@ public class ExtrasActivity extends BaseActivity
 	@Override
 	protected void onPauseActivity()
 	{
-		AudioSystem.instance.playSound( 55 );
+		AudioSystem.instance.pauseSound( AudioTrack.TITLE_MUSIC );
 	}
 
 	@Override
 	protected void onResumeActivity()
 	{
-		AudioSystem.instance.toggleSound( 55 );
+		AudioSystem.instance.resumeOrPlaySound( AudioTrack.TITLE_MUSIC );
 
 		final View feedback = findViewById( R.id.feedbackView );
 

@@ -2,6 +2,7 @@ package com.calvotro.ro.activity;
 
 import android.view.View;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.audio.AudioSystem;
 
 /**
@@ -20,7 +21,7 @@ class ExtrasFinishClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		AudioSystem.instance.playSoundAnywhere(65);
+		AudioSystem.instance.playSoundAnywhere(AudioTrack.UI_CLICK);
 		// The sound is requested before finish, through playSoundAnywhere.
 		activity.finish();
 	}

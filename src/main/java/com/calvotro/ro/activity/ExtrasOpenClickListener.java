@@ -2,6 +2,7 @@ package com.calvotro.ro.activity;
 
 import android.view.View;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.audio.AudioSystem;
 
 /**
@@ -21,7 +22,7 @@ class ExtrasOpenClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		AudioSystem.instance.playSoundAnywhere(65);
+		AudioSystem.instance.playSoundAnywhere(AudioTrack.UI_CLICK);
 		// Sound id 65 plays before navigating, as on the other extras buttons.
 		activity.openOptions();
 	}

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.R;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.crash.CrashReporter;
@@ -130,12 +131,12 @@ public class FeedbackActivity extends BaseActivity
 	@Override
 	protected void onPauseActivity()
 	{
-		AudioSystem.instance.playSound( 55 );
+		AudioSystem.instance.pauseSound( AudioTrack.TITLE_MUSIC );
 	}
 
 	@Override
 	protected void onResumeActivity()
 	{
-		AudioSystem.instance.toggleSound( 55 );
+		AudioSystem.instance.resumeOrPlaySound( AudioTrack.TITLE_MUSIC );
 	}
 }

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.R;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.input.InputSystem;
@@ -56,7 +57,7 @@ public class GameActivity extends BaseActivity
 		{
 			GameController.activeCount = 0;
 
-			AudioSystem.instance.stopSound( 55 );
+			AudioSystem.instance.stopSound( AudioTrack.TITLE_MUSIC );
 
 			renderView = new LoadingView( this );
 			renderView.init();
@@ -167,7 +168,7 @@ public class GameActivity extends BaseActivity
 			GameController.instance.resume();
 		}
 
-		AudioSystem.instance.playSound( 55 );
+		AudioSystem.instance.pauseSound( AudioTrack.TITLE_MUSIC );
 
 		if( isPaused() )
 		{

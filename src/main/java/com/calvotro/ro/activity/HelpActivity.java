@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.R;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.render.view.FrameAnimationView;
@@ -58,7 +59,7 @@ public class HelpActivity extends BaseActivity
 		switch( event.getAction() )
 		{
 		case MotionEvent.ACTION_DOWN:
-			AudioSystem.instance.playSoundAnywhere( 65 );
+			AudioSystem.instance.playSoundAnywhere( AudioTrack.UI_CLICK );
 			// nextFrame returns false after the last frame. Finishing with RESULT_OK lets
 			// LaunchActivity start a new game.
 			if( !helpView.nextFrame() )

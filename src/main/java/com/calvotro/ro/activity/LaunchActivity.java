@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.calvotro.odyssey.core.CoreFlags;
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.R;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.device.DeviceUtils;
@@ -30,7 +31,7 @@ public class LaunchActivity extends BaseActivity
 	@Override
 	protected void onPauseActivity()
 	{
-		AudioSystem.instance.playSound( 55 );
+		AudioSystem.instance.pauseSound( AudioTrack.TITLE_MUSIC );
 		// isFinishing is true only when the launcher itself is going away. Only then is all audio
 		// stopped.
 		if( isFinishing() )
@@ -42,7 +43,7 @@ public class LaunchActivity extends BaseActivity
 	@Override
 	protected void onResumeActivity()
 	{
-		AudioSystem.instance.toggleSound( 55 );
+		AudioSystem.instance.resumeOrPlaySound( AudioTrack.TITLE_MUSIC );
 		final View continueView = findViewById( R.id.launchContinue );
 		// Continue is shown when a max level has been saved or debug is on. This is recomputed on
 		// resume because a game may have raised the max level.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.l.LicenceManager;
 
@@ -23,7 +24,7 @@ class LaunchBuyClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		AudioSystem.instance.playSoundAnywhere( 65 );
+		AudioSystem.instance.playSoundAnywhere( AudioTrack.UI_CLICK );
 		act.startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id=" + LicenceManager.FULL_PACKAGE ) ) );
 	}
 }

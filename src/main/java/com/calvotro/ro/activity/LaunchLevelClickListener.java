@@ -3,6 +3,7 @@ package com.calvotro.ro.activity;
 import android.view.View;
 
 import com.calvotro.odyssey.core.CoreFlags;
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.session.GameSession;
 
@@ -25,7 +26,7 @@ class LaunchLevelClickListener implements View.OnClickListener
 		// Until the saved state holds at least one entry, the click does nothing and plays no
 		// sound. Debug mode skips this check.
 		if (GameSession.state.getMaxLevel() > 0 || CoreFlags.debugEnabled) {
-			AudioSystem.instance.playSoundAnywhere(65);		
+			AudioSystem.instance.playSoundAnywhere(AudioTrack.UI_CLICK);		
 			act.openMapList();
 		}
 	}

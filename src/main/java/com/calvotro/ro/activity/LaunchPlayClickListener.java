@@ -2,6 +2,7 @@ package com.calvotro.ro.activity;
 
 import android.view.View;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.audio.AudioSystem;
 
 /**
@@ -33,7 +34,7 @@ class LaunchPlayClickListener implements View.OnClickListener
 	{
 		// Despite the class name, this opens help. It uses sound id 65, like the other launch
 		// buttons.
-		AudioSystem.instance.playSoundAnywhere(65);		
+		AudioSystem.instance.playSoundAnywhere(AudioTrack.UI_CLICK);		
 		act.openHelp();
 	}
 	

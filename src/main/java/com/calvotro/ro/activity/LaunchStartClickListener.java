@@ -2,6 +2,7 @@ package com.calvotro.ro.activity;
 
 import android.view.View;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.audio.AudioSystem;
 
 /**
@@ -19,7 +20,7 @@ class LaunchStartClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		AudioSystem.instance.playSoundAnywhere(65);		
+		AudioSystem.instance.playSoundAnywhere(AudioTrack.UI_CLICK);		
 		// Sound plays on every click. What continuing opens is left to onContinueClicked.
 		act.onContinueClicked();
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.calvotro.odyssey.core.CoreFlags;
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.R;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.level.LevelInfo;
@@ -40,14 +41,14 @@ public class ListMapsActivity extends ListActivity
 	protected void onPause()
 	{
 		super.onPause();		
-		AudioSystem.instance.playSound(55);
+		AudioSystem.instance.pauseSound(AudioTrack.TITLE_MUSIC);
 	}
 	
 	@Override
 	protected void onResume()
 	{
 		super.onResume();		
-		AudioSystem.instance.toggleSound(55);
+		AudioSystem.instance.resumeOrPlaySound(AudioTrack.TITLE_MUSIC);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.R;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.device.DeviceUtils;
@@ -73,14 +74,14 @@ public class OptionsActivity extends PreferenceActivity
 	protected void onPause()
 	{
 		super.onPause();		
-		AudioSystem.instance.playSound(55);
+		AudioSystem.instance.pauseSound(AudioTrack.TITLE_MUSIC);
 	}
 	
 	@Override
 	protected void onResume()
 	{
 		super.onResume();		
-		AudioSystem.instance.toggleSound(55);
+		AudioSystem.instance.resumeOrPlaySound(AudioTrack.TITLE_MUSIC);
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class AudioSystem extends ActivityListener {
 		}
 	}
 
-	public final void playSound(int soundId) {
+	public final void pauseSound(int soundId) {
 		if (disabled)
 			return;
 		Sound sound = (Sound) sounds.get(soundId);
@@ -167,7 +167,7 @@ public class AudioSystem extends ActivityListener {
 	 * A paused sound is resumed and any other sound is played. Resume acts only while the sound is
 	 * still marked playing.
 	 */
-	public final void toggleSound(int soundId) {
+	public final void resumeOrPlaySound(int soundId) {
 		if (disabled)
 			return;
 
