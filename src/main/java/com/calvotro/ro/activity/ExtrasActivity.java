@@ -31,17 +31,17 @@ public class ExtrasActivity extends BaseActivity
 	{
 		AudioSystem.instance.resumeOrPlaySound( AudioTrack.TITLE_MUSIC );
 
-		final View feedback = findViewById( R.id.feedbackView );
+		final View unlockSecretLevel = findViewById( R.id.feedbackView );
 
 		// Visibility is recomputed on every resume because progress can change while this activity
 		// is in the background.
 		if( !LevelManager.hasProgress( this ) )
 		{
-			feedback.setVisibility( View.VISIBLE );
+			unlockSecretLevel.setVisibility( View.VISIBLE );
 		}
 		else
 		{
-			feedback.setVisibility( View.GONE );
+			unlockSecretLevel.setVisibility( View.GONE );
 		}
 	}
 
@@ -64,21 +64,21 @@ public class ExtrasActivity extends BaseActivity
 		launchView.loadBitmaps( this );
 
 		final View openOptions = findViewById( R.id.extrasOptions );
-		final View openSpecial = findViewById( R.id.extrasSpecial );
-		final View showCredits = findViewById( R.id.extrasCredits );
-		final View sendFeedback = findViewById( R.id.feedbackView );
+		final View sendFeedback = findViewById( R.id.extrasSpecial );
+		final View goBack = findViewById( R.id.extrasCredits );
+		final View unlockSecretLevel = findViewById( R.id.feedbackView );
 
 		openOptions.setOnClickListener( new ExtrasOpenClickListener( this ) );
-		openSpecial.setOnClickListener( new ExtrasAltClickListener( this ) );
-		showCredits.setOnClickListener( new ExtrasFinishClickListener( this ) );
+		sendFeedback.setOnClickListener( new ExtrasFeedbackDialogClickListener( this ) );
+		goBack.setOnClickListener( new ExtrasFinishClickListener( this ) );
 
-		// The feedback view is hidden first. It is shown, and wired to a click listener, only when
+		// The secret level view is hidden first. It is shown, and wired to a click listener, only when
 		// there is no progress.
-		sendFeedback.setVisibility( View.GONE );
+		unlockSecretLevel.setVisibility( View.GONE );
 		if( !LevelManager.hasProgress( this ) )
 		{
-			sendFeedback.setVisibility( View.VISIBLE );
-			sendFeedback.setOnClickListener( new ExtrasFeedbackClickListener( this ) );
+			unlockSecretLevel.setVisibility( View.VISIBLE );
+			unlockSecretLevel.setOnClickListener( new ExtrasSecretLevelClickListener( this ) );
 		}
 	}
 

@@ -10,11 +10,11 @@ import com.calvotro.ro.audio.AudioSystem;
  * {@link com.calvotro.ro.activity.ExtrasActivity ExtrasActivity}
  * that shows its dialog.
  */
-class ExtrasAltClickListener implements View.OnClickListener
+class ExtrasFeedbackDialogClickListener implements View.OnClickListener
 {
 	final ExtrasActivity activity;
 	
-	ExtrasAltClickListener(ExtrasActivity activity)
+	ExtrasFeedbackDialogClickListener(ExtrasActivity activity)
 	{
 		this.activity = activity;
 	}

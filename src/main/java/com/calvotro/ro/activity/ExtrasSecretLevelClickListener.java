@@ -7,13 +7,13 @@ import com.calvotro.ro.fb.SecretLevelPrompt;
 /**
  * OnClickListener in 
  * {@link com.calvotro.ro.activity.ExtrasActivity ExtrasActivity}
- * that shows the confirmation dialog.
+ * that shows the secret level's confirmation dialog.
  */
-class ExtrasFeedbackClickListener implements View.OnClickListener
+class ExtrasSecretLevelClickListener implements View.OnClickListener
 {
 	final ExtrasActivity activity;
 	
-	ExtrasFeedbackClickListener(ExtrasActivity activity)
+	ExtrasSecretLevelClickListener(ExtrasActivity activity)
 	{
 		this.activity = activity;
 	}
