@@ -127,7 +127,7 @@ public class LaunchActivity extends BaseActivity
 		final View startGame = findViewById( R.id.launchStart );
 		final View continueGame = findViewById( R.id.launchContinue );
 		final View exitGame = findViewById( R.id.launchExit );
-		final View jumpToLevel = findViewById( R.id.launchLevelSelect );
+		final View showExtras = findViewById( R.id.launchLevelSelect );
 		final View buyFullGame = findViewById( R.id.launchBuyFullGame );
 		final View launchPlay = findViewById( R.id.launchPlay );
 
@@ -153,7 +153,7 @@ public class LaunchActivity extends BaseActivity
 		startGame.setOnClickListener( new LaunchStartClickListener( this ) );
 		continueGame.setOnClickListener( new LaunchLevelClickListener( this ) );
 		exitGame.setOnClickListener( new LaunchExitClickListener( this ) );
-		jumpToLevel.setOnClickListener( new LaunchJumpClickListener( this ) );
+		showExtras.setOnClickListener( new LaunchExtrasClickListener( this ) );
 
 		launchPlay.setOnClickListener( new LaunchPlayClickListener( this ) );
 
@@ -177,7 +177,7 @@ public class LaunchActivity extends BaseActivity
 		}
 	}
 
-	final void onContinueClicked()
+	final void onStartClicked()
 	{
 		// With progress above 0, the user confirms through newGameDialog. Otherwise help opens
 		// directly, and its RESULT_OK starts a new game.
@@ -255,7 +255,7 @@ public class LaunchActivity extends BaseActivity
 		builder.setIcon( R.drawable.oh_teh_horror );
 		builder.setMessage( "This will reset current game progress.\nAre you sure you want to continue?" );
 		builder.setCancelable( true );
-		builder.setPositiveButton( "Yes", new LaunchRetryDialogListener( this ) );
+		builder.setPositiveButton( "Yes", new LaunchNewGameDialogListener( this ) );
 		builder.setNegativeButton( "No", new DismissDialogListener( this ) );
 		newGameDialog = builder.create();
 	}

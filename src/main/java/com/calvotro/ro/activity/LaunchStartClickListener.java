@@ -6,7 +6,7 @@ import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.audio.AudioSystem;
 
 /**
- * OnClickListener in {@link LaunchActivity} that continues the game.
+ * OnClickListener in {@link LaunchActivity} that starts a new game.
  */
 class LaunchStartClickListener implements View.OnClickListener
 {
@@ -21,7 +21,7 @@ class LaunchStartClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		AudioSystem.instance.playSoundAnywhere(AudioTrack.UI_CLICK);		
-		// Sound plays on every click. What continuing opens is left to onContinueClicked.
-		act.onContinueClicked();
+		// Sound plays on every click. What starting opens is left to onStartClicked.
+		act.onStartClicked();
 	}
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * DialogInterface.OnClickListener that opens the help screen of
  * {@link LaunchActivity} for a result.
  */
-class LaunchRetryDialogListener implements DialogInterface.OnClickListener
+class LaunchNewGameDialogListener implements DialogInterface.OnClickListener
 {
 	final LaunchActivity act;
 	
@@ -15,7 +15,7 @@ class LaunchRetryDialogListener implements DialogInterface.OnClickListener
 	 * 
 	 * @param activity the target activity
 	 */
-	LaunchRetryDialogListener(LaunchActivity activity)
+	LaunchNewGameDialogListener(LaunchActivity activity)
 	{
 		act = activity;
 	}

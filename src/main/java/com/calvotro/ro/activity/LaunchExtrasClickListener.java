@@ -8,12 +8,12 @@ import com.calvotro.ro.audio.AudioSystem;
 /**
  * OnClickListener in {@link LaunchActivity} that opens the extras.
  */
-class LaunchJumpClickListener implements View.OnClickListener
+class LaunchExtrasClickListener implements View.OnClickListener
 {
 
 	final LaunchActivity act;
 	
-	LaunchJumpClickListener(LaunchActivity activity)
+	LaunchExtrasClickListener(LaunchActivity activity)
 	{
 		act = activity;
 	}
