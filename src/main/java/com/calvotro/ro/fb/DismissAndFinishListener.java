@@ -13,7 +13,7 @@ class DismissAndFinishListener implements android.content.DialogInterface.OnClic
   }
 
   public void onClick(final DialogInterface dialogInterface,
-                      final int sl) {
+                      final int which) {
       dialogInterface.dismiss();
       // The dialog closes first, then the FacebookActivity that showed it is finished.
       owner.activity.finish();

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class DismissListener implements android.content.DialogInterface.OnClickListener {
   public void onClick(final DialogInterface dialogInterface,
-                      final int sl) {
+                      final int which) {
     dialogInterface.dismiss();
   }
 }

@@ -13,7 +13,7 @@ class FinishActivityListener implements android.content.DialogInterface.OnClickL
   }
 
   public void onClick(final DialogInterface dialogInterface,
-                      final int sl) {
+                      final int which) {
     dialogInterface.dismiss();
     activity.finish();
   }

@@ -13,7 +13,7 @@ class RetryListener implements android.content.DialogInterface.OnClickListener {
    * Authorization starts again. A successful login then repeats the post from onLoginSuccess.
    */
   public void onClick(final DialogInterface dialogInterface,
-                      final int sl) {
+                      final int which) {
     dialogInterface.dismiss();
     activity.authorize();
   }

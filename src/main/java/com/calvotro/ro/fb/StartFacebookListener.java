@@ -13,7 +13,7 @@ final class StartFacebookListener implements android.content.DialogInterface.OnC
   }
 
   public void onClick(final DialogInterface dialogInterface,
-                      final int sl) {
+                      final int which) {
     // The prompt closes first. FacebookActivity then starts authorization from its own onCreate.
     dialogInterface.dismiss();
     Intent i = new Intent(activity, FacebookActivity.class);
