@@ -15,6 +15,7 @@ import com.calvotro.ro.R;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.crash.CrashReporter;
 import com.calvotro.ro.report.Report;
+import com.calvotro.ro.report.ReportManager;
 import com.calvotro.ro.report.ReportToastCallback;
 
 /**
@@ -103,7 +104,7 @@ public class FeedbackActivity extends BaseActivity
 
 					// The activity finishes right after submitting. Any later outcome goes through
 					// the callback attached to the report.
-					com.calvotro.ro.report.CrashReporter.instance.submit( report );
+					ReportManager.instance.submit( report );
 
 					setResult( RESULT_OK );
 					finish();

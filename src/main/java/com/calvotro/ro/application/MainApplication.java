@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.prefs.PrefsManager;
-import com.calvotro.ro.report.CrashReporter;
+import com.calvotro.ro.report.ReportManager;
 
 public class MainApplication extends Application {
 
@@ -13,14 +13,14 @@ public class MainApplication extends Application {
 		super.onCreate();
 		// Prefs are set up first because the audio system reads its settings from PrefsManager.
 		PrefsManager.instance.init(this);
-		CrashReporter.instance.init(this);
+		ReportManager.instance.init(this);
 	}
 
 	@Override
 	public void onTerminate() {
 		try {
 			AudioSystem.instance.onDestroy();
-			CrashReporter.instance.stop();
+			ReportManager.instance.stop();
 		} finally {
 			// The finally block makes the framework shutdown run even if audio or crash shutdown
 			// throws.

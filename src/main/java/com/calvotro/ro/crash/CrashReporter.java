@@ -2,13 +2,14 @@ package com.calvotro.ro.crash;
 
 import com.calvotro.ro.log.Logger;
 import com.calvotro.ro.report.Report;
+import com.calvotro.ro.report.ReportManager;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
  * Static error-report front: logs a throwable against its source and, for logAndReport and
- * uncaught exceptions, sends it as a crash report through report.CrashReporter.
+ * uncaught exceptions, sends it as a crash report through ReportManager.
  */
 public final class CrashReporter {
 
@@ -38,7 +39,7 @@ public final class CrashReporter {
 		Report report = new Report();
 		report.setSummary("Crash: " + t + " in " + sourceClass(source).getName());
 		report.setBody(trace.toString());
-		com.calvotro.ro.report.CrashReporter.instance.submit(report);
+		ReportManager.instance.submit(report);
 	}
 
 	private static Class<?> sourceClass(Object source) {

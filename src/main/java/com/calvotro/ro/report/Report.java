@@ -114,7 +114,7 @@ public final class Report
 	}
 
 	/**
-	 * Set by CrashReporter.submit just before sending.
+	 * Set by ReportManager.submit just before sending.
 	 */
 	protected final void setGameVersion(String appVersion)
 	{

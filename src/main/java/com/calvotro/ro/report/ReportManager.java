@@ -6,17 +6,17 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
 
-public class CrashReporter
+public class ReportManager
 {
 
-	public static final CrashReporter	instance	= new CrashReporter();
+	public static final ReportManager	instance	= new ReportManager();
 
 	private String						appVersion	= "UNKNOWN";
 	private String						deviceId	= "UNKNOWN";
 	private String						country		= "UNKNOWN";
 	private ReportSender				sender;
 
-	private CrashReporter()
+	private ReportManager()
 	{
 
 	}
