@@ -49,7 +49,7 @@ public class ReportManager
 	{
 		try
 		{
-			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if (packageInfo != null)
 			{
 				appVersion = packageInfo.versionName;
