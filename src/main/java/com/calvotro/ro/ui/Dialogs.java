@@ -137,7 +137,7 @@ public class Dialogs {
         incompatDialogBuilder.setIcon(R.drawable.icon);
         incompatDialogBuilder.setMessage("There are some known problems with running this game on your device!\nWe are working hard to fix these issues, and they should be resolved soon.");
         incompatDialogBuilder.setCancelable(true);
-        incompatDialogBuilder.setPositiveButton("OK", new DialogDismissListener2());
+        incompatDialogBuilder.setPositiveButton("OK", new DialogDismissListener());
 
         incompatDialogBuilder.create().show();
     }
