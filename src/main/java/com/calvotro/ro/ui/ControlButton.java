@@ -46,9 +46,9 @@ public class ControlButton extends Widget  {
 	private boolean wasEnabled = true;
 	private boolean suspended = false;
 
-	public ControlButton(final int gid) {
+	public ControlButton(final int id) {
 		super();
-		key = gid;
+		key = id;
 	}
 
 	/** @return The action bound to this button */

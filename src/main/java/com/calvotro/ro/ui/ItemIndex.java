@@ -59,10 +59,10 @@ public class ItemIndex {
         Arrays.sort(holders);
     }
 
-    public ControlButton get(int keyCs) {
+    public ControlButton get(int keyCode) {
         if (ids != null) {
             // With duplicate key codes, binarySearch may return any one of them.
-            int idx = Arrays.binarySearch(ids, keyCs);
+            int idx = Arrays.binarySearch(ids, keyCode);
             if (idx >= 0)
                 return holders[idx].button;
         }
