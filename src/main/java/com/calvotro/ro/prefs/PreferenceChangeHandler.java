@@ -23,12 +23,12 @@ public class PreferenceChangeHandler implements SharedPreferences.OnSharedPrefer
         if (key.equals("optMusicVolume")) {
             // The stored volume is a percentage, so 75 becomes 0.75. A missing key counts as 100,
             // which is full volume.
-            float volume = (float)prefs.getInt("optMusicVolume", 100) / 100.0f;
+            float volume = prefs.getInt("optMusicVolume", 100) / 100.0f;
             
             AudioSystem.instance.setMusicVolume(volume);
         }
         else if (key.equals("optEffectsVolume")) {
-            float volume = (float)prefs.getInt("optEffectsVolume", 100) / 100.0f;
+            float volume = prefs.getInt("optEffectsVolume", 100) / 100.0f;
             
             AudioSystem.instance.setEffectsVolume(volume);
         }
