@@ -262,7 +262,7 @@ public final class TouchControls extends ActivityListener {
 	private final ButtonGroup[] buildLayout(final Context context) {
 		// The percentage becomes a 0–1 factor, e.g. 75 → 0.75, which is applied as the scale of
 		// the movement buttons.
-		final float ca = (float)PrefsManager.instance.prefs.getInt("optControlAlpha", 75) / 100.0f;
+		final float controlAlpha = PrefsManager.instance.prefs.getInt("optControlAlpha", 75) / 100.0f;
 
 		boolean debug = PrefsManager.instance.prefs.getBoolean("optDebug", false);
 		
@@ -310,7 +310,7 @@ public final class TouchControls extends ActivityListener {
 		leftButton.sortOrder = 1;
 		leftButton.keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 		leftButton.offset = 10;
-		leftButton.scale = ca;
+		leftButton.scale = controlAlpha;
 		leftButton.iconRes = R.drawable.ui_left;
 		leftButton.pressedIconRes = R.drawable.ui_left_hi;
 		
@@ -325,7 +325,7 @@ public final class TouchControls extends ActivityListener {
 		rightButton.keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		rightButton.offset = 10;
 		rightButton.offsetX = -20.0f;
-		rightButton.scale = ca;
+		rightButton.scale = controlAlpha;
 		rightButton.iconRes = R.drawable.ui_right;
 		rightButton.pressedIconRes = R.drawable.ui_right_hi;
 		
@@ -341,7 +341,7 @@ public final class TouchControls extends ActivityListener {
 		
 		pickupButton.offset = 30;
 		pickupButton.keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
-		pickupButton.scale = ca;
+		pickupButton.scale = controlAlpha;
 		
 		pickupButton.iconRes = R.drawable.ui_pickup;
 		pickupButton.pressedIconRes = R.drawable.ui_pickup_hi;
@@ -359,59 +359,59 @@ public final class TouchControls extends ActivityListener {
 		}
 		
 		// Menu shortcut
-		ControlButton mn = new ControlButton(4);
-		mn.eventId = 0;
-		mn.altEventId = -1;
-		mn.toggle = true;
-		mn.visible = true;
-		mn.touchable = true;
-		mn.offset = 10;
-		mn.scale = 0.8f;
-		mn.sortOrder = 2;
-		mn.iconRes = R.drawable.ui_pause;
+		ControlButton menuButton = new ControlButton(4);
+		menuButton.eventId = 0;
+		menuButton.altEventId = -1;
+		menuButton.toggle = true;
+		menuButton.visible = true;
+		menuButton.touchable = true;
+		menuButton.offset = 10;
+		menuButton.scale = 0.8f;
+		menuButton.sortOrder = 2;
+		menuButton.iconRes = R.drawable.ui_pause;
 		
 		// This button starts hidden and disabled and is not pausable, so suspend and resume never
-		// change its enabled state. ha and hb share event 11.
-		ControlButton ha = new ControlButton(20);
-		ha.eventId = 11;
-		ha.altEventId = -1;
-		ha.toggle = false;
-		ha.visible = false;
-		ha.enabled = false;
-		ha.touchable = true;
-		ha.pausable = false;
-		ha.offset = 0;
-		ha.scale = 1.0f;
-		ha.offsetY = 10.0f;
-		ha.sortOrder = 11;
-		ha.iconRes = R.drawable.ui_game_over;
+		// change its enabled state. gameOverButton and cannotCompleteButton share event 11.
+		ControlButton gameOverButton = new ControlButton(20);
+		gameOverButton.eventId = 11;
+		gameOverButton.altEventId = -1;
+		gameOverButton.toggle = false;
+		gameOverButton.visible = false;
+		gameOverButton.enabled = false;
+		gameOverButton.touchable = true;
+		gameOverButton.pausable = false;
+		gameOverButton.offset = 0;
+		gameOverButton.scale = 1.0f;
+		gameOverButton.offsetY = 10.0f;
+		gameOverButton.sortOrder = 11;
+		gameOverButton.iconRes = R.drawable.ui_game_over;
 		
-		ControlButton hb = new ControlButton(22);
-		hb.eventId = 11;
-		hb.altEventId = -1;
-		hb.toggle = false;
-		hb.visible = false;
-		hb.enabled = false;
-		hb.touchable = true;
-		hb.pausable = false;
-		hb.offset = 0;
-		hb.scale = 1.0f;
-		hb.offsetY = 10.0f;
-		hb.sortOrder = 11;
-		hb.iconRes = R.drawable.ui_level_cannot_complete;
+		ControlButton cannotCompleteButton = new ControlButton(22);
+		cannotCompleteButton.eventId = 11;
+		cannotCompleteButton.altEventId = -1;
+		cannotCompleteButton.toggle = false;
+		cannotCompleteButton.visible = false;
+		cannotCompleteButton.enabled = false;
+		cannotCompleteButton.touchable = true;
+		cannotCompleteButton.pausable = false;
+		cannotCompleteButton.offset = 0;
+		cannotCompleteButton.scale = 1.0f;
+		cannotCompleteButton.offsetY = 10.0f;
+		cannotCompleteButton.sortOrder = 11;
+		cannotCompleteButton.iconRes = R.drawable.ui_level_cannot_complete;
 		
-		ControlButton hc = new ControlButton(21);
-		hc.eventId = 10;
-		hc.altEventId = -1;
-		hc.toggle = false;
-		hc.visible = false;
-		hc.enabled = false;
-		hc.touchable = true;
-		hc.pausable = false;
-		hc.offset = 0;
-		hc.scale = 1.0f;
-		hc.sortOrder = 11;
-		hc.iconRes = R.drawable.ui_level_complete;
+		ControlButton levelCompleteButton = new ControlButton(21);
+		levelCompleteButton.eventId = 10;
+		levelCompleteButton.altEventId = -1;
+		levelCompleteButton.toggle = false;
+		levelCompleteButton.visible = false;
+		levelCompleteButton.enabled = false;
+		levelCompleteButton.touchable = true;
+		levelCompleteButton.pausable = false;
+		levelCompleteButton.offset = 0;
+		levelCompleteButton.scale = 1.0f;
+		levelCompleteButton.sortOrder = 11;
+		levelCompleteButton.iconRes = R.drawable.ui_level_complete;
 		
 		// This overwrites the key codes set above with saved preferences, and it needs leftButton,
 		// rightButton and pickupButton to exist already.
@@ -422,14 +422,13 @@ public final class TouchControls extends ActivityListener {
 		moveGroup.addButton(leftButton);
 		moveGroup.addButton(rightButton);
 		moveGroup.addButton(pickupButton);
-		actionGroup.addButton(mn);
-		actionGroup.addButton(ha);
-		actionGroup.addButton(hb);
-		actionGroup.addButton(hc);
+		actionGroup.addButton(menuButton);
+		actionGroup.addButton(gameOverButton);
+		actionGroup.addButton(cannotCompleteButton);
+		actionGroup.addButton(levelCompleteButton);
 
 		// Return
-		ButtonGroup[] g = {moveGroup, actionGroup};
-		return g;
+		return new ButtonGroup[] {moveGroup, actionGroup};
 	}
 	
 }
