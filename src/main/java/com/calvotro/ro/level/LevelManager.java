@@ -50,7 +50,7 @@ import com.calvotro.ro.session.GameSession;
 import com.calvotro.ro.session.PlayerHolder;
 import com.calvotro.ro.ui.ControlButton;
 import com.calvotro.ro.ui.TouchControls;
-import com.calvotro.ro.ui.levelitem.LevelItem;
+import com.calvotro.ro.ui.levelitem.PickupButton;
 import com.calvotro.ro.util.FileNames;
 import com.calvotro.ro.reflect.StaticFieldAccess;
 
@@ -183,14 +183,14 @@ public class LevelManager extends ActivityListener {
 
     @Override
     public void onDestroy() {
-        // Clears what the player holds and releases pooled button 2 only when it is a LevelItem.
+        // Clears what the player holds and releases pooled button 2 only when it is a PickupButton.
         Player player = PlayerHolder.instance.player;
 
         if (player != null) {
             player.holdingElement = null;
             ControlButton button = TouchControls.INSTANCE.getPooledButton(2);
-            if (button != null && button instanceof LevelItem) {
-                LevelItem item = (LevelItem) button;
+            if (button != null && button instanceof PickupButton) {
+                PickupButton item = (PickupButton) button;
                 item.locked = false;
                 item.pressed = false;
             }

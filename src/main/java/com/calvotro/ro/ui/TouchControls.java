@@ -15,7 +15,7 @@ import com.calvotro.ro.render.RenderManager;
 import com.calvotro.ro.render.SceneRenderer;
 import com.calvotro.ro.render.widget.WidgetGroup;
 import com.calvotro.ro.session.ActivityListener;
-import com.calvotro.ro.ui.levelitem.LevelItem;
+import com.calvotro.ro.ui.levelitem.PickupButton;
 import com.calvotro.ro.util.KeyedCache;
 
 /**
@@ -40,7 +40,7 @@ public final class TouchControls extends ActivityListener {
 	private ControlButton leftButton;
 	private ControlButton rightButton;
 	
-	private LevelItem pickupButton;
+	private PickupButton pickupButton;
 	
 	/** Object pool that keeps all the buttons we create */
 	private final KeyedCache buttonPool = new KeyedCache(ControlButton.class, CoreFlags.batchSize);
@@ -329,7 +329,7 @@ public final class TouchControls extends ActivityListener {
 		rightButton.iconRes = R.drawable.ui_right;
 		rightButton.pressedIconRes = R.drawable.ui_right_hi;
 		
-		pickupButton = new LevelItem(2);
+		pickupButton = new PickupButton(2);
 		pickupButton.eventId = 60;
 		pickupButton.altEventId = -1;
 		pickupButton.toggle = true;
@@ -345,7 +345,7 @@ public final class TouchControls extends ActivityListener {
 		
 		pickupButton.iconRes = R.drawable.ui_pickup;
 		pickupButton.pressedIconRes = R.drawable.ui_pickup_hi;
-		pickupButton.index = R.drawable.ui_drop_hi;
+		pickupButton.lockedIconRes = R.drawable.ui_drop_hi;
 		
 		// Position 1 gives rightButton sortOrder 10, links right to left and pickup to right, and
 		// narrows all three offsets to 5.

@@ -17,7 +17,7 @@ import com.calvotro.ro.session.GameSession;
 import com.calvotro.ro.sync.TickGate;
 import com.calvotro.ro.ui.ControlButton;
 import com.calvotro.ro.ui.TouchControls;
-import com.calvotro.ro.ui.levelitem.LevelItem;
+import com.calvotro.ro.ui.levelitem.PickupButton;
 
 /**
  * The player character. Pickup, drop and teleport are driven by callbacks from the native side
@@ -165,8 +165,8 @@ public class Player extends CharacterElement {
         ControlButton button = TouchControls.INSTANCE.getPooledButton(2);
 
         if (button != null) {
-            if (button instanceof LevelItem) {
-                ((LevelItem) button).locked = true;
+            if (button instanceof PickupButton) {
+                ((PickupButton) button).locked = true;
             }
         }
 
@@ -207,9 +207,9 @@ public class Player extends CharacterElement {
 
         if (button != null) {
 
-            if (button instanceof LevelItem) {
-                ((LevelItem) button).locked = false;
-                ((LevelItem) button).pressed = false;
+            if (button instanceof PickupButton) {
+                ((PickupButton) button).locked = false;
+                ((PickupButton) button).pressed = false;
             }
         }
     }
@@ -224,9 +224,9 @@ public class Player extends CharacterElement {
 
         if (button != null) {
 
-            if (button instanceof LevelItem) {
-                ((LevelItem) button).locked = false;
-                ((LevelItem) button).pressed = false;
+            if (button instanceof PickupButton) {
+                ((PickupButton) button).locked = false;
+                ((PickupButton) button).pressed = false;
             }
         }
     }

@@ -10,27 +10,27 @@ import com.calvotro.ro.render.graphics.sprite.Sprite;
 import com.calvotro.ro.render.widget.sprite.TextureWidget;
 import com.calvotro.ro.session.PlayerHolder;
 import com.calvotro.ro.ui.ControlButton;
-import com.calvotro.ro.ui.levelitem.LevelItem;
+import com.calvotro.ro.ui.levelitem.PickupButton;
 
 /**
- * Control widget that, for a LevelItem with an index, can show its own sprite and, while locked,
+ * Control widget that, for a PickupButton with an icon, can show its own sprite and, while locked,
  * the element the player is holding.
  */
 public class ControlSprite extends TextureWidget {
 	
-	private LevelItem control2 = null;
+	private PickupButton control2 = null;
 	public Sprite sprite = null;
 
 	public ControlSprite(ControlButton control) {
 		super(control);
-		if (control instanceof LevelItem) {
-			control2 = (LevelItem)control;		
+		if (control instanceof PickupButton) {
+			control2 = (PickupButton)control;		
 		}
 	}
 	
 	@Override
 	protected Sprite pickSprite(ControlButton control) {
-		// The own sprite is used only while the LevelItem is locked and init has created it;
+		// The own sprite is used only while the PickupButton is locked and init has created it;
 		// otherwise the base choice applies.
 		if (control2 != null && control2.locked && sprite != null) {
 			return sprite;
@@ -55,9 +55,9 @@ public class ControlSprite extends TextureWidget {
 	@Override
 	public void init(Context context) {
 		super.init(context);
-		// An index of -1 means the control has no sprite of its own.
-		if (control2 != null && control2.index != -1) {
-			sprite = createSprite(context, control2.index);
+		// A locked icon of -1 means the control has no sprite of its own.
+		if (control2 != null && control2.lockedIconRes != -1) {
+			sprite = createSprite(context, control2.lockedIconRes);
 			if (sprite != null) {
 				sprite.init(context);
 			    // The sprite is centred on the control, and its position is converted into the
@@ -69,7 +69,7 @@ public class ControlSprite extends TextureWidget {
 			} else {
 				// A missing sprite is only logged, and pickSprite then keeps using the base
 				// sprite.
-				Logger.warn(getClass(), "No sprite for control with resourceId " + control2.index);
+				Logger.warn(getClass(), "No sprite for control with resourceId " + control2.lockedIconRes);
 			}
 		}
 	}

@@ -2,15 +2,15 @@ package com.calvotro.ro.ui.levelitem;
 
 import com.calvotro.ro.ui.ControlButton;
 
-public class LevelItem extends ControlButton {
+public class PickupButton extends ControlButton {
     public boolean locked;
-    public int index;
+    public int lockedIconRes;
 
-    public LevelItem(int pKeyCs) {
-        super(pKeyCs);
+    public PickupButton(int id) {
+        super(id);
         this.locked = false;
-        // Stays -1 until an index is assigned.
-        this.index = -1;
+        // Stays -1 until an icon is assigned.
+        this.lockedIconRes = -1;
     }
 
     /**
