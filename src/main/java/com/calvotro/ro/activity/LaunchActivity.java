@@ -210,7 +210,7 @@ public class LaunchActivity extends BaseActivity
 		super.onActivityResult( requestCode, resultCode, data );
 		if( requestCode == 100 && resultCode == RESULT_OK )
 		{
-			// GameActivity.onSetup refuses to start unless gameStartRequests is above 0.
+			// GameActivity.onSetup refuses to start unless GameController.activeCount is above 0.
 			GameController.activeCount = 1;
 			final Intent gameIntent = new Intent( this, GameActivity.class );
 			// NO_HISTORY keeps GameActivity out of the back stack once the user leaves it.
