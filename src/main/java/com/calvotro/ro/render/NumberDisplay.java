@@ -93,16 +93,16 @@ public class NumberDisplay extends Drawable
     public void init(Context context)
     {
         // Sprite ids run in digit order, so digitSprites[d] draws digit d.
-        digitSprites[0] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(300);
-        digitSprites[1] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(301);
-        digitSprites[2] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(302);
-        digitSprites[3] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(303);
-        digitSprites[4] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(304);
-        digitSprites[5] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(305);
-        digitSprites[6] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(306);
-        digitSprites[7] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(307);
-        digitSprites[8] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(308);
-        digitSprites[9] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(309);
+        digitSprites[0] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_0);
+        digitSprites[1] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_1);
+        digitSprites[2] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_2);
+        digitSprites[3] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_3);
+        digitSprites[4] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_4);
+        digitSprites[5] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_5);
+        digitSprites[6] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_6);
+        digitSprites[7] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_7);
+        digitSprites[8] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_8);
+        digitSprites[9] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_9);
         for (int i = 0; i < digitSprites.length; ++i)
         {
             digitSprites[i].init(context);

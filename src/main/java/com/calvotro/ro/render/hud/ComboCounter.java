@@ -89,8 +89,8 @@ public class ComboCounter extends Drawable {
 		label = new NumberDisplay();
 		tens = new NumberDisplay();
 		ones = new NumberDisplay();
-		background = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(311);
-		separator = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(310);
+		background = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.BONUS_CRYSTAL_PLAIN);
+		separator = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_SLASH);
 		background.init(context);
 		separator.init(context);
 		label.init(context);

@@ -1,6 +1,7 @@
 package com.calvotro.ro.render.element.character;
 
 import com.calvotro.ro.elements.character.Enemy;
+import com.calvotro.ro.render.graphics.sprite.Sprite;
 
 /**
  * Sprite ids for one enemy kind. EnemyRenderer picks among them by idle state and direction.
@@ -8,22 +9,22 @@ import com.calvotro.ro.elements.character.Enemy;
 public class EnemyRendererA extends EnemyRenderer {
     @Override
     public int getIdleLeftSpriteId() {
-        return 32;
+        return Sprite.ENEMY0_IDLE_LEFT;
     }
 
     @Override
     public int getWalkLeftSpriteId() {
-        return 30;
+        return Sprite.ENEMY0_LEFT;
     }
 
     @Override
     public int getIdleRightSpriteId() {
-        return 33;
+        return Sprite.ENEMY0_IDLE_RIGHT;
     }
 
     @Override
     public int getWalkRightSpriteId() {
-        return 31;
+        return Sprite.ENEMY0_RIGHT;
     }
 
     public EnemyRendererA(Enemy element) {

@@ -1,6 +1,7 @@
 package com.calvotro.ro.render.element.character;
 
 import com.calvotro.ro.elements.character.Enemy;
+import com.calvotro.ro.render.graphics.sprite.Sprite;
 
 /**
  * Sprite ids for one enemy kind. EnemyRenderer picks among them by idle state and direction.
@@ -8,22 +9,22 @@ import com.calvotro.ro.elements.character.Enemy;
 public class EnemyRendererB extends EnemyRenderer {
     @Override
     public int getIdleLeftSpriteId() {
-        return 36;
+        return Sprite.ENEMY_OOG_IDLE_LEFT;
     }
 
     @Override
     public int getWalkLeftSpriteId() {
-        return 34;
+        return Sprite.ENEMY_OOG_LEFT;
     }
 
     @Override
     public int getIdleRightSpriteId() {
-        return 37;
+        return Sprite.ENEMY_OOG_IDLE_RIGHT;
     }
 
     @Override
     public int getWalkRightSpriteId() {
-        return 35;
+        return Sprite.ENEMY_OOG_RIGHT;
     }
 
     public EnemyRendererB(Enemy element) {

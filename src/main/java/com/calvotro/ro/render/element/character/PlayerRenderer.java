@@ -47,11 +47,11 @@ public class PlayerRenderer extends SpriteElementRenderer {
             if (direction == 0) {
                 walking = false;
                 warningShown = false;
-                sprite = spriteSet.getSprite(1);
+                sprite = spriteSet.getSprite(Sprite.PLAYER_MOVE_LEFT);
             } else if (direction == 1) {
                 walking = false;
                 warningShown = false;
-                sprite = spriteSet.getSprite(0);
+                sprite = spriteSet.getSprite(Sprite.PLAYER_MOVE_RIGHT);
             } else {
                 if (walking) {
                     // After more than 10000 render-time units of one walk, the popup shows once
@@ -59,9 +59,9 @@ public class PlayerRenderer extends SpriteElementRenderer {
                     if ((renderTime - directionStartTime) > 10000L) {
                         if (!warningShown) {
                             warningShown = true;
-                            PopupManager.showPopupBubble(RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(286), 3000);
+                            PopupManager.showPopupBubble(RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.ELLIPSIS), 3000);
                         }
-                        return spriteSet.getSprite(9);
+                        return spriteSet.getSprite(Sprite.PLAYER_BLINK);
                     }
                 } else {
                     // The first walking frame only starts the timer.
@@ -70,9 +70,9 @@ public class PlayerRenderer extends SpriteElementRenderer {
                 }
                 // Any last direction other than 0 picks the second walk sprite.
                 if (lastDirection == 0) {
-                    sprite = spriteSet.getSprite(3);
+                    sprite = spriteSet.getSprite(Sprite.PLAYER_LEFT);
                 } else {
-                    sprite = spriteSet.getSprite(2);
+                    sprite = spriteSet.getSprite(Sprite.PLAYER_RIGHT);
                 }
             }
         }

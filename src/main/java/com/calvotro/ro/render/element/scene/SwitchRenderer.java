@@ -76,8 +76,8 @@ public class SwitchRenderer extends SpriteElementRenderer {
     public void init(Context context) {
         // Must run first so the default sprite, drawer and flags exist.
         super.init(context);
-        switchBaseSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(270);
-        switchKnobSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(271);
+        switchBaseSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.SWITCH_PROGRESS_BAR);
+        switchKnobSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.SWITCH_PROGRESS_BAR_BACK);
         switchBaseSprite.init(context);
         switchKnobSprite.init(context);
         // The overlay sprites get fixed negative depths, with the knob one below the base.
@@ -106,39 +106,39 @@ public class SwitchRenderer extends SpriteElementRenderer {
             case 1:
                 if (element.singleUse) {
                     if (element.hasEverBeenSwitched) {
-                        sprite = spriteSet.getSprite(26);
+                        sprite = spriteSet.getSprite(Sprite.SWITCH_TERMINAL_OFF);
                     } else {
-                        sprite = spriteSet.getSprite(25);
+                        sprite = spriteSet.getSprite(Sprite.SWITCH_TERMINAL_ON);
                     }
                 } else {
                     if (element.switchDisplayStateOn) {
-                        sprite = spriteSet.getSprite(25);
+                        sprite = spriteSet.getSprite(Sprite.SWITCH_TERMINAL_ON);
                     } else {
-                        sprite = spriteSet.getSprite(26);
+                        sprite = spriteSet.getSprite(Sprite.SWITCH_TERMINAL_OFF);
                     }
                 }
                 break;
 
             case 2:
                 if (element.active || (element.singleUse && element.hasEverBeenSwitched)) {
-                    sprite = spriteSet.getSprite(112);
+                    sprite = spriteSet.getSprite(Sprite.SWITCH_ANTI_GRAVITY_ON);
                 } else {
-                    sprite = spriteSet.getSprite(113);
+                    sprite = spriteSet.getSprite(Sprite.SWITCH_ANTI_GRAVITY_OFF);
                 }
                 break;
 
             default:
                 if (element.singleUse) {
                     if (element.hasEverBeenSwitched) {
-                        sprite = spriteSet.getSprite(27);
+                        sprite = spriteSet.getSprite(Sprite.SWITCH_LEVER_ON);
                     } else {
-                        sprite = spriteSet.getSprite(28);
+                        sprite = spriteSet.getSprite(Sprite.SWITCH_LEVER_OFF);
                     }
                 } else {
                     if (element.switchDisplayStateOn) {
-                        sprite = spriteSet.getSprite(27);
+                        sprite = spriteSet.getSprite(Sprite.SWITCH_LEVER_ON);
                     } else {
-                        sprite = spriteSet.getSprite(28);
+                        sprite = spriteSet.getSprite(Sprite.SWITCH_LEVER_OFF);
                     }
                 }
                 break;
