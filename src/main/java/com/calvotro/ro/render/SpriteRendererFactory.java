@@ -2,6 +2,7 @@ package com.calvotro.ro.render;
 
 import android.content.Context;
 
+import com.calvotro.odyssey.core.template.ElementType;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.character.Enemy;
 import com.calvotro.ro.elements.character.Player;
@@ -108,19 +109,19 @@ public abstract class SpriteRendererFactory extends RendererFactory {
         // The casts assume elementType matches the class. A mismatched element throws
         // ClassCastException.
         switch (element.elementType) {
-            case 5:
+            case ElementType.ENEMY:
                 // Within type 5, subtype 224 gets EnemyRendererB. Any other subtype gets
                 // EnemyRendererA.
-                renderer = element.subType == 224
+                renderer = element.subType == ElementType.SubType.ENEMY_OOG
                 ? new EnemyRendererB((Enemy)element)
                 : new EnemyRendererA((Enemy)element);
                 break;
                 
-            case 6:
+            case ElementType.PLAYER:
                 renderer = new PlayerRenderer((Player)element);
                 break;
                 
-            case 3:
+            case ElementType.SWITCH:
                 renderer = new SwitchRenderer((Switch)element);
                 break;
                 

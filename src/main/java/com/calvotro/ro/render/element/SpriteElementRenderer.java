@@ -76,7 +76,7 @@ public abstract class SpriteElementRenderer extends BodyRenderer {
 			// Shape 1, or an angle of 0, pi or 2pi, tests the unrotated bounds. An angle of pi/2
 			// or 3pi/2 uses the rotated test. Other angles, or null bounds, fall back to the area
 			// test in BodyRenderer.
-			if ((body.element.elementShape == 1) || MathUtils.nearlyEqual(body.angle,  0.f) || MathUtils.nearlyEqual(body.angle, (float) Math.PI * 2.f) || MathUtils.nearlyEqual(body.angle, (float) Math.PI)) {
+			if ((body.element.elementShape == Element.SHAPE_CIRCLE) || MathUtils.nearlyEqual(body.angle,  0.f) || MathUtils.nearlyEqual(body.angle, (float) Math.PI * 2.f) || MathUtils.nearlyEqual(body.angle, (float) Math.PI)) {
 				return Camera.INSTANCE.isVisible(x, y, spriteSize, element.perspective);
 			}
 			if (MathUtils.nearlyEqual(body.angle, (float) Math.PI / 2.f) || MathUtils.nearlyEqual(body.angle, 3.f * (float) Math.PI / 2.f)) {

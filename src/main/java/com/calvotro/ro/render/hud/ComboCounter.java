@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.calvotro.odyssey.core.CoreFlags;
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.ro.audio.AudioSystem;
 import com.calvotro.ro.render.Drawable;
 import com.calvotro.ro.render.NumberDisplay;
@@ -52,7 +53,7 @@ public class ComboCounter extends Drawable {
 				// the first step comes more than 1150 ms after the first draw.
 				if (lastStep > 0 && remaining > 0) {
 					if ((now - lastStep) > stepDelay) {
-						AudioSystem.instance.playSoundAnywhere(60);
+						AudioSystem.instance.playSoundAnywhere(AudioTrack.BONUS_0);
 						// Each step adds (target - remaining) times maxDepth, so later steps add
 						// more; target 10 with 3 remaining adds 7 times maxDepth.
 						shown = shown + ((target - remaining) * CoreFlags.maxDepth);

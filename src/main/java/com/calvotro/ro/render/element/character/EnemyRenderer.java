@@ -2,6 +2,7 @@ package com.calvotro.ro.render.element.character;
 
 import com.calvotro.ro.elements.Body;
 import com.calvotro.ro.elements.Element;
+import com.calvotro.ro.elements.character.CharacterElement;
 import com.calvotro.ro.elements.character.Enemy;
 import com.calvotro.ro.render.element.SpriteElementRenderer;
 import com.calvotro.ro.render.graphics.sprite.Sprite;
@@ -25,7 +26,7 @@ public abstract class EnemyRenderer extends SpriteElementRenderer {
      * Stays -1 until the enemy walks left or right. Only 0 is tested, so -1 shows the right-hand
      * sprite.
      */
-    int lastDirection = -1;
+    int lastDirection = CharacterElement.NONE;
 
     @Override
     public Sprite selectSprite(SpriteRegistry spriteSet, Element element, Body body, long renderTime) {
@@ -57,22 +58,22 @@ public abstract class EnemyRenderer extends SpriteElementRenderer {
         // Idle sprites use only the current direction, so any value but 0 shows idle right. Idle
         // frames never update lastDirection.
         if (element.idle) {
-            if (direction == 0) {
+            if (direction == CharacterElement.LEFT) {
                 sprite = spriteSet.getSprite(getIdleLeftSpriteId());
             } else {
                 sprite = spriteSet.getSprite(getIdleRightSpriteId());
             }
         } else {
-            if (direction == 0) {
+            if (direction == CharacterElement.LEFT) {
                 // Only directions 0 and 1 are remembered.
                 lastDirection = direction;
                 sprite = spriteSet.getSprite(getWalkLeftSpriteId());
-            } else if (direction == 1) {
+            } else if (direction == CharacterElement.RIGHT) {
                 lastDirection = direction;
                 sprite = spriteSet.getSprite(getWalkRightSpriteId());
             } else {
                 // Just so there's something, and that we're also not setting the last known direction to something unknown.
-                if (lastDirection == 0) {
+                if (lastDirection == CharacterElement.LEFT) {
                     sprite = spriteSet.getSprite(getWalkLeftSpriteId());
                 } else {
                     sprite = spriteSet.getSprite(getWalkRightSpriteId());

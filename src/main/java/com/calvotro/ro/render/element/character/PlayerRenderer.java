@@ -2,6 +2,7 @@ package com.calvotro.ro.render.element.character;
 
 import com.calvotro.ro.elements.Body;
 import com.calvotro.ro.elements.Element;
+import com.calvotro.ro.elements.character.CharacterElement;
 import com.calvotro.ro.elements.character.Player;
 import com.calvotro.ro.elements.popup.PopupManager;
 import com.calvotro.ro.render.RenderManager;
@@ -44,11 +45,11 @@ public class PlayerRenderer extends SpriteElementRenderer {
         } else {
             // Directions 0 and 1 end any walk and allow the popup again. Any other direction
             // counts as walking.
-            if (direction == 0) {
+            if (direction == CharacterElement.LEFT) {
                 walking = false;
                 warningShown = false;
                 sprite = spriteSet.getSprite(Sprite.PLAYER_MOVE_LEFT);
-            } else if (direction == 1) {
+            } else if (direction == CharacterElement.RIGHT) {
                 walking = false;
                 warningShown = false;
                 sprite = spriteSet.getSprite(Sprite.PLAYER_MOVE_RIGHT);
@@ -69,7 +70,7 @@ public class PlayerRenderer extends SpriteElementRenderer {
                     directionStartTime = renderTime;
                 }
                 // Any last direction other than 0 picks the second walk sprite.
-                if (lastDirection == 0) {
+                if (lastDirection == CharacterElement.LEFT) {
                     sprite = spriteSet.getSprite(Sprite.PLAYER_LEFT);
                 } else {
                     sprite = spriteSet.getSprite(Sprite.PLAYER_RIGHT);

@@ -2,6 +2,7 @@ package com.calvotro.ro.render.element.scene;
 
 import android.content.Context;
 
+import com.calvotro.odyssey.core.template.ElementType;
 import com.calvotro.ro.elements.Body;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.scene.Switch;
@@ -103,7 +104,7 @@ public class SwitchRenderer extends SpriteElementRenderer {
         // switched and on, and the default shares one between switched and on. Subtype 2 shows its
         // first sprite while active or after a single-use switch has been used.
         switch (element.subType) {
-            case 1:
+            case ElementType.SubType.SWITCH_TERMINAL:
                 if (element.singleUse) {
                     if (element.hasEverBeenSwitched) {
                         sprite = spriteSet.getSprite(Sprite.SWITCH_TERMINAL_OFF);
@@ -119,7 +120,7 @@ public class SwitchRenderer extends SpriteElementRenderer {
                 }
                 break;
 
-            case 2:
+            case ElementType.SubType.SWITCH_ANTI_GRAVITY:
                 if (element.active || (element.singleUse && element.hasEverBeenSwitched)) {
                     sprite = spriteSet.getSprite(Sprite.SWITCH_ANTI_GRAVITY_ON);
                 } else {
