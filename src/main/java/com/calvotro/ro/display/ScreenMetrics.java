@@ -2,6 +2,7 @@ package com.calvotro.ro.display;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
@@ -176,7 +177,7 @@ public class ScreenMetrics extends ActivityListener
         try
         {
             // API level 11 and above
-            if(DeviceUtils.getSdkVersion() >= 11)
+            if(DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
             {
                 // The class is loaded by name, so ScreenMetrics has no direct reference to it. Any
                 // failure is reported, and the default offset is used instead.

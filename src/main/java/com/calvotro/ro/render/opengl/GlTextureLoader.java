@@ -109,7 +109,7 @@ public class GlTextureLoader extends TextureManager {
 				gl.glDeleteTextures(1, textureIds, 0);
 
 				final int glError = gl.glGetError();
-				if (glError != 0) {
+				if (glError != GL10.GL_NO_ERROR) {
 					Logger.glError(getClass(), glError);
 				}
 			}
@@ -150,7 +150,7 @@ public class GlTextureLoader extends TextureManager {
     	// glGetError returns any error recorded since the last check, so an error may come from an
     	// earlier call.
     	final int glError = gl.glGetError();
-    	if (glError != 0) {
+    	if (glError != GL10.GL_NO_ERROR) {
     		Logger.glError(GlTextureLoader.class, glError);
     	}
     }

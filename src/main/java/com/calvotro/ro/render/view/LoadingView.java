@@ -1,6 +1,7 @@
 package com.calvotro.ro.render.view;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.view.View;
@@ -62,7 +63,7 @@ public class LoadingView extends View {
     @Override
     protected void onDraw (Canvas canvas) {
         if (running) {
-            canvas.drawColor(0xFF000000); // this needs to be first or else it will cover up other drawing
+            canvas.drawColor(Color.BLACK); // this needs to be first or else it will cover up other drawing
             
             // Only one text is drawn per frame, and the title takes precedence. When neither is
             // playing, nothing invalidates the view and redrawing stops.
