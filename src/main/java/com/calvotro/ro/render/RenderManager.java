@@ -66,8 +66,8 @@ public final class RenderManager extends ActivityListener {
 	 */
 	public final SceneRenderer createRenderer(Context context) {
         return (GameController.instance.isHardwareAccel() && !ScreenMetrics.INSTANCE.pixelFlinger)
-        	? (SceneRenderer)new GlRenderSystem()
-        	: (SceneRenderer)new AndroidRenderer();
+        	? new GlRenderSystem()
+        	: new AndroidRenderer();
 	}
 	
 	@Override

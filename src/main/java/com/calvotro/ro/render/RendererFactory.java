@@ -53,17 +53,13 @@ public abstract class RendererFactory {
      */
     public final WidgetGroup createRenderers(Context context, ButtonGroup[] groups) {
         @SuppressWarnings("unchecked")
-		BaseWidget[] _renderers = (BaseWidget[]) Array.newInstance(BaseWidget.class, groups.length);
-        int renderers_i = 0;
-        int i;
-        
-        // renderers_i always equals i.
-        for(i = 0, renderers_i = 0; i < groups.length; ++i, ++renderers_i) {
-            _renderers[renderers_i] = this.createRenderNode(context, groups[i]);
+		BaseWidget[] widgets = (BaseWidget[]) Array.newInstance(BaseWidget.class, groups.length);
+        for(int i = 0; i < groups.length; ++i) {
+            widgets[i] = this.createRenderNode(context, groups[i]);
         }
 
         WidgetGroup group = new WidgetGroup();
-        group.children = _renderers;
+        group.children = widgets;
         return group;
     }
 }

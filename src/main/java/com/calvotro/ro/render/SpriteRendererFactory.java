@@ -44,18 +44,16 @@ public abstract class SpriteRendererFactory extends RendererFactory {
 
     @Override
     public Overlay createSlot(int layer) {
-        Overlay layer_1 = new Overlay(spriteManager.getSprite(layer));
-        return layer_1;
+        return new Overlay(spriteManager.getSprite(layer));
     }
 
     @Override
     public BaseWidget createRenderNode(Context context, ButtonGroup group) {
         // optDebug is read only when a widget is created. Changing it later leaves existing
         // widgets unchanged.
-        BaseWidget pad = PrefsManager.instance.prefs.getBoolean("optDebug", false)
+        return PrefsManager.instance.prefs.getBoolean("optDebug", false)
                 ? new OutlineWidget(group)
                 : new SpriteWidget(group);
-        return pad;
     }
 
     @Override

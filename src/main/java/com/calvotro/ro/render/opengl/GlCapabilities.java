@@ -15,8 +15,7 @@ public final class GlCapabilities {
 		// glGetString needs a current context, so call this on the GL thread. The match is
 		// case-sensitive.
 		final String rendererName = gl.glGetString(GL10.GL_RENDERER);
-		final boolean isPixelFlinger = rendererName.contains("PixelFlinger");
-		return isPixelFlinger;
+		return rendererName.contains("PixelFlinger");
 	}
 
 }

@@ -16,9 +16,7 @@ public class GlSceneFactory extends SpriteRendererFactory {
 	public DrawManager createUpdater(Context c) {
 		// Entity capacity comes from CoreFlags.maxEntities and is fixed when the surface is
 		// created.
-		int renders = CoreFlags.maxEntities;
-		DrawManager updater = new GlRenderSurface(renders ,c);
-		return updater;
+		return new GlRenderSurface(CoreFlags.maxEntities, c);
 	}
 
 	@Override

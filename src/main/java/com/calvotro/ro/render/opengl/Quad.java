@@ -96,8 +96,7 @@ public final class Quad extends GlShape {
 	}
 
 	public static final Quad createQuad(float width, float height, float texWidth, float texHeight) {
-		Quad quad = new Quad(width, height, texWidth, texHeight);
-		return quad;
+		return new Quad(width, height, texWidth, texHeight);
 	}
 
 	public static final Quad createQuadForTexture(Texture texture) {

@@ -13,23 +13,21 @@ public class SpriteFactory extends SpriteRegistry {
 	/**
 	 * Constructor.
 	 */
-	public SpriteFactory(int i) {
+	public SpriteFactory(int spawnInterval) {
 		// The value goes straight to SpriteRegistry; GlRenderSystem passes
 		// CoreFlags.spawnInterval.
-		super(i);
+		super(spawnInterval);
 	}
 
 	@Override
 	protected Sprite createAnimatedSprite(Animation animation, String name) {
 		// The name is ignored, and every sprite is a TexturedSprite drawn as a GL quad.
-		Sprite sprite = new TexturedSprite(animation);
-		return sprite;
+		return new TexturedSprite(animation);
 	}
 
 	@Override
 	protected Sprite createSprite(Texture texture, String name) {
-		Sprite sprite = new TexturedSprite(texture);
-		return sprite;
+		return new TexturedSprite(texture);
 	}
 
 }

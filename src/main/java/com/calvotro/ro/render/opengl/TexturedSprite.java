@@ -58,14 +58,11 @@ public class TexturedSprite extends Sprite {
 		// cached scale. A scale of zero or less falls back to the screen scale alone; screen scale
 		// 2 with scale 1.5 gives 3.
 		if (lastX != x || lastY != y) {
-			float scaleXVal = scaleX > 0 ? ScreenMetrics.INSTANCE.scaleX * scaleX : ScreenMetrics.INSTANCE.scaleX;
-			float scaleYVal = scaleY > 0 ? ScreenMetrics.INSTANCE.scaleY * scaleY : ScreenMetrics.INSTANCE.scaleY;
+			this.scaleX = scaleX > 0 ? ScreenMetrics.INSTANCE.scaleX * scaleX : ScreenMetrics.INSTANCE.scaleX;
+			this.scaleY = scaleY > 0 ? ScreenMetrics.INSTANCE.scaleY * scaleY : ScreenMetrics.INSTANCE.scaleY;
 			
 			offsetX = ScreenMetrics.INSTANCE.scaleX * x;
 			offsetY = ScreenMetrics.INSTANCE.scaleY * y;
-			
-			this.scaleX = scaleXVal;
-			this.scaleY = scaleYVal;
 		}
 		
 		lastX = x;

@@ -145,7 +145,7 @@ public class MovingOverlay extends Overlay
 			state.startScaleX = state.scaleX;
 			state.startScaleY = state.scaleY;
 			// Angular speed
-			state.angularStep = ((float)Math.PI * 2.0f) / (float)state.period * state.speed;
+			state.angularStep = ((float)Math.PI * 2.0f) / state.period * state.speed;
 			// Position delta
 			state.deltaX = state.targetX - state.cameraStartX;
 			state.deltaY = state.targetY - state.cameraStartY;
