@@ -466,8 +466,8 @@ public class LevelManager extends ActivityListener {
                 }
 
                 // Enlist overlay renderers
-                Overlay leftArm = renderer.factory.createSlot(190);
-                Overlay rightArm = renderer.factory.createSlot(189);
+                Overlay leftArm = renderer.factory.createOverlay(190);
+                Overlay rightArm = renderer.factory.createOverlay(189);
 
                 // set up player overlay offsets
                 if (leftArm != null) {
@@ -486,12 +486,12 @@ public class LevelManager extends ActivityListener {
                     renderer.updater.addOverlay(189, rightArm);
                 }
 
-                MovingOverlay effect = renderer.factory.createRenderQueue();
+                MovingOverlay effect = renderer.factory.createMovingOverlay();
 
-                SpriteOverlay bubbleEffect = renderer.factory.createAnimator();
+                SpriteOverlay bubbleEffect = renderer.factory.createSpriteOverlay();
 
-                MovingOverlay bonusEffect = renderer.factory.createRenderQueue();
-                MovingOverlay comboEffect = renderer.factory.createRenderQueue();
+                MovingOverlay bonusEffect = renderer.factory.createMovingOverlay();
+                MovingOverlay comboEffect = renderer.factory.createMovingOverlay();
 
                 // Set up Particle Managers
                 bubbleEffect.sprite = renderer.getSpriteRenderer().getSprite(14);
@@ -509,7 +509,7 @@ public class LevelManager extends ActivityListener {
                 float screenHeight = ScreenMetrics.INSTANCE.designHeight;
 
                 // load HUD
-                GaugeDisplay display = renderer.factory.createTransitions();
+                GaugeDisplay display = renderer.factory.createGaugeDisplay();
                 ComboHelper.gauge = display;
                 // Anchored 16 design units in from the right and top edges. On an 800 wide design
                 // the gauge x is 784.
@@ -518,7 +518,7 @@ public class LevelManager extends ActivityListener {
 
                 renderer.updater.addRenderable(display);
 
-                ComboCounter counter = renderer.factory.createLayer();
+                ComboCounter counter = renderer.factory.createComboCounter();
                 // Centred horizontally, for example 400 on an 800 wide design.
                 counter.posX = screenWidth / 2f;
                 counter.offsetY = RenderManager.instance.getRenderer().convertY(screenHeight / 2f)

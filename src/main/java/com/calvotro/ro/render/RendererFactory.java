@@ -25,23 +25,23 @@ import java.lang.reflect.Array;
 public abstract class RendererFactory {
     public abstract void attachActivity(Activity activity);
     
-    public abstract Overlay createSlot(int layerId);
+    public abstract Overlay createOverlay(int spriteId);
 
-    public abstract MovingOverlay createRenderQueue();
+    public abstract MovingOverlay createMovingOverlay();
 
-    public abstract BaseWidget createRenderNode(Context context, ButtonGroup group);
+    public abstract BaseWidget createGroupWidget(Context context, ButtonGroup group);
 
     public abstract void initialize(Context context, SpriteRegistry spriteManager);
 
-    public abstract SpriteOverlay createAnimator();
+    public abstract SpriteOverlay createSpriteOverlay();
 
-    public abstract GaugeDisplay createTransitions();
+    public abstract GaugeDisplay createGaugeDisplay();
 
-    public abstract ComboCounter createLayer();
+    public abstract ComboCounter createComboCounter();
 
-    public abstract Widget createNodeFor(ControlButton button);
+    public abstract Widget createButtonWidget(ControlButton button);
 
-    public abstract TiledBackground createBounds(int rows, int cols);
+    public abstract TiledBackground createBackground(int columns, int rows);
 
     public abstract Drawable createElementRenderer(Element element);
     
@@ -51,11 +51,11 @@ public abstract class RendererFactory {
      * Creates one widget per button group, in the same order. An empty array gives a group with no
      * children.
      */
-    public final WidgetGroup createRenderers(Context context, ButtonGroup[] groups) {
+    public final WidgetGroup createWidgetGroup(Context context, ButtonGroup[] groups) {
         @SuppressWarnings("unchecked")
 		BaseWidget[] widgets = (BaseWidget[]) Array.newInstance(BaseWidget.class, groups.length);
         for(int i = 0; i < groups.length; ++i) {
-            widgets[i] = this.createRenderNode(context, groups[i]);
+            widgets[i] = this.createGroupWidget(context, groups[i]);
         }
 
         WidgetGroup group = new WidgetGroup();

@@ -32,7 +32,7 @@ import com.calvotro.ro.ui.ButtonGroup;
 import com.calvotro.ro.ui.ControlButton;
 
 /**
- * Sprite-based factory. initialize must set spriteManager before createSlot is called.
+ * Sprite-based factory. initialize must set spriteManager before createOverlay is called.
  */
 public abstract class SpriteRendererFactory extends RendererFactory {
     SpriteRegistry spriteManager;
@@ -43,12 +43,12 @@ public abstract class SpriteRendererFactory extends RendererFactory {
     }
 
     @Override
-    public Overlay createSlot(int layer) {
-        return new Overlay(spriteManager.getSprite(layer));
+    public Overlay createOverlay(int spriteId) {
+        return new Overlay(spriteManager.getSprite(spriteId));
     }
 
     @Override
-    public BaseWidget createRenderNode(Context context, ButtonGroup group) {
+    public BaseWidget createGroupWidget(Context context, ButtonGroup group) {
         // optDebug is read only when a widget is created. Changing it later leaves existing
         // widgets unchanged.
         return PrefsManager.instance.prefs.getBoolean("optDebug", false)
@@ -57,29 +57,29 @@ public abstract class SpriteRendererFactory extends RendererFactory {
     }
 
     @Override
-    public MovingOverlay createRenderQueue() {
+    public MovingOverlay createMovingOverlay() {
         // Each effect gets its own new TransformState instance, so nothing is shared between
         // effects.
         return new MovingOverlay(new TransformState());
     }
     
     @Override
-    public SpriteOverlay createAnimator() {
+    public SpriteOverlay createSpriteOverlay() {
         return new SpriteOverlay(new TransformState());
     }
 
     @Override
-    public GaugeDisplay createTransitions() {
+    public GaugeDisplay createGaugeDisplay() {
         return new GaugeDisplay();
     }
 
     @Override
-    public ComboCounter createLayer() {
+    public ComboCounter createComboCounter() {
         return new ComboCounter();
     }
 
     @Override
-    public Widget createNodeFor(ControlButton button) {
+    public Widget createButtonWidget(ControlButton button) {
     	TextureWidget renderer;
     	
         // Type 2 gets a ControlSprite. Every other type gets a plain TextureWidget.
@@ -96,8 +96,8 @@ public abstract class SpriteRendererFactory extends RendererFactory {
     }
 
     @Override
-    public TiledBackground createBounds(int rows, int cols) {
-        return new TiledBackground(rows, cols);
+    public TiledBackground createBackground(int columns, int rows) {
+        return new TiledBackground(columns, rows);
     }
 
     @Override

@@ -123,7 +123,7 @@ public final class TouchControls extends ActivityListener {
 
 		// Queue groups for rendering
 		final SceneRenderer r = RenderManager.instance.getRenderer();
-		final WidgetGroup wg = r.factory.createRenderers(
+		final WidgetGroup wg = r.factory.createWidgetGroup(
 				context, groups);
 		if(wg != null) {
 			wg.ready = true;
@@ -161,7 +161,7 @@ public final class TouchControls extends ActivityListener {
 		// Schedule texture loads for buttons
 		final SceneRenderer r = RenderManager.instance.getRenderer();
 		// releaseAll runs first, so no button stays pressed across the texture reload.
-		final WidgetGroup wg = r.factory.createRenderers(act, groups);
+		final WidgetGroup wg = r.factory.createWidgetGroup(act, groups);
 		if(wg != null) {
 			wg.ready = true;
 			r.updater.addRenderable(wg);

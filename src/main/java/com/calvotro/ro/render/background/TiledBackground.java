@@ -32,11 +32,11 @@ public class TiledBackground extends Drawable {
 	protected float columnCount;
 	protected float rowCount;
 	
-	public TiledBackground(final int width, final int height) {
+	public TiledBackground(final int columns, final int rows) {
 		super();
-		tiles = new CircularList(width * height);
-		columnCount = width;
-		rowCount = height;
+		tiles = new CircularList(columns * rows);
+		columnCount = columns;
+		rowCount = rows;
 		renderDepth = 100000;
 	}
 	
@@ -200,7 +200,7 @@ public class TiledBackground extends Drawable {
 			filled = rows * height;
 		}
 		
-		TiledBackground background = view.getFactory().createBounds(columns, rows);
+		TiledBackground background = view.getFactory().createBackground(columns, rows);
 		background.scale = scale;
 		
 		for (int i = 0; i < rows; i++) {
@@ -248,12 +248,12 @@ public class TiledBackground extends Drawable {
 		// A single cell keeps the full bitmap as its one sprite, so the bitmap is not recycled and
 		// the scale stays at damping.
 		if (columns <= 1 && rows <= 1) {
-			background = view.factory.createBounds(1, 1);
+			background = view.factory.createBackground(1, 1);
 			if (view.getSpriteRenderer() != null) {
 				background.addTile(view.getSpriteRenderer().createSprite(context, bitmap, IdCounter.nextId(), "Background"));
 			}
 		} else {
-			background = view.getFactory().createBounds(columns, rows);
+			background = view.getFactory().createBackground(columns, rows);
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < columns; j++) {
 					Bitmap part = Bitmap.createBitmap(bitmap, j * tileDimension, i * tileDimension,

@@ -26,7 +26,7 @@ public abstract class BaseWidget extends Drawable {
 		// With no buttons, or an empty array of them, children stays null and draw skips it.
 		if (control.buttons != null) {
 			for (int i = 0; i < control.buttons.length; ++i) {
-				Widget widget = RenderManager.instance.getRenderer().getFactory().createNodeFor(control.buttons[i]);
+				Widget widget = RenderManager.instance.getRenderer().getFactory().createButtonWidget(control.buttons[i]);
 				if (i == 0) {
 					// The array takes the runtime class of the first widget
 					children = (Widget[]) Array.newInstance(widget.getClass(), control.buttons.length);
