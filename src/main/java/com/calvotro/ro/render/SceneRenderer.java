@@ -120,7 +120,7 @@ public abstract class SceneRenderer extends ActivityListener {
     @Override
     public void onPause() {
         if (viewRenderer != null) {
-            viewRenderer.stop();
+            viewRenderer.pause();
         }
 
     }
@@ -128,7 +128,7 @@ public abstract class SceneRenderer extends ActivityListener {
     @Override
     public void onResume() {
         if (viewRenderer != null) {
-            viewRenderer.destroy();
+            viewRenderer.resume();
         }
     }
 

@@ -29,14 +29,14 @@ public class RenderViewFactory extends RenderScreen {
 	}
 
 	@Override
-	public void start() {
+	public void requestRender() {
 		if (this.view != null) {
 			this.view.requestRedraw();
 		}
 	}
 
 	@Override
-	public void stop() {
+	public void pause() {
 		if (this.view != null) {
 			// While paused, onDraw and requestRedraw do nothing until resume.
 			this.view.pause();
@@ -44,7 +44,7 @@ public class RenderViewFactory extends RenderScreen {
 	}
 
 	@Override
-	public void destroy() {
+	public void resume() {
 		if (this.view != null) {
 			this.view.resume();
 		}

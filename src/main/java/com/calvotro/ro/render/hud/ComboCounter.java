@@ -78,7 +78,7 @@ public class ComboCounter extends Drawable {
 				tens.draw(gl, now);
 				separator.renderAt(gl, nextX, posY, now);
 				ones.draw(gl, now);
-				RenderManager.instance.renderer.viewRenderer.start();
+				RenderManager.instance.renderer.viewRenderer.requestRender();
 			} else {
 				finished = true;
 			}

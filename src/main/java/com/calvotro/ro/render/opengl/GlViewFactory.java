@@ -28,7 +28,7 @@ public class GlViewFactory extends RenderScreen {
 		renderer.setTextured(true, false);
 		surfaceView.setRenderer(renderer);
 
-		// With sound enabled, a frame is drawn only when requested, and start() asks for one
+		// With sound enabled, a frame is drawn only when requested, and requestRender() asks for one
 		// frame.
 		if (CoreFlags.soundEnabled)
 			surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
@@ -44,20 +44,20 @@ public class GlViewFactory extends RenderScreen {
 	}
 
 	@Override
-	public void start() {
+	public void requestRender() {
 		if (CoreFlags.soundEnabled)
 			this.surfaceView.requestRender();
 	}
 
 	@Override
-	public void stop() {
+	public void pause() {
 		// surfaceView stays null until createView has run.
 		if (this.surfaceView != null)
 			this.surfaceView.onPause();
 	}
 
 	@Override
-	public void destroy() {
+	public void resume() {
 		if (this.surfaceView != null)
 			this.surfaceView.onResume();
 	}

@@ -14,9 +14,9 @@ public abstract class RenderScreen {
     
     public abstract View createView(BaseActivity activity, SceneRenderer sceneRenderer);
     
-    public abstract void start();
+    public abstract void requestRender();
     
-    public abstract void stop();
+    public abstract void pause();
     
-    public abstract void destroy();
+    public abstract void resume();
 }
