@@ -3,16 +3,16 @@ package com.calvotro.ro.render;
 import com.calvotro.ro.render.graphics.Texture;
 
 /**
- * Draw step with a start time and a duration. Subclasses draw it into a texture at an index.
+ * Render data with a width and a height. Subclasses prepare it for a texture and a texture count.
  */
 public abstract class RenderCommand {
-	public float startTime;
-	public float duration;
+	public float width;
+	public float height;
 	
-	public RenderCommand(float startTime, float duration) {
-		this.startTime = startTime;
-		this.duration = duration;
+	public RenderCommand(float width, float height) {
+		this.width = width;
+		this.height = height;
 	}
 	
-	public abstract void draw(Texture texture, int index);
+	public abstract void draw(Texture texture, int textureCount);
 }

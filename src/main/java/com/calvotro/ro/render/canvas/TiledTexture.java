@@ -25,11 +25,11 @@ public final class TiledTexture extends RenderCommand {
 	}
 
 	@Override
-	public synchronized void draw(Texture texture, int scale) {
+	public synchronized void draw(Texture texture, int textureCount) {
 		if (cache == null) {
-			// The cache is created on the first draw, and scale values passed to later draws do
+			// The cache is created on the first draw, and counts passed to later draws do
 			// not change it.
-			cache = new KeyedCache(CachedTile.class, scale);
+			cache = new KeyedCache(CachedTile.class, textureCount);
 		}
 		CachedTile existing = (CachedTile)cache.get(texture.key);
 		// A tile is built only once per key. Later draws with the same key reuse it even if

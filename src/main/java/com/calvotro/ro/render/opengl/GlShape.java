@@ -20,7 +20,7 @@ public abstract class GlShape extends RenderCommand {
      * setting up state first.
      */
     @Override
-    public void draw(Texture texture, int count) { }
+    public void draw(Texture texture, int textureCount) { }
 
 	/**
 	 * Draws the current shape. Set up contextual state first.

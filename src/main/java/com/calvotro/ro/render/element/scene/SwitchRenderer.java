@@ -54,8 +54,8 @@ public class SwitchRenderer extends SpriteElementRenderer {
                 switchKnobSprite.loadTextureData(graphics, null);
             }
             // Added once: player height 64 gives 32 from init, plus half a knob height of 20 gives
-            // 42. Render data keeps its width in startTime and its height in duration.
-            offsetY += switchKnobSprite.getTextureData().duration/2.f;
+            // 42.
+            offsetY += switchKnobSprite.getTextureData().height/2.f;
             firstFrame = false;
         }
         // Move to over the player's head.
@@ -68,7 +68,7 @@ public class SwitchRenderer extends SpriteElementRenderer {
                 // Progress moves the bar right by half the scaled width and sets its x scale. At
                 // 0.5 with width 100, x is cx + offsetX + 25 and scaleX is 0.5. offsetY goes
                 // through scaleToScreen; offsetX does not.
-                switchBaseSprite.renderTexture(graphics, switchBaseSprite.getTextureData(), cx + offsetX + element.percentageComplete * switchBaseSprite.getTextureData().startTime / 2.f, cy + RenderManager.instance.getRenderer().scaleValue(offsetY), 0, element.percentageComplete, element.scaleY, renderTime, animation);
+                switchBaseSprite.renderTexture(graphics, switchBaseSprite.getTextureData(), cx + offsetX + element.percentageComplete * switchBaseSprite.getTextureData().width / 2.f, cy + RenderManager.instance.getRenderer().scaleValue(offsetY), 0, element.percentageComplete, element.scaleY, renderTime, animation);
             }
         }
     }
