@@ -72,8 +72,7 @@ public class Bonus extends Switch {
                 case SCORE:
                     // The gauge may be absent, but the combo count and the score still advance.
                     if (ComboHelper.gauge != null) {
-                        // GaugeDisplay.setValue adds to the number shown.
-                        ComboHelper.gauge.setValue(100);
+                        ComboHelper.gauge.addValue(100);
                     }
                     ComboHelper.count++;
                     // The pickup is recorded before the score is raised by 100.

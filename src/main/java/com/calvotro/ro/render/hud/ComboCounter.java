@@ -59,7 +59,7 @@ public class ComboCounter extends Drawable {
 						shown = shown + ((target - remaining) * CoreFlags.maxDepth);
 						remaining--;
 						label.setValue(shown);
-						ComboHelper.gauge.addValue(shown);
+						ComboHelper.gauge.setValue(shown);
 						layout();
 						lastStep = now;
 					}

@@ -31,7 +31,7 @@ public final class ComboHelper {
 	 * gauge must be assigned first; count then holds the bonus count that totalForPlayer reads.
 	 */
 	public static final void refresh() {
-		gauge.addValue(GameSession.state.levelData.getScore());
+		gauge.setValue(GameSession.state.levelData.getScore());
 		count = GameSession.state.levelData.getBonusCount();
 	}
 

@@ -16,7 +16,7 @@ public class GaugeDisplay extends Drawable {
 	private Sprite sprite;
 	public float x;
 	public float y;
-	private float textY, baseY;
+	private float spriteX, spriteY;
 	private int padding = 5;
 	
 	@Override
@@ -26,7 +26,7 @@ public class GaugeDisplay extends Drawable {
 	
 	@Override
 	public void draw(Object gl, long deltaTime) {
-		sprite.renderAt(gl, textY, baseY, deltaTime);
+		sprite.renderAt(gl, spriteX, spriteY, deltaTime);
 		bar.draw(gl, deltaTime);
 	}
 
@@ -41,33 +41,33 @@ public class GaugeDisplay extends Drawable {
 		bar.init(context);
 		sprite.init(context);
 		bar.setValue(GameSession.state.levelData.getScore());
-		// baseY keeps the number's starting y, where the sprite is drawn.
-		baseY = bar.originY;
-		updateLabelY();
+		// spriteY keeps the number's starting y, where the sprite is drawn.
+		spriteY = bar.originY;
+		updateSpriteX();
 		ready = true;
 	}
 	
 	/**
 	 * Does nothing until init has created bar.
 	 */
-	public final void setValue(final int value) {
+	public final void addValue(final int value) {
 		if (bar != null) {
 			bar.addValue(value);
-			updateLabelY();
+			updateSpriteX();
 		}
 	}
 	
-	public final void addValue(final int value) {
+	public final void setValue(final int value) {
 		if (bar != null) {
 			bar.setValue(value);
-			updateLabelY();
+			updateSpriteX();
 		}
 	}
 	
 	//places the sprite just left of the number
-	private final void updateLabelY() {
-		// textY holds an x coordinate: originX minus padding and the number's width, so originX
-		// 100, width 40 and padding 5 give 55.
-		textY = bar.originX - padding - bar.getTotalWidth();
+	private final void updateSpriteX() {
+		// spriteX is originX minus padding and the number's width, so originX 100, width 40 and
+		// padding 5 give 55.
+		spriteX = bar.originX - padding - bar.getTotalWidth();
 	}
 }
