@@ -27,11 +27,11 @@ public class ComboCounter extends Drawable {
 	private boolean started = false;
 	private boolean finished = false;
 	private int target = 0;
-	private NumberDisplay tens;
-	private NumberDisplay ones;
+	private NumberDisplay countDisplay;
+	private NumberDisplay totalDisplay;
 	private float nextX;
 	private Sprite background, separator;
-	private NumberDisplay label;
+	private NumberDisplay scoreDisplay;
 	
 	@Override
 	protected float computeArea() {
@@ -58,7 +58,7 @@ public class ComboCounter extends Drawable {
 						// more; target 10 with 3 remaining adds 7 times maxDepth.
 						shown = shown + ((target - remaining) * CoreFlags.maxDepth);
 						remaining--;
-						label.setValue(shown);
+						scoreDisplay.setValue(shown);
 						ComboHelper.gauge.setValue(shown);
 						layout();
 						lastStep = now;
@@ -72,12 +72,12 @@ public class ComboCounter extends Drawable {
 			// remaining only drops while above zero, so drawing ends only when reset left it
 			// negative, that is when rawPoints was below target.
 			if (remaining >= 0) {
-				tens.setValue(remaining);
+				countDisplay.setValue(remaining);
 				background.renderAt(gl, posX, posY, now);
-				label.draw(gl, now);
-				tens.draw(gl, now);
+				scoreDisplay.draw(gl, now);
+				countDisplay.draw(gl, now);
 				separator.renderAt(gl, nextX, posY, now);
-				ones.draw(gl, now);
+				totalDisplay.draw(gl, now);
 				RenderManager.instance.renderer.viewRenderer.requestRender();
 			} else {
 				finished = true;
@@ -87,27 +87,27 @@ public class ComboCounter extends Drawable {
 
 	@Override
 	public void init(Context context) {
-		label = new NumberDisplay();
-		tens = new NumberDisplay();
-		ones = new NumberDisplay();
+		scoreDisplay = new NumberDisplay();
+		countDisplay = new NumberDisplay();
+		totalDisplay = new NumberDisplay();
 		background = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.BONUS_CRYSTAL_PLAIN);
 		separator = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_SLASH);
 		background.init(context);
 		separator.init(context);
-		label.init(context);
-		tens.init(context);
-		ones.init(context);
-		label.originX = posX;
-		label.originY = offsetY;
+		scoreDisplay.init(context);
+		countDisplay.init(context);
+		totalDisplay.init(context);
+		scoreDisplay.originX = posX;
+		scoreDisplay.originY = offsetY;
 		background.position.x = posX;
 		background.position.y = posY;
 		// Widths are read after the init calls above, since the sizes come from the initialized
 		// sprites and displays.
-		tens.originX = background.position.x + (background.width / 2.0f) + spacing;
-		tens.originY = posY;
-		nextX = tens.originX + tens.getTotalWidth() + spacing;
-		ones.originX = nextX + spacing;
-		ones.originY = posY;
+		countDisplay.originX = background.position.x + (background.width / 2.0f) + spacing;
+		countDisplay.originY = posY;
+		nextX = countDisplay.originX + countDisplay.getTotalWidth() + spacing;
+		totalDisplay.originX = nextX + spacing;
+		totalDisplay.originY = posY;
 		renderDepth = -100000;
 		ready = true;
 	}
@@ -116,19 +116,19 @@ public class ComboCounter extends Drawable {
 		// Here target is the argument; the field is set to countTo below, and the step increment
 		// uses the field.
 		remaining = rawPoints - target;
-		if (ones != null) {
-			ones.setValue(countTo - target);
+		if (totalDisplay != null) {
+			totalDisplay.setValue(countTo - target);
 		}
-		if (tens != null) {
-			tens.setValue(rawPoints - target);
+		if (countDisplay != null) {
+			countDisplay.setValue(rawPoints - target);
 		}
-		if (label != null) {
-			label.setValue(starting);
+		if (scoreDisplay != null) {
+			scoreDisplay.setValue(starting);
 		}
 		shown = starting;
 		this.target = countTo;
-		// Laid out again because the new tens value can change its width and shift the separator
-		// and ones.
+		// Laid out again because the new count can change its width and shift the separator
+		// and total.
 		layout();
 		finished = false;
 		started = false;
@@ -136,11 +136,11 @@ public class ComboCounter extends Drawable {
 	}
 	
 	private final void layout() {
-		if (tens != null) {
-			nextX = tens.originX + tens.getTotalWidth() + spacing;
+		if (countDisplay != null) {
+			nextX = countDisplay.originX + countDisplay.getTotalWidth() + spacing;
 		}
-		if (ones != null) {
-			ones.originX = nextX + (separator.width / 2.0f) + spacing;
+		if (totalDisplay != null) {
+			totalDisplay.originX = nextX + (separator.width / 2.0f) + spacing;
 		}
 	}
 	
