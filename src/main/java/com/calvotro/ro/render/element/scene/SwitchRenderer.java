@@ -17,12 +17,12 @@ import com.calvotro.ro.session.PlayerHolder;
  * placed above the player.
  */
 public class SwitchRenderer extends SpriteElementRenderer {
-    private Sprite switchBaseSprite;
-    private Sprite switchKnobSprite;
+    private Sprite barSprite;
+    private Sprite barBackSprite;
     private float offsetX;
     private float offsetY;
     /**
-     * Texture data and the knob offset need the graphics object, so they are set on the first
+     * Texture data and the bar offset need the graphics object, so they are set on the first
      * draw.
      */
     private boolean firstFrame = true;
@@ -47,15 +47,15 @@ public class SwitchRenderer extends SpriteElementRenderer {
         // The normal switch sprite is drawn first, which also marks the selection for renewal.
         super.drawElement(element, body,bodyIndex, graphics, renderTime);
         if (firstFrame) {
-            if (switchBaseSprite.getTextureData() == null) {
-                switchBaseSprite.loadTextureData(graphics, null);
+            if (barSprite.getTextureData() == null) {
+                barSprite.loadTextureData(graphics, null);
             }
-            if (switchKnobSprite.getTextureData() == null) {
-                switchKnobSprite.loadTextureData(graphics, null);
+            if (barBackSprite.getTextureData() == null) {
+                barBackSprite.loadTextureData(graphics, null);
             }
-            // Added once: player height 64 gives 32 from init, plus half a knob height of 20 gives
+            // Added once: player height 64 gives 32 from init, plus half a bar back height of 20 gives
             // 42.
-            offsetY += switchKnobSprite.getTextureData().height/2.f;
+            offsetY += barBackSprite.getTextureData().height/2.f;
             firstFrame = false;
         }
         // Move to over the player's head.
@@ -64,11 +64,11 @@ public class SwitchRenderer extends SpriteElementRenderer {
             if ((element.percentageComplete > 0) && (element.percentageComplete < 1)) {
                 float cx = PlayerHolder.instance.player.body.translated.x;
                 float cy = PlayerHolder.instance.player.body.translated.y;
-                switchKnobSprite.renderTexture(graphics, switchKnobSprite.getTextureData(), cx, cy + RenderManager.instance.getRenderer().scaleValue(offsetY), 0, element.scaleX, element.scaleY, renderTime, animation);
+                barBackSprite.renderTexture(graphics, barBackSprite.getTextureData(), cx, cy + RenderManager.instance.getRenderer().scaleValue(offsetY), 0, element.scaleX, element.scaleY, renderTime, animation);
                 // Progress moves the bar right by half the scaled width and sets its x scale. At
                 // 0.5 with width 100, x is cx + offsetX + 25 and scaleX is 0.5. offsetY goes
                 // through scaleToScreen; offsetX does not.
-                switchBaseSprite.renderTexture(graphics, switchBaseSprite.getTextureData(), cx + offsetX + element.percentageComplete * switchBaseSprite.getTextureData().width / 2.f, cy + RenderManager.instance.getRenderer().scaleValue(offsetY), 0, element.percentageComplete, element.scaleY, renderTime, animation);
+                barSprite.renderTexture(graphics, barSprite.getTextureData(), cx + offsetX + element.percentageComplete * barSprite.getTextureData().width / 2.f, cy + RenderManager.instance.getRenderer().scaleValue(offsetY), 0, element.percentageComplete, element.scaleY, renderTime, animation);
             }
         }
     }
@@ -77,13 +77,13 @@ public class SwitchRenderer extends SpriteElementRenderer {
     public void init(Context context) {
         // Must run first so the default sprite, drawer and flags exist.
         super.init(context);
-        switchBaseSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.SWITCH_PROGRESS_BAR);
-        switchKnobSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.SWITCH_PROGRESS_BAR_BACK);
-        switchBaseSprite.init(context);
-        switchKnobSprite.init(context);
-        // The overlay sprites get fixed negative depths, with the knob one below the base.
-        switchBaseSprite.renderDepth = -100000;
-        switchKnobSprite.renderDepth = -100001;
+        barSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.SWITCH_PROGRESS_BAR);
+        barBackSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.SWITCH_PROGRESS_BAR_BACK);
+        barSprite.init(context);
+        barBackSprite.init(context);
+        // The overlay sprites get fixed negative depths, with the bar back one below the bar.
+        barSprite.renderDepth = -100000;
+        barBackSprite.renderDepth = -100001;
         float pw = PlayerHolder.instance.player.getBounds().x;
         float ph = PlayerHolder.instance.player.getBounds().y;
         // Offsets come from the player's bounds at init, e.g. 32 by 64 gives -16 and 32.
