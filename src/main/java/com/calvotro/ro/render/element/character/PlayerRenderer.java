@@ -12,21 +12,21 @@ import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
 
 /** The player character is rendered differently to other game sprites.
  *
- *  The sprite is chosen from the player's direction. After walking for more than ten seconds,
+ *  The sprite is chosen from the player's direction. After standing for more than ten seconds,
  *  a popup bubble is shown once and a different sprite is used.
  *
  */
 public class PlayerRenderer extends SpriteElementRenderer {
 
-    /** Whether the player character is walking or not.*/
-    private boolean walking = false;
+    /** Whether the player character is standing still or not.*/
+    private boolean idle = false;
 
     /**
-     * renderTime when the current walk began. Read only while walking is true.
+     * renderTime when the player stopped moving. Read only while idle is true.
      */
-    private long directionStartTime;
+    private long idleStartTime;
 
-    private boolean warningShown = false;
+    private boolean popupShown = false;
 
     @Override
     public Sprite selectSprite(SpriteRegistry spriteSet, Element element, Body body, long renderTime) {
@@ -43,33 +43,33 @@ public class PlayerRenderer extends SpriteElementRenderer {
         if (element.power <= 0) {
             sprite = null;
         } else {
-            // Directions 0 and 1 end any walk and allow the popup again. Any other direction
-            // counts as walking.
+            // Moving left or right ends idling and allows the popup again. Any other direction
+            // counts as idle.
             if (direction == CharacterElement.LEFT) {
-                walking = false;
-                warningShown = false;
+                idle = false;
+                popupShown = false;
                 sprite = spriteSet.getSprite(Sprite.PLAYER_MOVE_LEFT);
             } else if (direction == CharacterElement.RIGHT) {
-                walking = false;
-                warningShown = false;
+                idle = false;
+                popupShown = false;
                 sprite = spriteSet.getSprite(Sprite.PLAYER_MOVE_RIGHT);
             } else {
-                if (walking) {
-                    // After more than 10000 render-time units of one walk, the popup shows once
-                    // for 3000 and sprite 9 replaces the walk sprites until the walk ends.
-                    if ((renderTime - directionStartTime) > 10000L) {
-                        if (!warningShown) {
-                            warningShown = true;
+                if (idle) {
+                    // After more than 10000 render-time units of standing, the popup shows once
+                    // for 3000 and the blink sprite is shown until the player moves.
+                    if ((renderTime - idleStartTime) > 10000L) {
+                        if (!popupShown) {
+                            popupShown = true;
                             PopupManager.showPopupBubble(RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.ELLIPSIS), 3000);
                         }
                         return spriteSet.getSprite(Sprite.PLAYER_BLINK);
                     }
                 } else {
-                    // The first walking frame only starts the timer.
-                    walking = true;
-                    directionStartTime = renderTime;
+                    // The first idle frame only starts the timer.
+                    idle = true;
+                    idleStartTime = renderTime;
                 }
-                // Any last direction other than 0 picks the second walk sprite.
+                // Any last direction other than left picks the right standing sprite.
                 if (lastDirection == CharacterElement.LEFT) {
                     sprite = spriteSet.getSprite(Sprite.PLAYER_LEFT);
                 } else {
