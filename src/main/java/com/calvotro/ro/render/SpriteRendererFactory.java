@@ -11,8 +11,8 @@ import com.calvotro.ro.prefs.PrefsManager;
 import com.calvotro.ro.render.background.TiledBackground;
 import com.calvotro.ro.render.element.EmptyElementRenderer;
 import com.calvotro.ro.render.element.SpriteElementRenderer;
-import com.calvotro.ro.render.element.character.EnemyRendererA;
-import com.calvotro.ro.render.element.character.EnemyRendererB;
+import com.calvotro.ro.render.element.character.Enemy0Renderer;
+import com.calvotro.ro.render.element.character.OogEnemyRenderer;
 import com.calvotro.ro.render.element.character.PlayerRenderer;
 import com.calvotro.ro.render.element.scene.SwitchRenderer;
 import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
@@ -108,11 +108,10 @@ public abstract class SpriteRendererFactory extends RendererFactory {
         // ClassCastException.
         switch (element.elementType) {
             case ElementType.ENEMY:
-                // Within type 5, subtype 224 gets EnemyRendererB. Any other subtype gets
-                // EnemyRendererA.
+                // An Oog enemy gets OogEnemyRenderer. Any other subtype gets Enemy0Renderer.
                 renderer = element.subType == ElementType.SubType.ENEMY_OOG
-                ? new EnemyRendererB((Enemy)element)
-                : new EnemyRendererA((Enemy)element);
+                ? new OogEnemyRenderer((Enemy)element)
+                : new Enemy0Renderer((Enemy)element);
                 break;
                 
             case ElementType.PLAYER:

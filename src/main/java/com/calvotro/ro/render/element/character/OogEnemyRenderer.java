@@ -6,7 +6,7 @@ import com.calvotro.ro.render.graphics.sprite.Sprite;
 /**
  * Sprite ids for one enemy kind. EnemyRenderer picks among them by idle state and direction.
  */
-public class EnemyRendererB extends EnemyRenderer {
+public class OogEnemyRenderer extends EnemyRenderer {
     @Override
     public int getIdleLeftSpriteId() {
         return Sprite.ENEMY_OOG_IDLE_LEFT;
@@ -27,7 +27,7 @@ public class EnemyRendererB extends EnemyRenderer {
         return Sprite.ENEMY_OOG_RIGHT;
     }
 
-    public EnemyRendererB(Enemy element) {
+    public OogEnemyRenderer(Enemy element) {
         super(element);
     }
 }

@@ -6,7 +6,7 @@ import com.calvotro.ro.render.graphics.sprite.Sprite;
 /**
  * Sprite ids for one enemy kind. EnemyRenderer picks among them by idle state and direction.
  */
-public class EnemyRendererA extends EnemyRenderer {
+public class Enemy0Renderer extends EnemyRenderer {
     @Override
     public int getIdleLeftSpriteId() {
         return Sprite.ENEMY0_IDLE_LEFT;
@@ -27,7 +27,7 @@ public class EnemyRendererA extends EnemyRenderer {
         return Sprite.ENEMY0_RIGHT;
     }
 
-    public EnemyRendererA(Enemy element) {
+    public Enemy0Renderer(Enemy element) {
         super(element);
     }
 }
