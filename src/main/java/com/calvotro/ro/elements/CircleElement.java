@@ -27,8 +27,8 @@ public abstract class CircleElement extends Element {
 	}
 	
 	public void offsetDimensionFromTexture(Texture texture) {
-		float scale = (texture.scaleX + texture.scaleY);
-		float offset = (texture.offsetY + texture.offsetX);
+		float scale = (texture.offsetLeft + texture.offsetRight);
+		float offset = (texture.offsetBottom + texture.offsetTop);
 		// Subtracts whichever of the two sums is smaller.
 		if (scale > offset) {
 			radius -= offset;

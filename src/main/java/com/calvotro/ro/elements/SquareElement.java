@@ -36,8 +36,8 @@ public class SquareElement extends Element {
 		// bounds is captured before the dimension shrinks, so it keeps the size from before the
 		// offset.
 		bounds = getBounds();
-		dimension.x -= ((texture.scaleX * 2) + (texture.scaleY * 2));
-		dimension.y -= ((texture.offsetY * 2) + (texture.offsetX * 2));
+		dimension.x -= ((texture.offsetLeft * 2) + (texture.offsetRight * 2));
+		dimension.y -= ((texture.offsetBottom * 2) + (texture.offsetTop * 2));
 	}
 	
 	public float computeArea() {

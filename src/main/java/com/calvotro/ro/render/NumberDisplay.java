@@ -20,7 +20,7 @@ public class NumberDisplay extends Drawable
      */
     private final Sprite digitSprites[] = new Sprite[10];
     /**
-     * Sprite width minus padding and border on both sides. Filled by init and zero until then.
+     * Sprite width minus twice the texture's left and right offsets. Filled by init and zero until then.
      */
     private final float digitWidths[] = new float[10]; // Cached for measurement
 
@@ -107,7 +107,7 @@ public class NumberDisplay extends Drawable
         {
             digitSprites[i].init(context);
             Texture t = digitSprites[i].frameTexture(null);
-            digitWidths[i] = digitSprites[i].width - (t.scaleX * 2.0f + t.scaleY * 2.0f);
+            digitWidths[i] = digitSprites[i].width - (t.offsetLeft * 2.0f + t.offsetRight * 2.0f);
         }
         // The digits are laid out again now that their widths are known. A value set before init
         // keeps its digits. Otherwise 0 is shown so draw has something laid out.

@@ -208,7 +208,7 @@ public class TiledBackground extends Drawable {
 				// Without a sprite renderer the grid is sized but no tiles are added.
 				if (view.getSpriteRenderer() != null) {
 					Sprite s1 = view.getSpriteRenderer().createSprite(context, bitmap, IdCounter.nextId(), "Background");
-					s1.frameTexture(null).visible = false;
+					s1.frameTexture(null).antiAlias = false;
 					background.addTile(s1);
 				}
 			}
@@ -260,7 +260,7 @@ public class TiledBackground extends Drawable {
 							tileDimension, tileDimension);
 					if (view.getSpriteRenderer() != null) {
 						Sprite s1 = view.getSpriteRenderer().createSprite(context, part, IdCounter.nextId(), "Background");
-						s1.frameTexture(null).visible = false;
+						s1.frameTexture(null).antiAlias = false;
 						background.addTile(s1);
 					}
 				}

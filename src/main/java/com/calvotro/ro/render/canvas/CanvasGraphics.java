@@ -61,13 +61,13 @@ public class CanvasGraphics extends TextureManager {
 		sprite.bitmap = texture.bitmap;
 		sprite.tileParams = new TileParams();
 		// Elements that inherit texture bounds always clamp. Otherwise an axis repeats only when
-		// the texture is flipped on that axis.
+		// the texture wraps on that axis.
 		if (element.inheritTextureBounds) {
 			sprite.tileParams.tileModeX = Shader.TileMode.CLAMP;
 			sprite.tileParams.tileModeY = Shader.TileMode.CLAMP;
 		} else {
-			sprite.tileParams.tileModeX = texture.flipX ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
-			sprite.tileParams.tileModeY = texture.flipY ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
+			sprite.tileParams.tileModeX = texture.wrapX ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
+			sprite.tileParams.tileModeY = texture.wrapY ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
 		}
 		// The tile takes the element's size, not the texture's size.
 		sprite.tileParams.width = size.x;

@@ -67,9 +67,9 @@ public abstract class SpriteElementRenderer extends BodyRenderer {
 		float y = body.position.y;
 		currentSprite.prepareFrame(time, animation);
 		if (currentSprite.nextTexture != null) {
-			x = x + currentSprite.nextTexture.scaleY - currentSprite.nextTexture.scaleX;
-			y -= currentSprite.nextTexture.offsetY;
-			y += currentSprite.nextTexture.offsetX;
+			x = x + currentSprite.nextTexture.offsetRight - currentSprite.nextTexture.offsetLeft;
+			y -= currentSprite.nextTexture.offsetBottom;
+			y += currentSprite.nextTexture.offsetTop;
 		}
 		Vector2D spriteSize = element.getBounds();
 		if (spriteSize != null) {

@@ -15,64 +15,64 @@ public class Texture extends Cacheable {
 	public int handle;
 	public float halfWidth;
 	public float halfHeight;
-	public boolean visible = true;
-	public boolean flipX = false;
-	public boolean flipY = false;
+	public boolean antiAlias = true;
+	public boolean wrapX = false;
+	public boolean wrapY = false;
 	public Bitmap bitmap;
-	public boolean recycled;
-	public float offsetX = 0.0f;
-	public float offsetY = 0.0f;
+	public boolean uploaded;
+	public float offsetTop = 0.0f;
+	public float offsetBottom = 0.0f;
 	/**
-	 * Scales stay 0 unless set through the full constructor.
+	 * Offsets stay 0 unless set through the full constructor.
 	 */
-	public float scaleX = 0.0f;
-	public float scaleY = 0.0f;
+	public float offsetLeft = 0.0f;
+	public float offsetRight = 0.0f;
 	
 	public Texture() {
 		reset();
 	}
 	
-	public Texture(final int path) {
+	public Texture(final int textureId) {
 		this();
-		textureId = path;
+		this.textureId = textureId;
 	}
 	
-	public Texture(final int path, final float offsetX, final float offsetY,
-			final float scaleX, final float scaleY, final boolean flipX, final boolean flipY) {
-		this(path);
-		this.offsetX = offsetX;
-		this.offsetY = offsetY;
-		this.scaleX = scaleX;
-		this.scaleY = scaleY;
-		this.flipX = flipX;
-		this.flipY = flipY;
+	public Texture(final int textureId, final float offsetTop, final float offsetBottom,
+			final float offsetLeft, final float offsetRight, final boolean wrapX, final boolean wrapY) {
+		this(textureId);
+		this.offsetTop = offsetTop;
+		this.offsetBottom = offsetBottom;
+		this.offsetLeft = offsetLeft;
+		this.offsetRight = offsetRight;
+		this.wrapX = wrapX;
+		this.wrapY = wrapY;
 	}
 	
 	/**
 	 * Decodes directly rather than through BitmapCache.instance; a null context leaves bitmap
 	 * null, and getWidth then throws.
 	 */
-	public static final Texture load(final Activity context, final int path) {
-		Texture texture = new Texture(path);
-		texture.bitmap = BitmapCache.decodeResource(context, path);
+	public static final Texture load(final Activity context, final int textureId) {
+		Texture texture = new Texture(textureId);
+		texture.bitmap = BitmapCache.decodeResource(context, textureId);
 		texture.width = texture.bitmap.getWidth();
 		texture.height = texture.bitmap.getHeight();
 		texture.halfHeight = texture.height / 2.0f;
 		texture.halfWidth = texture.width / 2.0f;
-		texture.visible = true;
+		texture.antiAlias = true;
 		return texture;
 	}
 	
 	/**
-	 * Clears only key, handle, size, the recycled flag and bitmap; textureId, offsets, scales,
-	 * flips and visible keep their values.
+	 * Clears only key, handle, size, the uploaded flag and bitmap; textureId, offsets, wrap flags
+	 * and antiAlias keep their values.
 	 */
 	public void reset() {
 		key = -1;
 		handle = -1;
 		width = 0;
 		height = 0;
-		recycled = false;
+		uploaded = false;
 		bitmap = null;
 	}
 }

@@ -96,9 +96,9 @@ public abstract class TextureManager {
 			Texture texture;
 			for (int i = 0; i < all.length; i++) {
 				texture = (Texture) all[i];
-				// recycled true here means the texture was already uploaded by loadOne; key -1
+				// uploaded true here means loadOne has already uploaded the texture; key -1
 				// entries are never uploaded.
-				if (texture != null && texture.key != -1 && !texture.recycled) {
+				if (texture != null && texture.key != -1 && !texture.uploaded) {
 					if (Logger.isVerbose()) {
 						Logger.verbose(getClass(), "Loading texture " + texture.key);
 					}
@@ -118,7 +118,7 @@ public abstract class TextureManager {
 		if (texture.bitmap != null) {
 			// The bitmap stays referenced after upload; only the flag changes.
 			texture.handle = uploadTexture(context, container, texture, texture.bitmap);
-            texture.recycled = true;
+            texture.uploaded = true;
 		} else {
 			Logger.warn(getClass(), "Failed to locate bitmap with texture id [" + texture.key + "]");
 		}
@@ -129,10 +129,10 @@ public abstract class TextureManager {
 		Texture texture;
 		for (int i = 0; i < all.length; i++) {
 			texture = (Texture) all[i];
-			// Rebinds with the owner recorded by loadAll and clears recycled.
+			// Rebinds with the owner recorded by loadAll and clears uploaded.
 			if (texture != null && texture.key != -1) {
 				bindTexture(texture, owner);
-				texture.recycled = false;
+				texture.uploaded = false;
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public abstract class TextureManager {
 				if (releaseReferences) {
 					unbindTexture(texture, owner);
 				}
-				texture.recycled = false;
+				texture.uploaded = false;
 			}
 		}
 		releaseAll();

@@ -124,14 +124,14 @@ public class GlTextureLoader extends TextureManager {
         // Bind the texture to upload into
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 
-        // A flip flag makes that axis repeat; otherwise it clamps to the edge so the border pixels
+        // A wrap flag makes that axis repeat; otherwise it clamps to the edge so the border pixels
         // do not wrap.
-        if( texture.flipX ) {
+        if( texture.wrapX ) {
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
         } else {
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
         }
-        if( texture.flipY ) {
+        if( texture.wrapY ) {
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
         } else {
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);

@@ -93,12 +93,12 @@ public class TexturedSprite extends Sprite {
 	
 	@Override
 	public final float offsetX(final Texture texture, float x) {
-		return texture.scaleY + x - texture.scaleX;
+		return texture.offsetRight + x - texture.offsetLeft;
 	}
 
 	@Override
 	public final float offsetY(final Texture texture, final float y) {
-		return (y - texture.offsetY) + texture.offsetX;
+		return (y - texture.offsetBottom) + texture.offsetTop;
 	}
 	
 	protected GlShape createShape(GL10 gl, Texture texture) {

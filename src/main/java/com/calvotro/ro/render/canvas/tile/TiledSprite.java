@@ -48,10 +48,10 @@ public class TiledSprite extends Sprite {
 	protected void drawTile(Texture configuredTile, TiledTexture tile,
 			Canvas canvas, float objX, float objY, float rotation, float scaleX, float scaleY, float physicalScale, long timeDelta) {
 		if (configuredTile != null) {
-			this.paint.setAntiAlias(configuredTile.visible);
-			// Flipping on either axis means a REPEAT tile mode, which only the cached drawable can
+			this.paint.setAntiAlias(configuredTile.antiAlias);
+			// Wrapping on either axis means a REPEAT tile mode, which only the cached drawable can
 			// reproduce.
-			if (configuredTile.flipX || configuredTile.flipY) {
+			if (configuredTile.wrapX || configuredTile.wrapY) {
 				this.drawDrawable(configuredTile, tile, canvas, objX, objY, rotation, scaleX, scaleY, physicalScale, timeDelta);
 			} else {
 				this.drawBitmap(configuredTile, tile, canvas, objX, objY, rotation, scaleX, scaleY, physicalScale, timeDelta);
@@ -146,8 +146,8 @@ public class TiledSprite extends Sprite {
 		TiledTexture sprite = new TiledTexture(tile.width, tile.height);
 		sprite.bitmap = BitmapCache.instance.get(tile.textureId);
 		sprite.tileParams = new TileParams();
-		sprite.tileParams.tileModeX = tile.flipX ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
-		sprite.tileParams.tileModeY = tile.flipY ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
+		sprite.tileParams.tileModeX = tile.wrapX ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
+		sprite.tileParams.tileModeY = tile.wrapY ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
 		sprite.tileParams.width = tile.width;
 		sprite.tileParams.height = tile.height;
 		// draw reads tileParams, so it has to come after they are filled in.
@@ -157,11 +157,11 @@ public class TiledSprite extends Sprite {
 
 	@Override
 	public final float offsetX(Texture configuredTile, float objX) {
-		return objX + configuredTile.scaleY - configuredTile.scaleX;
+		return objX + configuredTile.offsetRight - configuredTile.offsetLeft;
 	}
 
 	@Override
 	public final float offsetY(Texture configuredTile, float objY) {
-		return objY + configuredTile.offsetY - configuredTile.offsetX;
+		return objY + configuredTile.offsetBottom - configuredTile.offsetTop;
 	}
 }

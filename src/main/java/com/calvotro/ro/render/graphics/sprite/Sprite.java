@@ -231,8 +231,8 @@ public abstract class Sprite extends Drawable {
             while (cur.hasNext()) {
                 final AnimationFrame next = (AnimationFrame) cur.next();
                 if (next.getTexture() != null) {
-                    final float nextX = next.getTexture().width - next.getTexture().scaleX - next.getTexture().scaleY;
-                    final float nextY = next.getTexture().height - next.getTexture().offsetX - next.getTexture().offsetY;
+                    final float nextX = next.getTexture().width - next.getTexture().offsetLeft - next.getTexture().offsetRight;
+                    final float nextY = next.getTexture().height - next.getTexture().offsetTop - next.getTexture().offsetBottom;
                     if (maxX < nextX) {
                         maxX = nextX;
                     }

@@ -70,11 +70,11 @@ public class TextureWidget extends Widget {
 		if (normalSprite != null) {
 			normalSprite.init(context);
 			Texture t = normalSprite.frameTexture(null);
-			// Twice scaleX plus twice scaleY comes off the width, and twice offsetX plus twice
-			// offsetY off the height. A texture 100 wide with scaleX 4 and scaleY 6 gives width
+			// Twice the left and right offsets come off the width, and twice the top and bottom
+			// offsets off the height. A texture 100 wide with offsets left 4 and right 6 gives width
 			// 100 - 20 = 80. Without a normal sprite, width and height keep their earlier values.
-			control.width = t.width - (t.scaleX * 2.0f + t.scaleY * 2.0f);
-			control.height = t.height - (t.offsetX * 2.0f + t.offsetY * 2.0f);
+			control.width = t.width - (t.offsetLeft * 2.0f + t.offsetRight * 2.0f);
+			control.height = t.height - (t.offsetTop * 2.0f + t.offsetBottom * 2.0f);
 			// control.scale becomes the opacity of all three sprites.
 			normalSprite.opacity = control.scale;
 		} else {
