@@ -22,8 +22,8 @@ public class DebugProfiler extends Profiler
      * The key is used as the log tag, so output from different profilers can be told apart.
      */
     @Override
-    public void report(long average, int average_window)
+    public void report(long average, int window)
     {
-        Logger.verboseTagged(key, "Run time is: " + average + " in " + average_window + " runs" );
+        Logger.verboseTagged(key, "Run time is: " + average + " in " + window + " runs" );
     }
 }

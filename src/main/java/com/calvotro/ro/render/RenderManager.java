@@ -18,7 +18,7 @@ public final class RenderManager extends ActivityListener {
 	
 	public SceneRenderer renderer;
 	
-	public boolean active = false;
+	public boolean reloadPending = false;
 	
 	public SceneRenderer getRenderer() {
 		return renderer;

@@ -18,8 +18,8 @@ import com.calvotro.ro.render.graphics.TextureManager;
 public class CanvasGraphics extends TextureManager {
 	
 	@Override
-	protected int uploadTexture(Context context, Object canvas, Texture texture, Bitmap myBitmap) {
-		return this.loadTexture(context, (Canvas)canvas, texture, myBitmap);
+	protected int uploadTexture(Context context, Object canvas, Texture texture, Bitmap bitmap) {
+		return this.loadTexture(context, (Canvas)canvas, texture, bitmap);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class CanvasGraphics extends TextureManager {
 	/**
 	 * The texture key itself serves as the handle.
 	 */
-	protected int loadTexture(Context context, Canvas canvas, Texture texture, Bitmap myBitmap) {
+	protected int loadTexture(Context context, Canvas canvas, Texture texture, Bitmap bitmap) {
 		return texture.key;
 	}
 

@@ -18,13 +18,13 @@ import com.calvotro.ro.ui.levelitem.PickupButton;
  */
 public class ControlSprite extends TextureWidget {
 	
-	private PickupButton control2 = null;
+	private PickupButton pickupButton = null;
 	public Sprite sprite = null;
 
 	public ControlSprite(ControlButton control) {
 		super(control);
 		if (control instanceof PickupButton) {
-			control2 = (PickupButton)control;		
+			pickupButton = (PickupButton)control;		
 		}
 	}
 	
@@ -32,7 +32,7 @@ public class ControlSprite extends TextureWidget {
 	protected Sprite pickSprite(ControlButton control) {
 		// The own sprite is used only while the PickupButton is locked and init has created it;
 		// otherwise the base choice applies.
-		if (control2 != null && control2.locked && sprite != null) {
+		if (pickupButton != null && pickupButton.locked && sprite != null) {
 			return sprite;
 		} else {
 			return super.pickSprite(control);
@@ -43,7 +43,7 @@ public class ControlSprite extends TextureWidget {
 	public void drawElement(Object gl, long timeDelta, ControlButton control) {
 		Player player = PlayerHolder.instance.player;
 		// While locked, also draw the element the player is holding.
-		if (control2 != null && control2.locked && player.holdingElement != null && sprite != null) {
+		if (pickupButton != null && pickupButton.locked && player.holdingElement != null && sprite != null) {
 			// The held element is placed at x 20, and at y 60 below the design height before the
 			// renderer's Y conversion.
 			Sprite mySprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(player.holdingElement);
@@ -56,8 +56,8 @@ public class ControlSprite extends TextureWidget {
 	public void init(Context context) {
 		super.init(context);
 		// A locked icon of -1 means the control has no sprite of its own.
-		if (control2 != null && control2.lockedIconRes != -1) {
-			sprite = createSprite(context, control2.lockedIconRes);
+		if (pickupButton != null && pickupButton.lockedIconRes != -1) {
+			sprite = createSprite(context, pickupButton.lockedIconRes);
 			if (sprite != null) {
 				sprite.init(context);
 			    // The sprite is centred on the control, and its position is converted into the
@@ -69,7 +69,7 @@ public class ControlSprite extends TextureWidget {
 			} else {
 				// A missing sprite is only logged, and pickSprite then keeps using the base
 				// sprite.
-				Logger.warn(getClass(), "No sprite for control with resourceId " + control2.lockedIconRes);
+				Logger.warn(getClass(), "No sprite for control with resourceId " + pickupButton.lockedIconRes);
 			}
 		}
 	}

@@ -88,7 +88,7 @@ public class GlSurfaceRenderer implements GLSurfaceView.Renderer {
 
 			// Graphics were just loaded, so clear the reload flag set by onSurfaceLost; otherwise
 			// the first frame would reload again.
-			RenderManager.instance.active = false;
+			RenderManager.instance.reloadPending = false;
 		} catch (Throwable t) {
 			// Errors are reported, not rethrown, so the GL thread keeps running.
 			CrashReporter.logAndReport(this, t);
@@ -121,18 +121,18 @@ public class GlSurfaceRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * Called when the surface is lost.
 	 */
-	public void onSurfaceLost(boolean paused) {
+	public void onSurfaceLost(boolean release) {
 		// Called from GlView.surfaceDestroyed, so it works with the context stored at the last
 		// creation or reload.
 		if (Logger.isVerbose())
 			Logger.verbose(getClass(), "onSurfaceLost");
 
 		if (graphics != null) {
-			graphics.handleSurfaceLost(activity, gl, paused);
+			graphics.handleSurfaceLost(activity, gl, release);
 		}
 
 		// Marks the graphics for reloading on the next frame.
-		RenderManager.instance.active = true;
+		RenderManager.instance.reloadPending = true;
 	}
 
 	/**
@@ -197,12 +197,12 @@ public class GlSurfaceRenderer implements GLSurfaceView.Renderer {
 			// resumes.
 			if (this.paused) return;
 
-			// Reload textures if marked as active.
-			if (RenderManager.instance.active) {
+			// Reload textures if marked for reloading.
+			if (RenderManager.instance.reloadPending) {
 				// Reloading here runs on the GL thread with the current context.
 				this.gl = gl;
 				reloadGraphics();
-				RenderManager.instance.active = false;
+				RenderManager.instance.reloadPending = false;
 			}
 
 			// Clear the frame and switch to the model-view matrix.

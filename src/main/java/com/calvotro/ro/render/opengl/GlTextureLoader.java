@@ -23,8 +23,8 @@ public class GlTextureLoader extends TextureManager {
     /** Index of the next texture handle to use. */
     private int nextTextureIndex = 0;
 
-    public GlTextureLoader(int i) {
-        super(i);
+    public GlTextureLoader(int maxTextures) {
+        super(maxTextures);
     }
 
     public GlTextureLoader() {
@@ -174,7 +174,7 @@ public class GlTextureLoader extends TextureManager {
     }
 
 	@Override
-	public Quad createSprite(Element source, Vector2D size, Texture bitmap) {
-		return Quad.createQuadAt(size, bitmap);
+	public Quad createSprite(Element source, Vector2D size, Texture texture) {
+		return Quad.createQuadAt(size, texture);
 	}
 }

@@ -106,8 +106,8 @@ public final class Quad extends GlShape {
 	/**
 	 * The vector's x and y become the quad's width and height.
 	 */
-	public static final Quad createQuadAt(Vector2D position, Texture bitmap) {
-		return createQuad(position.x, position.y, bitmap.width, bitmap.height);
+	public static final Quad createQuadAt(Vector2D size, Texture texture) {
+		return createQuad(size.x, size.y, texture.width, texture.height);
 	}
 
 	@Override
