@@ -67,9 +67,9 @@ public class Animation {
 	 * Reads the cursor's first frame, not the current one. Sprite uses this to build render data
 	 * once.
 	 */
-	public final Texture currentTexture(final AnimationState frame) {
-		if (frame.frameCursor == null) frame.frameCursor = frames.createCursor();
-		Texture tex = ((AnimationFrame) frame.frameCursor.first()).getTexture();
+	public final Texture currentTexture(final AnimationState state) {
+		if (state.frameCursor == null) state.frameCursor = frames.createCursor();
+		Texture tex = ((AnimationFrame) state.frameCursor.first()).getTexture();
 		if (tex == null) Logger.error(getClass(), "No texture defained for animation frame 0.  Textures initialized == " + texturesLoaded);
 		return tex;
 	}
@@ -78,67 +78,67 @@ public class Animation {
 	 * Rewinds the cursor and schedules the first change at time plus the first frame's duration,
 	 * e.g. 1000 + 100 = 1100. An empty animation leaves the state inactive.
 	 */
-	public final synchronized void start(final AnimationState frame, final long time) {
-		frame.finished = false;
-		if (frame.frameCursor == null) frame.frameCursor = frames.createCursor();
-		else frame.frameCursor.reset();
-		frame.startFrame = (AnimationFrame) frame.frameCursor.first();
-		frame.endFrame = (AnimationFrame) frame.frameCursor.last();
-		frame.currentFrame = frame.startFrame;
-		if (frame.currentFrame != null) {
-			frame.active = true;
-			frame.nextFrameTime = frame.currentFrame.duration + time;
+	public final synchronized void start(final AnimationState state, final long time) {
+		state.finished = false;
+		if (state.frameCursor == null) state.frameCursor = frames.createCursor();
+		else state.frameCursor.reset();
+		state.startFrame = (AnimationFrame) state.frameCursor.first();
+		state.endFrame = (AnimationFrame) state.frameCursor.last();
+		state.currentFrame = state.startFrame;
+		if (state.currentFrame != null) {
+			state.active = true;
+			state.nextFrameTime = state.currentFrame.duration + time;
 		}
 	}
 	
 	/**
 	 * Parks the state on the end frame. active stays true, and finished blocks further advance.
 	 */
-	public final void stop(final AnimationState frame) {
-		if (frame.active) {
-			frame.finished = true;
-			frame.nextFrameTime = -1;
-			frame.currentFrame = frame.endFrame;
+	public final void stop(final AnimationState state) {
+		if (state.active) {
+			state.finished = true;
+			state.nextFrameTime = -1;
+			state.currentFrame = state.endFrame;
 		}
 	}
 	
 	/**
-	 * Fast forwards a frame to the correct position based on the time.
+	 * Fast forwards a state to the correct position based on the time.
 	 * 
-	 * @param frame the frame to fast forward.
+	 * @param state the state to fast forward.
 	 * @param time the time to base the fast forward on.
-	 * @return the fast-forwarded frame.
+	 * @return the fast-forwarded state.
 	 */
-	public final AnimationFrame advance(final AnimationState frame, final long time) {
+	public final AnimationFrame advance(final AnimationState state, final long time) {
 		// Catches up over several frames in one call. With 100 per frame, next 1100 and time 1350,
 		// looping moves three frames and next becomes 1400. A loop whose durations are all zero
 		// never exits.
-		if (frame.active && !frame.finished && time >= frame.nextFrameTime) {
+		if (state.active && !state.finished && time >= state.nextFrameTime) {
 			if (loop) {
-				while (time >= frame.nextFrameTime) {
-					frame.currentFrame = (AnimationFrame) frame.frameCursor.nextCyclic();
-					frame.nextFrameTime += frame.currentFrame.duration;
+				while (time >= state.nextFrameTime) {
+					state.currentFrame = (AnimationFrame) state.frameCursor.nextCyclic();
+					state.nextFrameTime += state.currentFrame.duration;
 				}
 			} else {
 				// Non-looping playback stops once the cursor runs out, leaving the end frame
 				// current.
-				if (frame.frameCursor.hasNext()) {
-					while (time >= frame.nextFrameTime) {
-						if (!frame.frameCursor.hasNext()) {
-							stop(frame);
+				if (state.frameCursor.hasNext()) {
+					while (time >= state.nextFrameTime) {
+						if (!state.frameCursor.hasNext()) {
+							stop(state);
 							break;
 						}
 						else {
-							frame.currentFrame = (AnimationFrame) frame.frameCursor.next();
-							frame.nextFrameTime += frame.currentFrame.duration;
+							state.currentFrame = (AnimationFrame) state.frameCursor.next();
+							state.nextFrameTime += state.currentFrame.duration;
 						}
 					}
 				} else {
-					stop(frame);
+					stop(state);
 				}
 			}
 		}
-		return frame.currentFrame;
+		return state.currentFrame;
 	}
 	
 	public final Cursor getFrames() {
