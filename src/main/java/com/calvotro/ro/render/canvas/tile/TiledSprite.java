@@ -33,8 +33,8 @@ public class TiledSprite extends Sprite {
 	}
 	
 	@Override
-	protected void drawTexture(Texture configuredTile, RenderCommand tile, Object canvas, float objX, float objY, float rotation, float scaleX, float scaleY, float physicalScale, long timeDelta) {
-		this.drawTile(configuredTile, (TiledTexture)tile, (Canvas)canvas, objX, objY, rotation, scaleX, scaleY, physicalScale, timeDelta);
+	protected void drawTexture(Texture texture, RenderCommand tile, Object canvas, float objX, float objY, float rotation, float scaleX, float scaleY, float opacity, long time) {
+		this.drawTile(texture, (TiledTexture)tile, (Canvas)canvas, objX, objY, rotation, scaleX, scaleY, opacity, time);
 	}
 	
 	public TiledSprite(Texture texture) {
@@ -45,23 +45,23 @@ public class TiledSprite extends Sprite {
 		super(animation);
 	}
 
-	protected void drawTile(Texture configuredTile, TiledTexture tile,
-			Canvas canvas, float objX, float objY, float rotation, float scaleX, float scaleY, float physicalScale, long timeDelta) {
-		if (configuredTile != null) {
-			this.paint.setAntiAlias(configuredTile.antiAlias);
+	protected void drawTile(Texture texture, TiledTexture tile,
+			Canvas canvas, float objX, float objY, float rotation, float scaleX, float scaleY, float opacity, long time) {
+		if (texture != null) {
+			this.paint.setAntiAlias(texture.antiAlias);
 			// Wrapping on either axis means a REPEAT tile mode, which only the cached drawable can
 			// reproduce.
-			if (configuredTile.wrapX || configuredTile.wrapY) {
-				this.drawDrawable(configuredTile, tile, canvas, objX, objY, rotation, scaleX, scaleY, physicalScale, timeDelta);
+			if (texture.wrapX || texture.wrapY) {
+				this.drawDrawable(texture, tile, canvas, objX, objY, rotation, scaleX, scaleY, opacity, time);
 			} else {
-				this.drawBitmap(configuredTile, tile, canvas, objX, objY, rotation, scaleX, scaleY, physicalScale, timeDelta);
+				this.drawBitmap(texture, tile, canvas, objX, objY, rotation, scaleX, scaleY, opacity, time);
 			}
 		}
 	}
 	
-	private final void drawDrawable(Texture configuredTile, TiledTexture tile, Canvas canvas, float objX, float objY, float rotation, float scaleX, float scaleY, float physicalScale, long timeDelta) {
+	private final void drawDrawable(Texture texture, TiledTexture tile, Canvas canvas, float objX, float objY, float rotation, float scaleX, float scaleY, float opacity, long time) {
 		// If no cached drawable exists yet, drawing falls back to the plain bitmap.
-		CachedTile t = tile.getTile(configuredTile);
+		CachedTile t = tile.getTile(texture);
 		if (t != null && t.drawable != null) {
 			BitmapDrawable drawable = t.drawable;
 			canvas.save();
@@ -84,10 +84,10 @@ public class TiledSprite extends Sprite {
 			// Centres the drawable bounds on the point, e.g. 64 x 32 bounds at 100,50 put the
 			// top-left corner at 68,34.
 			canvas.translate(translatedX - drawable.getBounds().width() / 2f, translatedY - drawable.getBounds().height() / 2f);
-			// A physicalScale of 1 or more gives full opacity, and 0.5 gives alpha 127.
-			if (physicalScale < 1f) {
-				// scale should be a value between 0 and 1.
-				drawable.setAlpha((int) (255 * physicalScale));
+			// An opacity of 1 or more gives full opacity, and 0.5 gives alpha 127.
+			if (opacity < 1f) {
+				// opacity should be a value between 0 and 1.
+				drawable.setAlpha((int) (255 * opacity));
 			} else {
 				drawable.setAlpha(255);
 			}
@@ -96,22 +96,22 @@ public class TiledSprite extends Sprite {
 			// into later draws.
 			canvas.restore();
 		} else {
-			this.drawBitmap(configuredTile, tile, canvas, objX, objY, rotation, scaleX, scaleY, physicalScale, timeDelta);
+			this.drawBitmap(texture, tile, canvas, objX, objY, rotation, scaleX, scaleY, opacity, time);
 		}
 		
 	}
 	
-	private final void drawBitmap(Texture configuredTile, TiledTexture tile, Canvas canvas, float objX, float objY, float rotation, float scaleX, float scaleY, float physicalScale, long timeDelta) {
+	private final void drawBitmap(Texture texture, TiledTexture tile, Canvas canvas, float objX, float objY, float rotation, float scaleX, float scaleY, float opacity, long time) {
 		// The texture's own bitmap is preferred over the tile's bitmap. If both are null, nothing
 		// is drawn.
-		Bitmap bitmap = configuredTile.bitmap;
+		Bitmap bitmap = texture.bitmap;
 		if (bitmap == null) {
 			bitmap = tile.bitmap;
 		}
 		if (bitmap != null) {
-			if (physicalScale < 1f) {
-				// scale should be a value between 0 and 1.
-				this.paint.setAlpha((int) (255 * physicalScale));
+			if (opacity < 1f) {
+				// opacity should be a value between 0 and 1.
+				this.paint.setAlpha((int) (255 * opacity));
 			} else {
 				this.paint.setAlpha(255);
 			}
@@ -131,7 +131,7 @@ public class TiledSprite extends Sprite {
 			}
 			// The bitmap is centred using the texture's width and height, not the bitmap's own
 			// size.
-			canvas.drawBitmap(bitmap, translatedX - configuredTile.width / 2f, translatedY - configuredTile.height / 2f, this.paint);
+			canvas.drawBitmap(bitmap, translatedX - texture.width / 2f, translatedY - texture.height / 2f, this.paint);
 
 			canvas.restore();
 		}
@@ -156,12 +156,12 @@ public class TiledSprite extends Sprite {
 	}
 
 	@Override
-	public final float offsetX(Texture configuredTile, float objX) {
-		return objX + configuredTile.offsetRight - configuredTile.offsetLeft;
+	public final float offsetX(Texture texture, float objX) {
+		return objX + texture.offsetRight - texture.offsetLeft;
 	}
 
 	@Override
-	public final float offsetY(Texture configuredTile, float objY) {
-		return objY + configuredTile.offsetBottom - configuredTile.offsetTop;
+	public final float offsetY(Texture texture, float objY) {
+		return objY + texture.offsetBottom - texture.offsetTop;
 	}
 }
