@@ -45,7 +45,7 @@ public class NewGameTest {
 		assertTrue(GameController.getGameTime() > time + 500);
 		assertNotEquals(y, PlayerHolder.instance.player.body.position.y, 0.01f);
 		assertFalse(playing(AudioSystem.instance.getSound(55)));
-		assertTrue(playing(AudioSystem.instance.getSound(LevelManager.INSTANCE.getCurrentLevel().maxDuration)));
+		assertTrue(playing(AudioSystem.instance.getSound(LevelManager.INSTANCE.getCurrentLevel().musicId)));
 	}
 
 	private static boolean playing(Sound sound) throws ReflectiveOperationException {

@@ -1,5 +1,6 @@
 package com.calvotro.ro.level;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.odyssey.core.template.ElementDefinition;
 import com.calvotro.odyssey.core.template.WorldDefinition;
 import com.calvotro.ro.debug.DebugDraw;
@@ -23,20 +24,20 @@ public class Level {
   public WorldDefinition worldDefinition;
   public World world;
   public String levelName;
-  public float timeLimit;
-  public int focusedElementId = -1;
+  public float version;
+  public int backgroundId = -1;
 
   /*
    * Level state.
    */
-  public boolean paused = false;
+  public boolean backgroundTiled = false;
   public boolean finished = false;
   public boolean failed = false;
   private boolean debug = false;
     
-  public int attempts = 0;
+  public int bonusCount = 0;
   
-  public int maxDuration = 50;
+  public int musicId = AudioTrack.LEVEL_MUSIC;
   
   /**
    * Instantiate the level objects from its stored definition.

@@ -227,9 +227,9 @@ public class LevelManager extends ActivityListener {
     }
 
     public final void playMusic() {
-        // A maxDuration of -1 means the level has no music; every music method checks for it.
-        if (currentLevel != null && currentLevel.maxDuration != -1) {
-            Sound sound = AudioSystem.instance.getSound(currentLevel.maxDuration);
+        // A musicId of -1 means the level has no music; every music method checks for it.
+        if (currentLevel != null && currentLevel.musicId != -1) {
+            Sound sound = AudioSystem.instance.getSound(currentLevel.musicId);
             
             if (sound != null) {
                 sound.load(context, AudioSystem.instance.getMusicVolume());
@@ -238,8 +238,8 @@ public class LevelManager extends ActivityListener {
     }
 
     public final void pauseMusic() {
-        if (currentLevel != null && currentLevel.maxDuration != -1) {
-            Sound sound = AudioSystem.instance.getSound(currentLevel.maxDuration);
+        if (currentLevel != null && currentLevel.musicId != -1) {
+            Sound sound = AudioSystem.instance.getSound(currentLevel.musicId);
             
             if (sound != null) {
                 sound.release();
@@ -248,14 +248,14 @@ public class LevelManager extends ActivityListener {
     }
 
     public final void stopMusic() {
-        if (currentLevel != null && currentLevel.maxDuration != -1) {
-            AudioSystem.instance.playSoundAnywhere(currentLevel.maxDuration);
+        if (currentLevel != null && currentLevel.musicId != -1) {
+            AudioSystem.instance.playSoundAnywhere(currentLevel.musicId);
         }
     }
 
     public final void resumeMusic() {
-        if (currentLevel != null && currentLevel.maxDuration != -1) {
-            AudioSystem.instance.stopSound(currentLevel.maxDuration);
+        if (currentLevel != null && currentLevel.musicId != -1) {
+            AudioSystem.instance.stopSound(currentLevel.musicId);
         }
     }
 
@@ -357,7 +357,7 @@ public class LevelManager extends ActivityListener {
             // The LevelData must be in place on GameSession before setupLevel builds the level
             // from it; endLevel later flushes this same instance.
             LevelData levelData = new LevelData(index);
-            levelData.allocateBonuses(level.attempts);
+            levelData.allocateBonuses(level.bonusCount);
             levelData.init(context);
 
             // The first play of an index creates its save data; later plays read the stored values
@@ -711,8 +711,8 @@ public class LevelManager extends ActivityListener {
     }
 
     private final void loadRenderEffect(Level level, Context context) {
-        // A focusedElementId of -1 means no tiled background is built for the level.
-        if (level.focusedElementId != -1) {
+        // A backgroundId of -1 means no tiled background is built for the level.
+        if (level.backgroundId != -1) {
             TiledBackground tiledBackground = TiledBackground.build(context,
                     RenderManager.instance.getRenderer(), level, CoreFlags.textureSize);
 

@@ -72,7 +72,7 @@ public class MapLoader
 		// length.
 		ElementDefinition[] elementDefinitions = new ElementDefinition[elementData.size()];
 		int count = 0;
-		int numberOfAttempts = 0;
+		int bonusCount = 0;
 		
 		for(Object elementMap: elementData)
 		{
@@ -87,18 +87,18 @@ public class MapLoader
 					elementDefinition.setProperty((String)key, value.toString());
 				}
 			}
-			// Each element of type 9 adds one to the level's attempts; three such elements give
-			// attempts of 3.
+			// Each element of type 9 adds one to the level's bonusCount; three such elements give
+			// bonusCount of 3.
 			if(elementDefinition.getElementType()==9)
 			{
-				numberOfAttempts++;
+				bonusCount++;
 			}
 			
 			elementDefinitions[count] = elementDefinition;
 			count ++;
 		}
 		
-		level.attempts = numberOfAttempts;
+		level.bonusCount = bonusCount;
 		level.worldDefinition = worldDefinition;
 		level.elementDefinitions = elementDefinitions;
 		
@@ -107,21 +107,21 @@ public class MapLoader
 		{
 			// The descriptor holds a field name, and its static value is read from R.drawable
 			// (AudioTrack below) and cast to Integer.
-			level.focusedElementId = (Integer)StaticFieldAccess.getStaticFieldValue(map.background, R.drawable.class);
+			level.backgroundId = (Integer)StaticFieldAccess.getStaticFieldValue(map.background, R.drawable.class);
 		}
 		if (map.audio != null)
 		{
-			level.maxDuration = (Integer)StaticFieldAccess.getStaticFieldValue(map.audio, AudioTrack.class);
+			level.musicId = (Integer)StaticFieldAccess.getStaticFieldValue(map.audio, AudioTrack.class);
 		}
 		if (map.backgroundTiled != null )
 		{
 			// parseBoolean gives true only for "true" in any case; an absent entry gives false, as
 			// do the two flags below.
-			level.paused = Boolean.parseBoolean(map.backgroundTiled);
+			level.backgroundTiled = Boolean.parseBoolean(map.backgroundTiled);
 		}
 		else
 		{
-			level.paused = false;
+			level.backgroundTiled = false;
 		}
 		if (map.secret!= null  )
 		{
@@ -139,9 +139,9 @@ public class MapLoader
 			level.failed = false;
 		}
 		level.levelName = map.name;
-		// The map version is stored in timeLimit unchanged; Analytics reads it back as the level
+		// The map version is stored unchanged; Analytics reads it back as the level
 		// version.
-		level.timeLimit = map.version;
+		level.version = map.version;
 
 		
 		

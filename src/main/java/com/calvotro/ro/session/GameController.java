@@ -373,7 +373,7 @@ public final class GameController {
 		ComboHelper.count = 0;
 
 		// reset receives the previously stored score, before recordScore overwrites it.
-		ComboHelper.combo.reset(LevelManager.INSTANCE.getCurrentLevel().attempts, currentCombo, GameSession.state.levelData.getStars(), GameSession.state.levelData.getScore());
+		ComboHelper.combo.reset(LevelManager.INSTANCE.getCurrentLevel().bonusCount, currentCombo, GameSession.state.levelData.getStars(), GameSession.state.levelData.getScore());
 
 		GameSession.state.levelData.recordScore(currentCombo);
 		GameSession.state.levelData.setStatus(1);

@@ -79,7 +79,7 @@ public class LevelPhysicsTest {
 
 		Level level = MapLoader.load(MapParserTest.gzip(MAP));
 		LevelData data = new LevelData(9);
-		data.allocateBonuses(level.attempts);
+		data.allocateBonuses(level.bonusCount);
 		level.build(data);
 		GameController.instance.setLevel(level);
 		GameController.instance.startLevel();

@@ -32,10 +32,10 @@ public class LevelTest {
 		Context context = RuntimeEnvironment.getApplication();
 		for (String file : context.getAssets().list("maps")) {
 			Level level = MapLoader.load(context.getAssets().open("maps/" + file));
-			assertEquals(file, StaticFieldAccess.getStaticFieldName(level.focusedElementId, R.drawable.class),
-					context.getResources().getResourceEntryName(level.focusedElementId));
+			assertEquals(file, StaticFieldAccess.getStaticFieldName(level.backgroundId, R.drawable.class),
+					context.getResources().getResourceEntryName(level.backgroundId));
 			LevelData data = new LevelData(0);
-			data.allocateBonuses(level.attempts);
+			data.allocateBonuses(level.bonusCount);
 			level.build(data);
 			LevelManager.INSTANCE.onLevelLoaded(level);
 			World world = level.world;

@@ -175,7 +175,7 @@ public class TiledBackground extends Drawable {
 	 * and scale 0.5 give 2 columns.
 	 */
 	public final static TiledBackground buildFromBitmap(final Context context, final SceneRenderer view, final Level level) {
-		int id = level.focusedElementId;
+		int id = level.backgroundId;
 		Bitmap bitmap = BitmapCache.decodeResource(context, id);
 		int width = bitmap.getWidth(), height = bitmap.getHeight(), length;
 		float scale = CoreFlags.damping;
@@ -218,10 +218,10 @@ public class TiledBackground extends Drawable {
 	}
 	
 	public final static TiledBackground build(final Context context, final SceneRenderer view, final Level level, final int tileDimension) {
-		int id = level.focusedElementId;
+		int id = level.backgroundId;
 		
-		// Paused levels take the repeated-bitmap path and ignore tileDimension.
-		if (level.paused) {
+		// Levels with backgroundTiled set take the repeated-bitmap path and ignore tileDimension.
+		if (level.backgroundTiled) {
 			return buildFromBitmap(context, view, level);
 		}
 		

@@ -42,9 +42,9 @@ public class Analytics
 		eventParams.put("x", String.valueOf(player.position.x));
 		eventParams.put("y", String.valueOf(player.position.y));
 		eventParams.put("lvl", LevelManager.INSTANCE.getCurrentLevel().levelName);
-		// Level.timeLimit holds the map version set by MapLoader, so it is logged as
+		// Level.version holds the map version set by MapLoader, so it is logged as
 		// "lvl.version".
-		eventParams.put("lvl.version", String.valueOf(LevelManager.INSTANCE.getCurrentLevel().timeLimit));
+		eventParams.put("lvl.version", String.valueOf(LevelManager.INSTANCE.getCurrentLevel().version));
 		logEvent("PlayerDeath");
 	}
 
