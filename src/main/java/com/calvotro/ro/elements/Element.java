@@ -313,7 +313,7 @@ public abstract class Element {
 				world.disable(this);
 			}
 			if (requiredToCompleteLevel) {
-				LevelManager.INSTANCE.resumeMusic();
+				LevelManager.INSTANCE.stopMusic();
 				AudioSystem.instance.stopSound(23);
 				GameController.instance.onLevelCannotComplete();
 			}

@@ -166,7 +166,7 @@ public class LevelManager extends ActivityListener {
             InputSystem.INSTANCE.unlockInput();
             GameController.instance.resume();
             AudioSystem.instance.playSoundAnywhere(80);
-            LevelManager.INSTANCE.stopMusic();
+            LevelManager.INSTANCE.playMusic();
 
         }
     }
@@ -198,7 +198,7 @@ public class LevelManager extends ActivityListener {
 
         // Music is released before the physics world is destroyed. currentLevel is not cleared
         // here, so later music and graphics calls still see it.
-        pauseMusic();
+        releaseMusic();
 
         if (currentLevel != null) {
             if (currentLevel.world != null) {
@@ -226,7 +226,7 @@ public class LevelManager extends ActivityListener {
         return currentLevel;
     }
 
-    public final void playMusic() {
+    public final void loadMusic() {
         // A musicId of -1 means the level has no music; every music method checks for it.
         if (currentLevel != null && currentLevel.musicId != -1) {
             Sound sound = AudioSystem.instance.getSound(currentLevel.musicId);
@@ -237,7 +237,7 @@ public class LevelManager extends ActivityListener {
         }
     }
 
-    public final void pauseMusic() {
+    public final void releaseMusic() {
         if (currentLevel != null && currentLevel.musicId != -1) {
             Sound sound = AudioSystem.instance.getSound(currentLevel.musicId);
             
@@ -247,13 +247,13 @@ public class LevelManager extends ActivityListener {
         }
     }
 
-    public final void stopMusic() {
+    public final void playMusic() {
         if (currentLevel != null && currentLevel.musicId != -1) {
             AudioSystem.instance.playSoundAnywhere(currentLevel.musicId);
         }
     }
 
-    public final void resumeMusic() {
+    public final void stopMusic() {
         if (currentLevel != null && currentLevel.musicId != -1) {
             AudioSystem.instance.stopSound(currentLevel.musicId);
         }
@@ -440,7 +440,7 @@ public class LevelManager extends ActivityListener {
 
                 // Order matters: textures before the background, the render effect before build,
                 // and drawables only after build has filled world.allElements.
-                startMusic(level, context);
+                loadMusic(level, context);
 
                 loadTextures(currentLevel, context);
 
@@ -706,8 +706,8 @@ public class LevelManager extends ActivityListener {
         }
     }
 
-    private final void startMusic(Level level, Context context) {
-        playMusic();
+    private final void loadMusic(Level level, Context context) {
+        loadMusic();
     }
 
     private final void loadRenderEffect(Level level, Context context) {

@@ -324,7 +324,7 @@ public final class GameController {
 			finishLevel.enabled = false;
 		}
 
-		LevelManager.INSTANCE.stopMusic();
+		LevelManager.INSTANCE.playMusic();
 
 		ComboHelper.count = GameSession.state.levelData.getBonusCount();
 

@@ -73,7 +73,7 @@ public class GameLoopThread extends Thread {
 	}
 
 	private void runCommand(int command) {
-		LevelManager.INSTANCE.resumeMusic();
+		LevelManager.INSTANCE.stopMusic();
 
 		// 0 sets up all systems, 1 rebinds them to a new activity
 		switch (command) {

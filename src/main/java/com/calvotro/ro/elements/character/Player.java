@@ -242,7 +242,7 @@ public class Player extends CharacterElement {
         // end pickup
         activatePicker(false);
 
-        LevelManager.INSTANCE.resumeMusic();
+        LevelManager.INSTANCE.stopMusic();
 
         AudioSystem.instance.stopSound(23);
 
