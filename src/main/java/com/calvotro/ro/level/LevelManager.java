@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calvotro.odyssey.R;
 import com.calvotro.odyssey.core.CoreFlags;
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.odyssey.core.template.ElementDefinition;
 import com.calvotro.odyssey.core.template.ElementType;
 import com.calvotro.odyssey.core.template.map.MapData;
@@ -37,6 +38,7 @@ import com.calvotro.ro.render.SceneRenderer;
 import com.calvotro.ro.render.background.TiledBackground;
 import com.calvotro.ro.render.graphics.Texture;
 import com.calvotro.ro.render.graphics.TextureTable;
+import com.calvotro.ro.render.graphics.sprite.Sprite;
 import com.calvotro.ro.render.hud.ComboCounter;
 import com.calvotro.ro.render.hud.ComboHelper;
 import com.calvotro.ro.render.hud.GaugeDisplay;
@@ -114,8 +116,7 @@ public class LevelManager extends ActivityListener {
     private static final File getProgressMarker(Context context) {
         String installationId = InstallationId.getInstallationId(context);
         String fileName = FileNames.fileNameFor(installationId);
-        File file = new File(context.getFilesDir(), fileName);
-        return file;
+        return new File(context.getFilesDir(), fileName);
     }
 
 
@@ -142,12 +143,12 @@ public class LevelManager extends ActivityListener {
 
             // Buttons 20 and 22 are hidden and disabled. A missing 20 is ignored silently; a
             // missing 22 is logged as a warning.
-            ControlButton completeButton = TouchControls.INSTANCE.getPooledButton(20);
+            ControlButton retryButton = TouchControls.INSTANCE.getPooledButton(20);
             ControlButton notComplete = TouchControls.INSTANCE.getPooledButton(22 /*UI_LEVEL_CANNOT_COMPLETE */);
   
-            if (completeButton != null) {
-                completeButton.visible = false;
-                completeButton.enabled = false;
+            if (retryButton != null) {
+                retryButton.visible = false;
+                retryButton.enabled = false;
             }
             
             if (notComplete != null) {
@@ -165,7 +166,7 @@ public class LevelManager extends ActivityListener {
             // always resumes.
             InputSystem.INSTANCE.unlockInput();
             GameController.instance.resume();
-            AudioSystem.instance.playSoundAnywhere(80);
+            AudioSystem.instance.playSoundAnywhere(AudioTrack.LEVEL_START);
             LevelManager.INSTANCE.playMusic();
 
         }
@@ -466,8 +467,8 @@ public class LevelManager extends ActivityListener {
                 }
 
                 // Enlist overlay renderers
-                Overlay leftArm = renderer.factory.createOverlay(190);
-                Overlay rightArm = renderer.factory.createOverlay(189);
+                Overlay leftArm = renderer.factory.createOverlay(Sprite.PLAYER_PICKUP_LEFT);
+                Overlay rightArm = renderer.factory.createOverlay(Sprite.PLAYER_PICKUP_RIGHT);
 
                 // set up player overlay offsets
                 if (leftArm != null) {
@@ -477,13 +478,13 @@ public class LevelManager extends ActivityListener {
                     leftArm.offsetX = 22;
                     leftArm.offsetY = 4;
                     // The updater keys match the ids passed to createOverlay.
-                    renderer.updater.addOverlay(190, leftArm);
+                    renderer.updater.addOverlay(Sprite.PLAYER_PICKUP_LEFT, leftArm);
                 }
                 if (rightArm != null) {
                     rightArm.setElement(PlayerHolder.instance.player, 0);
                     rightArm.offsetX = 22;
                     rightArm.offsetY = -4;
-                    renderer.updater.addOverlay(189, rightArm);
+                    renderer.updater.addOverlay(Sprite.PLAYER_PICKUP_RIGHT, rightArm);
                 }
 
                 MovingOverlay effect = renderer.factory.createMovingOverlay();
@@ -494,16 +495,16 @@ public class LevelManager extends ActivityListener {
                 MovingOverlay comboEffect = renderer.factory.createMovingOverlay();
 
                 // Set up Particle Managers
-                bubbleEffect.sprite = renderer.getSpriteRenderer().getSprite(14);
-                bonusEffect.sprite = renderer.getSpriteRenderer().getSprite(312);
-                comboEffect.sprite = renderer.getSpriteRenderer().getSprite(199);
+                bubbleEffect.sprite = renderer.getSpriteRenderer().getSprite(Sprite.POPUP_BUBBLE);
+                bonusEffect.sprite = renderer.getSpriteRenderer().getSprite(Sprite.BONUS_SCORE);
+                comboEffect.sprite = renderer.getSpriteRenderer().getSprite(Sprite.ELEMENT_DESTRUCTION);
 
                 // Keys 195 to 198 register the score, bubble, bonus and combo effects under fixed
                 // slots.
-                renderer.updater.addOverlay(195, effect);
-                renderer.updater.addOverlay(196, bubbleEffect);
-                renderer.updater.addOverlay(197, bonusEffect);
-                renderer.updater.addOverlay(198, comboEffect);
+                renderer.updater.addOverlay(Sprite.PLAYER_PICKUP_TRANSFORM, effect);
+                renderer.updater.addOverlay(Sprite.PLAYER_POPUP_TRANSFORM, bubbleEffect);
+                renderer.updater.addOverlay(Sprite.PLAYER_BONUS_SCORE_TRANSFORM, bonusEffect);
+                renderer.updater.addOverlay(Sprite.ELEMENT_DESTRUCTION_TRANSFORM, comboEffect);
 
                 float screenWidth = ScreenMetrics.INSTANCE.designWidth;
                 float screenHeight = ScreenMetrics.INSTANCE.designHeight;
@@ -772,7 +773,7 @@ public class LevelManager extends ActivityListener {
 
         /* Load essential elements */
 
-        String name = StaticFieldAccess.getStaticFieldName(Integer.valueOf(1),
+        String name = StaticFieldAccess.getStaticFieldName(Integer.valueOf(ElementType.BOX),
                 ElementType.class);
 
         if (!elements.contains(name)) {
@@ -780,7 +781,7 @@ public class LevelManager extends ActivityListener {
                     renderer);
         }
 
-        name = StaticFieldAccess.getStaticFieldName(Integer.valueOf(4),
+        name = StaticFieldAccess.getStaticFieldName(Integer.valueOf(ElementType.BARREL),
                 ElementType.class);
 
         if (!elements.contains(name)) {
@@ -788,7 +789,7 @@ public class LevelManager extends ActivityListener {
                     renderer);
         }
 
-        name = StaticFieldAccess.getStaticFieldName(Integer.valueOf(30), ElementType.class);
+        name = StaticFieldAccess.getStaticFieldName(Integer.valueOf(ElementType.OVERLAY), ElementType.class);
 
         if (name != null && !elements.contains(name)) {
             loadElementTextures(LevelManager.elementDefinitions.definitions.get(name), newTable,
