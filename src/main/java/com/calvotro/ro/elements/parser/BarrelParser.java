@@ -1,6 +1,7 @@
 package com.calvotro.ro.elements.parser;
 
 import com.calvotro.odyssey.core.template.ElementDefinition;
+import com.calvotro.odyssey.core.template.ElementType;
 import com.calvotro.ro.elements.Body;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.World;
@@ -35,7 +36,7 @@ public class BarrelParser extends ElementParser {
 		// The body must be attached here, before onReset, because onReset's configureBodyDefaults
 		// writes into element.body.
 		Body btmp = getDefaultBody(data);
-		btmp.bodyType = 2;
+		btmp.bodyType = Body.BODY_TYPE_DYNAMIC;
 		element.attach(btmp);
 	}
 	
@@ -44,11 +45,11 @@ public class BarrelParser extends ElementParser {
 		// Subtypes 112 and 113 build a Stone, and 215 and 221 build a Boulder. Every other
 		// subtype, including -1 when e.subtype is absent, builds a plain Barrel.
 		switch(subtype) {
-		case 112:
-		case 113:
+		case ElementType.SubType.ROCK_0:
+		case ElementType.SubType.ROCK_1:
 			return new Stone();
-		case 215:
-		case 221:
+		case ElementType.SubType.BOULDER:
+		case ElementType.SubType.BOULDER_LG:
 			return new Boulder();
 		default:
 			return new Barrel();

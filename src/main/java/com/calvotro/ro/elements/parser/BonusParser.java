@@ -1,6 +1,7 @@
 package com.calvotro.ro.elements.parser;
 
 import com.calvotro.odyssey.core.template.ElementDefinition;
+import com.calvotro.ro.elements.Body;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.SquareElement;
 import com.calvotro.ro.elements.World;
@@ -33,7 +34,7 @@ public class BonusParser extends SquareElementParser {
 		// Set after super.configure, so this overrides any e.recordcoll value in the data.
 		element.recordCollisions = true;
 		// Body type 0 is forced here, replacing the type chosen when the body was created.
-		element.body.bodyType = 0;
+		element.body.bodyType = Body.BODY_TYPE_STATIC;
 	}
 	
 	public Bonus onReset(World world, Level level, ElementDefinition data, Bonus element) {

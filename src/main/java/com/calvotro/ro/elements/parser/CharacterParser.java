@@ -85,7 +85,7 @@ public abstract class CharacterParser extends SquareElementParser {
 			torso.receivesDamageFromNames = data.getProperties("c.torso.collisiondamage.names");
 
 			Body btmp = new Body();
-			btmp.bodyType = 2;
+			btmp.bodyType = Body.BODY_TYPE_DYNAMIC;
 			torso.attach(btmp);
 	
 			torso.renderDepth = result.renderDepth;
@@ -120,7 +120,7 @@ public abstract class CharacterParser extends SquareElementParser {
 			head.receivesDamageFromNames = data.getProperties("c.head.collisiondamage.names");
 			
 			Body btmp = new Body();
-			btmp.bodyType = 2;
+			btmp.bodyType = Body.BODY_TYPE_DYNAMIC;
 			head.attach(btmp);
 	
 			head.renderDepth = result.renderDepth;

@@ -1,6 +1,7 @@
 package com.calvotro.ro.elements.parser;
 
 import com.calvotro.odyssey.core.template.ElementDefinition;
+import com.calvotro.odyssey.core.template.ElementType;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.SquareElement;
 import com.calvotro.ro.elements.World;
@@ -39,17 +40,17 @@ public class EnemyParser extends CharacterParser {
 	@Override
 	protected Enemy newElement(int type, int subtype) {
 		// Subtype 224 builds a NativeEnemy, and every other subtype builds an Enemy.
-		return (subtype == 224) ? new NativeEnemy() : new Enemy();
+		return (subtype == ElementType.SubType.ENEMY_OOG) ? new NativeEnemy() : new Enemy();
 	}
 
 	@Override
 	protected int getHeadType(int type, int subtype) {
 		// This never returns -1, so an enemy always gets a head.
-		return subtype == 224 ? 225 : 182;
+		return subtype == ElementType.SubType.ENEMY_OOG ? ElementType.SubType.ENEMY_OOG_HEAD : ElementType.SubType.ENEMY_HEAD;
 	}
 
 	@Override
 	protected int getTorsoType(int type, int subtype) {
-		return subtype == 224 ? 226 : 183;
+		return subtype == ElementType.SubType.ENEMY_OOG ? ElementType.SubType.ENEMY_OOG_TORSO : ElementType.SubType.ENEMY_TORSO;
 	}
 }

@@ -1,6 +1,7 @@
 package com.calvotro.ro.elements.parser;
 
 import com.calvotro.odyssey.core.template.ElementDefinition;
+import com.calvotro.ro.elements.Body;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.SquareElement;
 import com.calvotro.ro.elements.World;
@@ -25,7 +26,7 @@ public class ExitParser extends SquareElementParser {
 	protected void configure(World world, Level level, Exit element, ElementDefinition data) {
 		super.configure(world, level, element, data);
 		// These are set after super.configure, so any data values for these fields are ignored.
-		element.body.bodyType = 0;
+		element.body.bodyType = Body.BODY_TYPE_STATIC;
 		element.recordCollisions = true;
 		element.reportCollisions = true;
 	}

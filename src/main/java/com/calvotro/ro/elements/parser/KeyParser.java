@@ -40,7 +40,7 @@ public class KeyParser extends ElementParser {
 	protected void onCreate(World world, Level level, Key element, ElementDefinition data) {
 		// The body is attached before onReset, which writes position and velocity into it.
 		Body btmp = getDefaultBody(data);
-		btmp.bodyType = 2;
+		btmp.bodyType = Body.BODY_TYPE_DYNAMIC;
 		element.attach(btmp);
 	}
 	

@@ -1,6 +1,8 @@
 package com.calvotro.ro.elements.parser;
 
 import com.calvotro.odyssey.core.template.ElementDefinition;
+import com.calvotro.odyssey.core.template.ElementType;
+import com.calvotro.ro.elements.Body;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.SquareElement;
 import com.calvotro.ro.elements.Vector2D;
@@ -91,12 +93,12 @@ public class PlatformParser extends BoxParser {
 	protected void configure(World world, Level level, Platform element, ElementDefinition data) {
 		super.configure(world, level, element, data);
 		// Applied after BoxParser's configure, so every platform uses body type 1.
-		element.body.bodyType = 1;
+		element.body.bodyType = Body.BODY_TYPE_KINEMATIC;
 	}
 	
 	@Override
 	protected Platform newElement(int type, int subtype) {
-		return (subtype == 213) ? new SpringPlatform() : new Platform();
+		return (subtype == ElementType.SubType.SPRING) ? new SpringPlatform() : new Platform();
 	}
 	
 }

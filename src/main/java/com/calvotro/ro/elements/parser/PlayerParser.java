@@ -1,6 +1,7 @@
 package com.calvotro.ro.elements.parser;
 
 import com.calvotro.odyssey.core.template.ElementDefinition;
+import com.calvotro.odyssey.core.template.ElementType;
 import com.calvotro.ro.elements.Body;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.SquareElement;
@@ -61,18 +62,18 @@ public class PlayerParser extends CharacterParser {
 	}
 	
 	@Override
-	protected Player newElement(int depth, int subType) {
+	protected Player newElement(int type, int subType) {
 		return new Player();
 	}
 	
 	@Override
-	protected int getHeadType(int depth, int subType) {
-		return 180;
+	protected int getHeadType(int type, int subType) {
+		return ElementType.SubType.PLAYER_HEAD;
 	}
 	
 	@Override
-	protected int getTorsoType(int depth, int subType) {
-		return 181;
+	protected int getTorsoType(int type, int subType) {
+		return ElementType.SubType.PLAYER_TORSO;
 	}
 	
 	@Override

@@ -1,6 +1,9 @@
 package com.calvotro.ro.elements.parser;
 
+import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.odyssey.core.template.ElementDefinition;
+import com.calvotro.odyssey.core.template.ElementType;
+import com.calvotro.ro.elements.Body;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.SquareElement;
 import com.calvotro.ro.elements.World;
@@ -36,18 +39,18 @@ public class PortalParser extends SquareElementParser {
 		portal.maxCollisions = definition.getIntProperty("e.maxcoll", 1);
 		
 		// Only subtype 142 gets the first sound id; every other portal subtype gets the second.
-		if (portal.subType == 142) {
-			portal.teleportSoundId = 73;
+		if (portal.subType == ElementType.SubType.EXIT_PORTAL) {
+			portal.teleportSoundId = AudioTrack.PORTAL;
 		} else {
-			portal.teleportSoundId = 74;
+			portal.teleportSoundId = AudioTrack.POP;
 		}
 		
 		// Override the body type
-		portal.body.bodyType = 0;
+		portal.body.bodyType = Body.BODY_TYPE_STATIC;
 	}
 	
 	@Override
-	protected Portal newElement(int depth, int subType) {
+	protected Portal newElement(int type, int subType) {
 		return new Portal();
 	}
 }

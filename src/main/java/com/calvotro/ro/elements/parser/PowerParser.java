@@ -28,7 +28,7 @@ public class PowerParser extends SquareElementParser {
 	}
 	
 	@Override
-	protected ForcePower newElement(int depth, int subType) {
+	protected ForcePower newElement(int type, int subType) {
 		return new ForcePower();
 	}
 }

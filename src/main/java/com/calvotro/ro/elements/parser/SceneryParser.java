@@ -29,7 +29,7 @@ public class SceneryParser extends SquareElementParser {
 	}
 	
 	@Override
-	protected SceneryElement newElement(int depth, int subType) {
+	protected SceneryElement newElement(int type, int subType) {
 		return new SceneryElement();
 	}
 }

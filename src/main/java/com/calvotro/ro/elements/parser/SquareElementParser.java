@@ -45,12 +45,12 @@ public class SquareElementParser extends ElementParser {
 		Body body = getDefaultBody(definition);
 		// Default type for square bodies; WallParser replaces this onCreate, and Portal and Switch
 		// reset the type in configure.
-		body.bodyType = 2;
+		body.bodyType = Body.BODY_TYPE_DYNAMIC;
 		element.attach(body);
 	}
 	
 	@Override
-	protected SquareElement newElement(int depth, int subType) {
+	protected SquareElement newElement(int type, int subType) {
 		SquareElement element;
 		
 		// Checks run in order, so a subtype in several categories takes the first match; anything

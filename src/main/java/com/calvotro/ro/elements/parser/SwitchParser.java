@@ -1,6 +1,8 @@
 package com.calvotro.ro.elements.parser;
 
 import com.calvotro.odyssey.core.template.ElementDefinition;
+import com.calvotro.odyssey.core.template.ElementType;
+import com.calvotro.ro.elements.Body;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.SquareElement;
 import com.calvotro.ro.elements.World;
@@ -46,10 +48,10 @@ public class SwitchParser extends SquareElementParser {
 		switchElement.maxCollisions = definition.getIntProperty("e.maxcoll", 1);
 		
 		// Override the body type
-		switchElement.body.bodyType = 0;
+		switchElement.body.bodyType = Body.BODY_TYPE_STATIC;
 
 		// Setup control button bindings
-		if (switchElement.subType == 3) {
+		if (switchElement.subType == ElementType.SubType.SWITCH_UI) {
 			// The cast holds only because newElement builds a SwitchButtonBinding for subtype 3;
 			// change both together. A missing "s.uicontrol" passes -1 to the pool.
 			ControlButton button = TouchControls.INSTANCE.getPooledButton(
@@ -60,16 +62,16 @@ public class SwitchParser extends SquareElementParser {
 	}
 	
 	@Override
-	protected Switch newElement(int depth, int subType) {
+	protected Switch newElement(int type, int subType) {
 		Switch element;
 		
 		// Subtypes 2 and 3 get specialised switches; configure depends on subtype 3 mapping to
 		// SwitchButtonBinding.
 		switch(subType) {
-		case 2: 
+		case ElementType.SubType.SWITCH_ANTI_GRAVITY: 
 			element = new AntiGravitySwitch();
 			break;
-		case 3:
+		case ElementType.SubType.SWITCH_UI:
 			element = new SwitchButtonBinding();
 			break;
 		default:

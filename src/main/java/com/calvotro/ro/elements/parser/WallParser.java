@@ -1,6 +1,7 @@
 package com.calvotro.ro.elements.parser;
 
 import com.calvotro.odyssey.core.template.ElementDefinition;
+import com.calvotro.odyssey.core.template.ElementType;
 import com.calvotro.ro.elements.Body;
 import com.calvotro.ro.elements.Element;
 import com.calvotro.ro.elements.SquareElement;
@@ -28,27 +29,27 @@ public class WallParser extends SquareElementParser {
 	protected void onCreate(World world, Level level, Wall wall, ElementDefinition definition) {
 		wall.inheritTextureBounds = false;
 		Body body = getDefaultBody(definition);
-		body.bodyType = 0;
+		body.bodyType = Body.BODY_TYPE_STATIC;
 		wall.attach(body);
 	}
 	
 	@Override
-	protected Wall newElement(int depth, int subType) {
+	protected Wall newElement(int type, int subType) {
 		Wall result;
 		
 		// Differentiate between the basic walls and the "wood" walls
 		switch(subType) {
 		// A new wood wall subtype needs a case here; any unlisted value, including unknown ones,
 		// becomes a plain Wall.
-		case 124:
-		case 125:
-		case 126:
-		case 127:
-		case 128:
-		case 129:
-		case 130:
-		case 175:
-		case 212:
+		case ElementType.SubType.WOOD_0:
+		case ElementType.SubType.WOOD_1:
+		case ElementType.SubType.WOOD_2:
+		case ElementType.SubType.WOOD_3:
+		case ElementType.SubType.WOOD_4:
+		case ElementType.SubType.WOOD_5:
+		case ElementType.SubType.WOOD_6:
+		case ElementType.SubType.WOOD_DOOR:
+		case ElementType.SubType.WOOD_DOOR_LEFT:
 			result = new WoodWall();
 			break;
 		default:
