@@ -2,6 +2,7 @@ package com.calvotro.ro.level;
 
 import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.odyssey.core.template.ElementDefinition;
+import com.calvotro.odyssey.core.template.ElementType;
 import com.calvotro.odyssey.core.template.WorldDefinition;
 import com.calvotro.ro.debug.DebugDraw;
 import com.calvotro.ro.elements.Element;
@@ -51,10 +52,10 @@ public class Level {
         Element element = ElementBuilder.getInstance().buildElement(world, this, ed);
         if (element != null) {
           // Bonuses already collected on this level are not added again.
-          if (element.elementType != 9 || 
+          if (element.elementType != ElementType.BONUS || 
               Arrays.binarySearch(levelData.getBonusIds(), element.defId) < 0) {
             // Only elements that are actually added are counted.
-            if (element.elementType == 3) {
+            if (element.elementType == ElementType.SWITCH) {
               world.switchCount++;
             }
             world.addElement(element);

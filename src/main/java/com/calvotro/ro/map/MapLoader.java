@@ -3,6 +3,7 @@ package com.calvotro.ro.map;
 import com.calvotro.odyssey.R;
 import com.calvotro.odyssey.core.template.AudioTrack;
 import com.calvotro.odyssey.core.template.ElementDefinition;
+import com.calvotro.odyssey.core.template.ElementType;
 import com.calvotro.odyssey.core.template.WorldDefinition;
 import com.calvotro.odyssey.core.template.map.MapData;
 import com.calvotro.odyssey.core.template.map.MapParser;
@@ -89,7 +90,7 @@ public class MapLoader
 			}
 			// Each element of type 9 adds one to the level's bonusCount; three such elements give
 			// bonusCount of 3.
-			if(elementDefinition.getElementType()==9)
+			if(elementDefinition.getElementType()==ElementType.BONUS)
 			{
 				bonusCount++;
 			}
