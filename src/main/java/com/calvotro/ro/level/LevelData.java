@@ -237,7 +237,7 @@ public class LevelData extends PersistedFloats {
    * Delete the stored data of every level, starting at level 0,
    * until no further level data is found.
    */
-  public static final void getFile(Context context) {
+  public static final void deleteAll(Context context) {
     LevelData lData = new LevelData(0);
     lData.init(context);
     int index = 1;

@@ -73,7 +73,7 @@ public class GameState extends PersistedFloats {
 		levelIndex = 0;
 		attempts = 0;
 		maxLevel = 0;
-		LevelData.getFile(context);
+		LevelData.deleteAll(context);
 	}
 
 	@Override
