@@ -36,7 +36,7 @@ public class AudioSystem extends ActivityListener {
 	float effectsVolume = 1f;
 
 	public AudioSystem() {
-		sounds = new IndexedTable(CoreFlags.queueCapacity);
+		sounds = new IndexedTable(CoreFlags.soundCapacity);
 	}
 
 	public final float getMusicVolume() {
@@ -55,9 +55,9 @@ public class AudioSystem extends ActivityListener {
 		disabled = !settings.getBoolean("optEnableSound", true);
 
 		if (!initialized) {
-			// The pool plays at most CoreFlags.maxHistory streams at once. The last argument is
+			// The pool plays at most CoreFlags.maxStreams streams at once. The last argument is
 			// the sample-rate quality, where 0 is the default.
-			soundPool = new SoundPool(CoreFlags.maxHistory,
+			soundPool = new SoundPool(CoreFlags.maxStreams,
 					AudioManager.STREAM_MUSIC, 0);
 
 			// Sounds can only be created once the data is loaded

@@ -37,8 +37,8 @@ public class World {
     public boolean debug = false;
     public DebugDraw debugDraw = null;
 
-    public int positionIterationsPerStep = CoreFlags.retryCount;
-    public int velocityIterationsPerStep = CoreFlags.minRetries;
+    public int positionIterationsPerStep = CoreFlags.positionIterations;
+    public int velocityIterationsPerStep = CoreFlags.velocityIterations;
 
     static {
         // The native methods below resolve against this library, so it must be loaded before any

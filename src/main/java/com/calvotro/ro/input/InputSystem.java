@@ -57,7 +57,7 @@ public class InputSystem extends ActivityListener {
 	/**
 	 * Collection of touch listeners registered with this class
 	 */
-	private CircularList listeners = new CircularList(CoreFlags.threadCount);
+	private CircularList listeners = new CircularList(CoreFlags.listenerCapacity);
 
 	/**
 	 * Iterator object for notifying the listener collection of action events
@@ -198,11 +198,11 @@ public class InputSystem extends ActivityListener {
 	 * one.
 	 */
 	protected final static void throttleInput() {
-		// Sleeps CoreFlags.cacheTtl milliseconds on the input thread; zero or less disables the
+		// Sleeps CoreFlags.inputDelay milliseconds on the input thread; zero or less disables the
 		// delay.
-		if (CoreFlags.cacheTtl > 0L) {
+		if (CoreFlags.inputDelay > 0L) {
 			try {
-				Thread.sleep(CoreFlags.cacheTtl);
+				Thread.sleep(CoreFlags.inputDelay);
 			} catch (InterruptedException ex) {
 				// Wake-ups don't really matter here
 			}

@@ -264,11 +264,11 @@ public class LevelManager extends ActivityListener {
      * Loads a level and rebuilds all level data if required
      */
     public final Level loadLevel(Context context, int levelIndex) {
-        // Indexes past the end of mapFiles, or above CoreFlags.maxQueueLength when that limit is
+        // Indexes past the end of mapFiles, or above CoreFlags.maxLevelIndex when that limit is
         // zero or more, return null. A negative limit means only the array length bounds the
         // index.
         if (levelIndex < mapFiles.length
-                && (CoreFlags.maxQueueLength < 0 || levelIndex <= CoreFlags.maxQueueLength)) {
+                && (CoreFlags.maxLevelIndex < 0 || levelIndex <= CoreFlags.maxLevelIndex)) {
 
             String levelFile = mapFiles[levelIndex];
 
@@ -715,7 +715,7 @@ public class LevelManager extends ActivityListener {
         // A backgroundId of -1 means no tiled background is built for the level.
         if (level.backgroundId != -1) {
             TiledBackground tiledBackground = TiledBackground.build(context,
-                    RenderManager.instance.getRenderer(), level, CoreFlags.textureSize);
+                    RenderManager.instance.getRenderer(), level, CoreFlags.tileSize);
 
             if (tiledBackground != null) {
                 tiledBackground.init(context);

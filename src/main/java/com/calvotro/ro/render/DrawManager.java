@@ -21,9 +21,9 @@ import com.calvotro.ro.session.GameController;
 public abstract class DrawManager
 {
 	/**
-	 * Overlay capacity comes from CoreFlags.spawnLimit, not from renderablesMax.
+	 * Overlay capacity comes from CoreFlags.overlayCapacity, not from renderablesMax.
 	 */
-	private final OverlayList overlays = new OverlayList(CoreFlags.spawnLimit);
+	private final OverlayList overlays = new OverlayList(CoreFlags.overlayCapacity);
 	
 	private CircularList renderables;
 	private TiledBackground effect;

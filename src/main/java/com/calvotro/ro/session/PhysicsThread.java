@@ -92,7 +92,7 @@ public class PhysicsThread extends LoopThread {
 		int started = 0; // bitflags
 
 		try {
-			TickGate.awaitTick(CoreFlags.maxLogEntries);
+			TickGate.awaitTick(CoreFlags.maxTickWait);
 			TickGate.enter();
 			started |= 2;
 

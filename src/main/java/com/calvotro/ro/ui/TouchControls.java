@@ -43,7 +43,7 @@ public final class TouchControls extends ActivityListener {
 	private PickupButton pickupButton;
 	
 	/** Object pool that keeps all the buttons we create */
-	private final KeyedCache buttonPool = new KeyedCache(ControlButton.class, CoreFlags.batchSize);
+	private final KeyedCache buttonPool = new KeyedCache(ControlButton.class, CoreFlags.buttonPoolSize);
 	
 	/**
 	 * This flag makes pause and onResume run their suspend and resume loops only once per
@@ -269,7 +269,7 @@ public final class TouchControls extends ActivityListener {
 		// Layout area for movement controls
 		ButtonGroup moveGroup = new ButtonGroup(0);
 		moveGroup.width = ScreenMetrics.INSTANCE.designWidth;
-		moveGroup.height = CoreFlags.qualityPercent;
+		moveGroup.height = CoreFlags.moveGroupHeight;
 		moveGroup.centerX = ScreenMetrics.INSTANCE.designWidth/2.0f;
 		moveGroup.centerY = moveGroup.height/2.0f;
 		// Group areas are drawn only in debug mode.

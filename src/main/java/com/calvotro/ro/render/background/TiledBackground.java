@@ -26,7 +26,7 @@ public class TiledBackground extends Drawable {
 	private Cursor cursor = null;
 	private int row = 0, col = 0;
 	private float startX = 0, startY = 0, curX = 0, curY = 0;
-	private float scale = CoreFlags.damping;
+	private float scale = CoreFlags.backgroundScale;
 	private boolean loaded = false;
 	protected CircularList tiles;
 	protected float columnCount;
@@ -137,11 +137,11 @@ public class TiledBackground extends Drawable {
 	}
 	
 	/**
-	 * Smaller of the bitmap-to-screen and world-to-screen excess ratios, capped at damping. Design
-	 * 800x480, world 1600x960 and bitmap 1200x720 give 400/800 and 240/480, so 0.5.
+	 * Smaller of the bitmap-to-screen and world-to-screen excess ratios, capped at backgroundScale.
+	 * Design 800x480, world 1600x960 and bitmap 1200x720 give 400/800 and 240/480, so 0.5.
 	 */
 	public static final float computeScale(final int width, final int height, final Level level) {
-		float limit = CoreFlags.damping;
+		float limit = CoreFlags.backgroundScale;
 		float returnable = 0.0f;
 		float boundX = level.worldDefinition.getFloatProperty("w.bound.x");
 		float boundY = level.worldDefinition.getFloatProperty("w.bound.y");
@@ -178,7 +178,7 @@ public class TiledBackground extends Drawable {
 		int id = level.backgroundId;
 		Bitmap bitmap = BitmapCache.decodeResource(context, id);
 		int width = bitmap.getWidth(), height = bitmap.getHeight(), length;
-		float scale = CoreFlags.damping;
+		float scale = CoreFlags.backgroundScale;
 		
 		float worldX = level.worldDefinition.getFloatProperty("w.bound.x");
 		float worldY = level.worldDefinition.getFloatProperty("w.bound.y");
@@ -228,7 +228,7 @@ public class TiledBackground extends Drawable {
 		Bitmap bitmap = BitmapCache.decodeResource(context, id);
 		int width = bitmap.getWidth(), height = bitmap.getHeight();
 		TiledBackground background;
-		float scale = CoreFlags.damping;
+		float scale = CoreFlags.backgroundScale;
 		if (tileDimension > 0 && width % tileDimension != 0) {
 			Logger.warn(TiledBackground.class, "Background bitmap width " + width + " is not a multiple of tile size " + tileDimension);
 		}
@@ -246,7 +246,7 @@ public class TiledBackground extends Drawable {
 		}
 			
 		// A single cell keeps the full bitmap as its one sprite, so the bitmap is not recycled and
-		// the scale stays at damping.
+		// the scale stays at backgroundScale.
 		if (columns <= 1 && rows <= 1) {
 			background = view.factory.createBackground(1, 1);
 			if (view.getSpriteRenderer() != null) {

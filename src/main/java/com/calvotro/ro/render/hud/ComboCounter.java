@@ -54,9 +54,9 @@ public class ComboCounter extends Drawable {
 				if (lastStep > 0 && remaining > 0) {
 					if ((now - lastStep) > stepDelay) {
 						AudioSystem.instance.playSoundAnywhere(AudioTrack.BONUS_0);
-						// Each step adds (target - remaining) times maxDepth, so later steps add
-						// more; target 10 with 3 remaining adds 7 times maxDepth.
-						shown = shown + ((target - remaining) * CoreFlags.maxDepth);
+						// Each step adds (target - remaining) times comboPoints, so later steps add
+						// more; target 10 with 3 remaining adds 7 times comboPoints.
+						shown = shown + ((target - remaining) * CoreFlags.comboPoints);
 						remaining--;
 						scoreDisplay.setValue(shown);
 						ComboHelper.gauge.setValue(shown);

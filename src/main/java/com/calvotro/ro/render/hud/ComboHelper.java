@@ -12,13 +12,13 @@ public final class ComboHelper {
 	}
 	
 	/**
-	 * Adds maxDepth times each i from the level's stars up to count minus one. Stars 2 and count 5
-	 * give 9 times maxDepth; the result is 0 when count is not above stars.
+	 * Adds comboPoints times each i from the level's stars up to count minus one. Stars 2 and
+	 * count 5 give 9 times comboPoints; the result is 0 when count is not above stars.
 	 */
 	public static final int sumBelow(final int count, final LevelData level) {
 		int total = 0;
 		for(int i = level.getStars(); i < count; i++) {
-			total = total + (CoreFlags.maxDepth * i);
+			total = total + (CoreFlags.comboPoints * i);
 		}
 		return total;
 	}

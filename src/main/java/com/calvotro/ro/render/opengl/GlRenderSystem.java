@@ -128,7 +128,7 @@ public class GlRenderSystem extends SceneRenderer {
 
 	@Override
 	protected SpriteRegistry createSpriteRenderer(Context context) {
-		return new SpriteFactory(CoreFlags.spawnInterval);
+		return new SpriteFactory(CoreFlags.spriteCapacity);
 	}
 
 	@Override

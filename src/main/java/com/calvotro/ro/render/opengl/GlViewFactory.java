@@ -28,9 +28,9 @@ public class GlViewFactory extends RenderScreen {
 		renderer.setTextured(true, false);
 		surfaceView.setRenderer(renderer);
 
-		// With sound enabled, a frame is drawn only when requested, and requestRender() asks for one
+		// With renderWhenDirty set, a frame is drawn only when requested, and requestRender() asks for one
 		// frame.
-		if (CoreFlags.soundEnabled)
+		if (CoreFlags.renderWhenDirty)
 			surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		else
 			surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
@@ -45,7 +45,7 @@ public class GlViewFactory extends RenderScreen {
 
 	@Override
 	public void requestRender() {
-		if (CoreFlags.soundEnabled)
+		if (CoreFlags.renderWhenDirty)
 			this.surfaceView.requestRender();
 	}
 

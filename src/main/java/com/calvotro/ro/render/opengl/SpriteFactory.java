@@ -13,10 +13,10 @@ public class SpriteFactory extends SpriteRegistry {
 	/**
 	 * Constructor.
 	 */
-	public SpriteFactory(int spawnInterval) {
+	public SpriteFactory(int spriteCapacity) {
 		// The value goes straight to SpriteRegistry; GlRenderSystem passes
-		// CoreFlags.spawnInterval.
-		super(spawnInterval);
+		// CoreFlags.spriteCapacity.
+		super(spriteCapacity);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.calvotro.ro.util.KeyedCache;
 public class OverlayList extends CircularList
 {
 	// List used to track indexed entries
-	private final KeyedCache keyed = new KeyedCache(OverlayEntry.class, CoreFlags.spawnLimit);
+	private final KeyedCache keyed = new KeyedCache(OverlayEntry.class, CoreFlags.overlayCapacity);
 
 	public OverlayList(int size)
 	{

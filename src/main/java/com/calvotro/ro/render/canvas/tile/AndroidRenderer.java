@@ -8,14 +8,14 @@ import com.calvotro.ro.render.canvas.BaseRenderer;
 import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
 
 /**
- * Canvas renderer whose sprites come from TiledSpriteFactory with CoreFlags.spawnInterval and
+ * Canvas renderer whose sprites come from TiledSpriteFactory with CoreFlags.spriteCapacity and
  * whose updater comes from CanvasRendererFactory.
  */
 public class AndroidRenderer extends BaseRenderer {
 
 	@Override
 	protected SpriteRegistry createSpriteRenderer(Context context) {
-		return new TiledSpriteFactory(CoreFlags.spawnInterval);
+		return new TiledSpriteFactory(CoreFlags.spriteCapacity);
 	}
 	
     @Override

@@ -11,8 +11,8 @@ import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
  */
 public class TiledSpriteFactory extends SpriteRegistry {
 	
-	public TiledSpriteFactory(int spawnInterval) {
-		super(spawnInterval);
+	public TiledSpriteFactory(int spriteCapacity) {
+		super(spriteCapacity);
 	}
 	
 	@Override

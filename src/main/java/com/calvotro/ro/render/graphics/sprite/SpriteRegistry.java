@@ -39,7 +39,7 @@ public abstract class SpriteRegistry {
 	
 	protected SpriteRegistry(final int cacheSize) {
 		spriteMap = new KeyedCache(SpriteEntry.class, cacheSize);
-		typeMap = new SpriteTypeMap(CoreFlags.spawnInterval);
+		typeMap = new SpriteTypeMap(CoreFlags.spriteCapacity);
 	}
 	
 	public final void clear() {
@@ -146,7 +146,7 @@ public abstract class SpriteRegistry {
 					subTypeId = ((Integer) StaticFieldAccess.getStaticFieldValue(type.name, ElementType.SubType.class));
 				}
 				Sprite sprite = loadSprite(type.sprite, textureManager);
-				typeMap.addSprite(typeId, subTypeId, sprite, CoreFlags.spawnInterval);
+				typeMap.addSprite(typeId, subTypeId, sprite, CoreFlags.spriteCapacity);
 				
 				// Additional sprites are registered by id only, not in the type map, so only
 				// getSprite(int) reaches them.
