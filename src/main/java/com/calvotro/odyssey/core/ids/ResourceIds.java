@@ -34,22 +34,22 @@ public final class ResourceIds {
 		// Synchronized because the TreeMaps are not thread-safe. The int scope is boxed to an
 		// Integer key.
 		Map map = (Map)idsByScope.get(scope);
-		Integer t;
+		Integer id;
 		// A new scope's first identifier always takes a fresh id. A null identifier throws
 		// NullPointerException, as a TreeMap with natural ordering rejects null keys.
 		if (map == null) {
 			map = new TreeMap();
 			idsByScope.put(scope, map);
-			t = nextId.getAndIncrement();
-			map.put(identifier, t);
+			id = nextId.getAndIncrement();
+			map.put(identifier, id);
 		} else {
-			t = (Integer)map.get(identifier);
-			if (t == null) {
-				t = nextId.getAndIncrement();
-				map.put(identifier, t);
+			id = (Integer)map.get(identifier);
+			if (id == null) {
+				id = nextId.getAndIncrement();
+				map.put(identifier, id);
 			}
 		}
-		return t.intValue();
+		return id.intValue();
 	}
 
 	/**

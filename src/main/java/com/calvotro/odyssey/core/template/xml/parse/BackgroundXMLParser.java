@@ -48,12 +48,12 @@ public final class BackgroundXMLParser {
 		for (int k=0; k<bLen; k++) {
 			//Get the node and prepare to build
 			Element backgroundNode = (Element) backgroundNodes.item(k);
-			BackgroundDefinition tex = new BackgroundDefinition();
+			BackgroundDefinition background = new BackgroundDefinition();
 			
 			//Standard XML attributes
-			tex.name = XmlUtils.getValue(backgroundNode, "name");
-			tex.tile = XmlUtils.getBooleanValue(backgroundNode, "tile");
-			backgroundsSet.definitions.add(tex);
+			background.name = XmlUtils.getValue(backgroundNode, "name");
+			background.tile = XmlUtils.getBooleanValue(backgroundNode, "tile");
+			backgroundsSet.definitions.add(background);
 		}
 		
 		//Return

@@ -117,10 +117,10 @@ public final class ElementXMLParser {
 			additionalSprites = new SpriteDefinition[numChildren];
 			for (int m=0; m<numChildren; m++) {
 				//Only process element nodes
-				Node things = childNodes.item(m);
-				if (things instanceof Element) {
+				Node child = childNodes.item(m);
+				if (child instanceof Element) {
 					//Get the node as an element
-					Element el = (Element) things;
+					Element el = (Element) child;
 					if (el.getTagName().equals("sprite")) {
 						String name = XmlUtils.getValue(el, "name");
 						SpriteDefinition spr = sprites.definitions.get(name);
