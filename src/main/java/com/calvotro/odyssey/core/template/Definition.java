@@ -84,7 +84,7 @@ public class Definition implements Serializable {
 	 * @see #getFloatProperty(String, float)
 	 */
 	public float getFloatProperty(String key) {
-		return getFloatProperty(key, (float)0);
+		return getFloatProperty(key, 0f);
 	}
 
 	/**

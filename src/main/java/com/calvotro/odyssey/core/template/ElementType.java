@@ -54,10 +54,11 @@ public final class ElementType {
 				SubType.BOX_CRATE2, SubType.BOX_CRATE1_SPOOKY, SubType.BOX_CRATE_LGE0};
 
 	//List of all element wooden planks
-	public static final int[] WOODEN_PLANKS = new int[] {124, 125, 126, 127, 128, 129, 130};
+	public static final int[] WOODEN_PLANKS = new int[] {SubType.WOOD_0, SubType.WOOD_1, SubType.WOOD_2,
+				SubType.WOOD_3, SubType.WOOD_4, SubType.WOOD_5, SubType.WOOD_6};
 
 	//List of all element metal boxes
-	public static final int[] METAL_BOXES = new int[]  {185};
+	public static final int[] METAL_BOXES = new int[]  {SubType.GIRDER};
 
 	//Maximum type value for storage array allocation
 	public static int MAX_TYPE;
