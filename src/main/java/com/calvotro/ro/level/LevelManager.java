@@ -656,7 +656,7 @@ public class LevelManager extends ActivityListener {
                     if (inputStream != null) {
                         InputStreamReader reader = new InputStreamReader(inputStream);
                         BufferedReader bufferedReader = new BufferedReader(reader);
-                        ArrayList<String> levels = new ArrayList<String>(100);
+                        ArrayList<String> levelFiles = new ArrayList<String>(100);
 
                         String line = bufferedReader.readLine();
 
@@ -673,10 +673,10 @@ public class LevelManager extends ActivityListener {
                         for (; line != null; line = bufferedReader.readLine()) {
                             // Each line is trimmed and kept in file order, and that order fixes
                             // the level indexes. Blank lines are kept as entries too.
-                            levels.add(line.trim());
+                            levelFiles.add(line.trim());
                         }
 
-                        LevelManager.mapFiles = levels.toArray(new String[levels.size()]);
+                        LevelManager.mapFiles = levelFiles.toArray(new String[levelFiles.size()]);
 
                     }
                 } finally {
