@@ -16,8 +16,8 @@ public class LevelData extends PersistedFloats {
   /*
    * Persistent data
    */
-  final private String keyPrefix = "level";
-  final private String saveKey = "game_data";
+  final private String fileNamePrefix = "level";
+  final private String saveDirectory = "game_data";
   /**
    * Six header values precede the bonus ids: index, score, best score, bonus count, stars and
    * status.
@@ -83,7 +83,7 @@ public class LevelData extends PersistedFloats {
    */
   @Override
   public String fileName() {
-    return keyPrefix + levelIndex;
+    return fileNamePrefix + levelIndex;
   }
 
   /**
@@ -91,7 +91,7 @@ public class LevelData extends PersistedFloats {
    */
   @Override
   public String directoryName() {
-    return saveKey;
+    return saveDirectory;
   }
   
   /**
