@@ -8,15 +8,15 @@ import com.calvotro.ro.render.Tween;
  */
 public class ControlButton extends Widget  {
 
-	/** Sprite for this button */
-	public Tween sprite;
+	/** Motion of this button's sprite */
+	public Tween tween;
 
 	/** Enclosing button group */
 	public ButtonGroup group;
 	protected TouchAction action;
 
-	/** Sort order */
-	public int sortOrder = 0;
+	/** Where the button is placed: a scene corner, or beside its linked button */
+	public int placement = 0;
 
 	public int offset = 0;
 	/** Keycode */
@@ -32,11 +32,11 @@ public class ControlButton extends Widget  {
 	public int altEventId = -1;
 	public int iconRes = -1;
 	public int pressedIconRes = -1;
-	public int marker = -1;
+	public int disabledIconRes = -1;
 	public int pressSound = -1;
 	public int releaseSound = -1;
 
-	public float scale = 1.0f;
+	public float opacity = 1.0f;
 
 	//## Event bus ##
 	public boolean firesEvent = false;

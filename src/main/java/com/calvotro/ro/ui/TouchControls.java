@@ -307,10 +307,10 @@ public final class TouchControls extends ActivityListener {
 		leftButton.toggle = false;
 		leftButton.visible = true;
 		leftButton.touchable = true;
-		leftButton.sortOrder = 1;
+		leftButton.placement = 1;
 		leftButton.keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 		leftButton.offset = 10;
-		leftButton.scale = controlAlpha;
+		leftButton.opacity = controlAlpha;
 		leftButton.iconRes = R.drawable.ui_left;
 		leftButton.pressedIconRes = R.drawable.ui_left_hi;
 		
@@ -321,11 +321,11 @@ public final class TouchControls extends ActivityListener {
 		rightButton.toggle = false;
 		rightButton.visible = true;
 		rightButton.touchable = true;
-		rightButton.sortOrder = 3;
+		rightButton.placement = 3;
 		rightButton.keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		rightButton.offset = 10;
 		rightButton.offsetX = -20.0f;
-		rightButton.scale = controlAlpha;
+		rightButton.opacity = controlAlpha;
 		rightButton.iconRes = R.drawable.ui_right;
 		rightButton.pressedIconRes = R.drawable.ui_right_hi;
 		
@@ -335,22 +335,22 @@ public final class TouchControls extends ActivityListener {
 		pickupButton.toggle = true;
 		pickupButton.visible = true;
 		pickupButton.touchable = true;
-		pickupButton.sortOrder = 10;
+		pickupButton.placement = 10;
 		
 		pickupButton.linked = leftButton;
 		
 		pickupButton.offset = 30;
 		pickupButton.keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
-		pickupButton.scale = controlAlpha;
+		pickupButton.opacity = controlAlpha;
 		
 		pickupButton.iconRes = R.drawable.ui_pickup;
 		pickupButton.pressedIconRes = R.drawable.ui_pickup_hi;
 		pickupButton.lockedIconRes = R.drawable.ui_drop_hi;
 		
-		// Position 1 gives rightButton sortOrder 10, links right to left and pickup to right, and
+		// Position 1 gives rightButton placement 10, links right to left and pickup to right, and
 		// narrows all three offsets to 5.
 		if(PrefsManager.instance.prefs.getInt("optControlPosition", 0) == 1) {
-			rightButton.sortOrder = 10;
+			rightButton.placement = 10;
 			rightButton.linked = leftButton;
 			pickupButton.linked = rightButton;
 			rightButton.offset = 5;
@@ -366,8 +366,8 @@ public final class TouchControls extends ActivityListener {
 		menuButton.visible = true;
 		menuButton.touchable = true;
 		menuButton.offset = 10;
-		menuButton.scale = 0.8f;
-		menuButton.sortOrder = 2;
+		menuButton.opacity = 0.8f;
+		menuButton.placement = 2;
 		menuButton.iconRes = R.drawable.ui_pause;
 		
 		// This button starts hidden and disabled and is not pausable, so suspend and resume never
@@ -381,9 +381,9 @@ public final class TouchControls extends ActivityListener {
 		gameOverButton.touchable = true;
 		gameOverButton.pausable = false;
 		gameOverButton.offset = 0;
-		gameOverButton.scale = 1.0f;
+		gameOverButton.opacity = 1.0f;
 		gameOverButton.offsetY = 10.0f;
-		gameOverButton.sortOrder = 11;
+		gameOverButton.placement = 11;
 		gameOverButton.iconRes = R.drawable.ui_game_over;
 		
 		ControlButton cannotCompleteButton = new ControlButton(22);
@@ -395,9 +395,9 @@ public final class TouchControls extends ActivityListener {
 		cannotCompleteButton.touchable = true;
 		cannotCompleteButton.pausable = false;
 		cannotCompleteButton.offset = 0;
-		cannotCompleteButton.scale = 1.0f;
+		cannotCompleteButton.opacity = 1.0f;
 		cannotCompleteButton.offsetY = 10.0f;
-		cannotCompleteButton.sortOrder = 11;
+		cannotCompleteButton.placement = 11;
 		cannotCompleteButton.iconRes = R.drawable.ui_level_cannot_complete;
 		
 		ControlButton levelCompleteButton = new ControlButton(21);
@@ -409,8 +409,8 @@ public final class TouchControls extends ActivityListener {
 		levelCompleteButton.touchable = true;
 		levelCompleteButton.pausable = false;
 		levelCompleteButton.offset = 0;
-		levelCompleteButton.scale = 1.0f;
-		levelCompleteButton.sortOrder = 11;
+		levelCompleteButton.opacity = 1.0f;
+		levelCompleteButton.placement = 11;
 		levelCompleteButton.iconRes = R.drawable.ui_level_complete;
 		
 		// This overwrites the key codes set above with saved preferences, and it needs leftButton,

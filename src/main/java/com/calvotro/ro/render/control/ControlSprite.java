@@ -62,7 +62,7 @@ public class ControlSprite extends TextureWidget {
 				sprite.init(context);
 			    // The sprite is centred on the control, and its position is converted into the
 			    // renderer's coordinates in sprite.translated.
-			    sprite.opacity = control.scale;
+			    sprite.opacity = control.opacity;
 			    sprite.position.x = control.centerX;
 			    sprite.position.y = control.centerY;
 			    RenderManager.instance.renderer.convertPoint(sprite.position, sprite.translated);

@@ -29,8 +29,8 @@ public class TextureWidget extends Widget {
 		if (toDraw != null) {
 			// With a motion sprite on the control, its state at this time gives position, scale
 			// and rotation. Otherwise the sprite draws at its projected position.
-			if (control.sprite != null) {
-				MotionState state = control.sprite.update(timeStamp);
+			if (control.tween != null) {
+				MotionState state = control.tween.update(timeStamp);
 				toDraw.renderScaled(dc, state.posX, state.posY, state.posZ,
 						state.scaleX, state.rotation, timeStamp, null);
 			} else {
@@ -65,7 +65,7 @@ public class TextureWidget extends Widget {
 	public void init(Context context) {
 		normalSprite = createSprite(context, control.iconRes);
 		activeSprite = createSprite(context, control.pressedIconRes);
-		inactiveSprite = createSprite(context, control.marker);
+		inactiveSprite = createSprite(context, control.disabledIconRes);
 
 		if (normalSprite != null) {
 			normalSprite.init(context);
@@ -75,24 +75,24 @@ public class TextureWidget extends Widget {
 			// 100 - 20 = 80. Without a normal sprite, width and height keep their earlier values.
 			control.width = t.width - (t.offsetLeft * 2.0f + t.offsetRight * 2.0f);
 			control.height = t.height - (t.offsetTop * 2.0f + t.offsetBottom * 2.0f);
-			// control.scale becomes the opacity of all three sprites.
-			normalSprite.opacity = control.scale;
+			// The control's opacity is given to all three sprites.
+			normalSprite.opacity = control.opacity;
 		} else {
 			Logger.warn(getClass(), "Failed to create texture sprite for resource " + control.iconRes);
 		}
 		if (activeSprite != null) {
 			activeSprite.init(context);
-			activeSprite.opacity = control.scale;
+			activeSprite.opacity = control.opacity;
 		}
 		if (inactiveSprite != null) {
 			inactiveSprite.init(context);
-			inactiveSprite.opacity = control.scale;
+			inactiveSprite.opacity = control.opacity;
 		}
 
 		float sceneWidth = ScreenMetrics.INSTANCE.designWidth;
 		float sceneHeight = ScreenMetrics.INSTANCE.designHeight;
 		// Place the control relative to the scene or to its linked control
-		switch (control.sortOrder) {
+		switch (control.placement) {
 		// Cases 1 to 4 put the control in a scene corner, inset by offset. Cases 1 and 2 sit at
 		// the low x edge, 3 and 4 at the high x edge, and 2 and 4 at the high y edge. For case 4
 		// with scene width 1080, width 80 and offset 10, centerX is 1080 - 40 - 10 = 1030.
@@ -116,7 +116,7 @@ public class TextureWidget extends Widget {
 		// offset plus the linked control's offset. Cases 5 and 8 match its low y edge, 6 and 9 its
 		// high y edge, and 7 and 10 its centre. For a linked control at 500, 100 wide with offset
 		// 5, and this control 80 wide with offset 10, centerX is 395, leaving a gap of 15. The
-		// linked control must be placed first. Without one, or for an unlisted sortOrder, the
+		// linked control must be placed first. Without one, or for an unlisted placement, the
 		// centre is left as it was.
 		case 5:
 			if (control.linked != null) {
@@ -183,10 +183,10 @@ public class TextureWidget extends Widget {
 
 		// The motion sprite's base state starts from the normal sprite's projected position, when
 		// there is a normal sprite.
-		if (control.sprite != null && normalSprite != null) {
-			control.sprite.getCurrent().posX = normalSprite.translated.x;
-			control.sprite.getCurrent().posY = normalSprite.translated.y;
-			control.sprite.reset();
+		if (control.tween != null && normalSprite != null) {
+			control.tween.getCurrent().posX = normalSprite.translated.x;
+			control.tween.getCurrent().posY = normalSprite.translated.y;
+			control.tween.reset();
 		}
 
 		// Runs last so the debug element copies the updated bounds.
