@@ -200,7 +200,7 @@ public class ScreenMetrics extends ActivityListener
     public final void onDestroy() {}
 
     @Override
-    public final void onStop(boolean started) {}
+    public final void onStop(boolean showMenu) {}
 
     @Override
     public void onActivityAttached(BaseActivity activity) {}

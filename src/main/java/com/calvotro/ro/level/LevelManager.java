@@ -550,7 +550,7 @@ public class LevelManager extends ActivityListener {
     }
 
     @Override
-    public void onStop(boolean value) {
+    public void onStop(boolean showMenu) {
         if (currentLevel != null && currentLevel.world != null) {
             currentLevel.world.enableContactCallbacks();
         }

@@ -32,9 +32,9 @@ public final class RenderManager extends ActivityListener {
 	}
 
 	@Override
-	public void onStop(boolean clear) {
+	public void onStop(boolean showMenu) {
 		if (renderer != null) {
-			renderer.onStop(clear);
+			renderer.onStop(showMenu);
 		}
 	}
 	

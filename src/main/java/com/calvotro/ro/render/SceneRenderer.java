@@ -64,7 +64,7 @@ public abstract class SceneRenderer extends ActivityListener {
     }
 
     @Override
-    public void onStop(boolean clear) {
+    public void onStop(boolean showMenu) {
     }
 
     @Override

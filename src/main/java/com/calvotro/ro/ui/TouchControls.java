@@ -68,7 +68,7 @@ public final class TouchControls extends ActivityListener {
 	}
 	
 	@Override
-	public void onStop(boolean hasFocus) {
+	public void onStop(boolean showMenu) {
 		onResume();
 	}
 
