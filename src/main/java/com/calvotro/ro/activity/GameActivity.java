@@ -294,7 +294,7 @@ public class GameActivity extends BaseActivity
 		renderView.hide();
 		// The overlay is created anew each time. It must be removed, as returnToMenu and teardown
 		// do, before another one is added at index 1.
-		overlayView = RenderManager.instance.getRenderer().getViewRenderer().createView( this, RenderManager.instance.getRenderer() );
+		overlayView = RenderManager.instance.getRenderer().getScreen().createView( this, RenderManager.instance.getRenderer() );
 		viewFlipper.addView( overlayView, 1 );
 
 		// The level starts only once the overlay is displayed; onRetry then plays it from the

@@ -495,9 +495,9 @@ public class LevelManager extends ActivityListener {
                 MovingOverlay comboEffect = renderer.factory.createMovingOverlay();
 
                 // Set up Particle Managers
-                bubbleEffect.sprite = renderer.getSpriteRenderer().getSprite(Sprite.POPUP_BUBBLE);
-                bonusEffect.sprite = renderer.getSpriteRenderer().getSprite(Sprite.BONUS_SCORE);
-                comboEffect.sprite = renderer.getSpriteRenderer().getSprite(Sprite.ELEMENT_DESTRUCTION);
+                bubbleEffect.sprite = renderer.getSpriteRegistry().getSprite(Sprite.POPUP_BUBBLE);
+                bonusEffect.sprite = renderer.getSpriteRegistry().getSprite(Sprite.BONUS_SCORE);
+                comboEffect.sprite = renderer.getSpriteRegistry().getSprite(Sprite.ELEMENT_DESTRUCTION);
 
                 // Keys 195 to 198 register the score, bubble, bonus and combo effects under fixed
                 // slots.
@@ -570,7 +570,7 @@ public class LevelManager extends ActivityListener {
         // drawables are left as they are.
         if (currentLevel != null) {
             // reset graphics dependent components
-            RenderManager.instance.getRenderer().getGraphicsRenderer().unloadAll(true);
+            RenderManager.instance.getRenderer().getTextureManager().unloadAll(true);
 
             try {
                 // load textures
@@ -728,8 +728,8 @@ public class LevelManager extends ActivityListener {
         SceneRenderer renderer = RenderManager.instance.getRenderer();
 
         // Without a sprite renderer no background is applied.
-        if (renderer.spriteRenderer != null) {
-            renderer.spriteRenderer.initSprites(context, level, renderer.graphicsRenderer);
+        if (renderer.spriteRegistry != null) {
+            renderer.spriteRegistry.initSprites(context, level, renderer.textureManager);
         }
     }
 
@@ -742,7 +742,7 @@ public class LevelManager extends ActivityListener {
         // once, even when many instances share a type.
         Set<String> elements = new TreeSet<String>();
         SceneRenderer renderer = RenderManager.instance.getRenderer();
-        renderer.getSpriteRenderer().clear();
+        renderer.getSpriteRegistry().clear();
 
         // load static textures.
         for (TextureDefinition def : LevelManager.textureDefinitions.uiDefinitions.values()) {
@@ -826,7 +826,7 @@ public class LevelManager extends ActivityListener {
 
         // The sprite renderer builds this definition only after all of its textures have been
         // queued.
-        renderer.getSpriteRenderer().loadElement(definition, renderer.getGraphicsRenderer());
+        renderer.getSpriteRegistry().loadElement(definition, renderer.getTextureManager());
     }
 
     private final void loadSpriteTextures(Context context, TextureTable table,
@@ -870,7 +870,7 @@ public class LevelManager extends ActivityListener {
                     (float) texture.offsetLeft / 2, (float) texture.offsetRight / 2,
                     texture.wrapVertical, texture.wrapHorizontal);
             table.put(texture.id, tex);
-            renderer.graphicsRenderer.loadTexture(context, tex);
+            renderer.textureManager.loadTexture(context, tex);
         } else {
 
             if (Logger.isVerbose())

@@ -93,16 +93,16 @@ public class NumberDisplay extends Drawable
     public void init(Context context)
     {
         // Sprite ids run in digit order, so digitSprites[d] draws digit d.
-        digitSprites[0] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_0);
-        digitSprites[1] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_1);
-        digitSprites[2] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_2);
-        digitSprites[3] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_3);
-        digitSprites[4] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_4);
-        digitSprites[5] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_5);
-        digitSprites[6] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_6);
-        digitSprites[7] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_7);
-        digitSprites[8] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_8);
-        digitSprites[9] = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_9);
+        digitSprites[0] = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.NUMBER_0);
+        digitSprites[1] = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.NUMBER_1);
+        digitSprites[2] = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.NUMBER_2);
+        digitSprites[3] = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.NUMBER_3);
+        digitSprites[4] = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.NUMBER_4);
+        digitSprites[5] = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.NUMBER_5);
+        digitSprites[6] = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.NUMBER_6);
+        digitSprites[7] = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.NUMBER_7);
+        digitSprites[8] = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.NUMBER_8);
+        digitSprites[9] = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.NUMBER_9);
         for (int i = 0; i < digitSprites.length; ++i)
         {
             digitSprites[i].init(context);

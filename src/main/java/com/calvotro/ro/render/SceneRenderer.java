@@ -18,18 +18,18 @@ import com.calvotro.ro.sync.TickGate;
  */
 public abstract class SceneRenderer extends ActivityListener {
     public RendererFactory factory;
-    public RenderScreen viewRenderer;
-    public TextureManager graphicsRenderer;
-    public SpriteRegistry spriteRenderer;
+    public RenderScreen screen;
+    public TextureManager textureManager;
+    public SpriteRegistry spriteRegistry;
     public DrawManager updater;
     
     protected abstract RendererFactory createFactory(Context context);
 
-    protected abstract RenderScreen createViewRenderer(Context context);
+    protected abstract RenderScreen createScreen(Context context);
 
-    protected abstract TextureManager createGraphicsRenderer(Context context);
+    protected abstract TextureManager createTextureManager(Context context);
 
-    protected abstract SpriteRegistry createSpriteRenderer(Context context);
+    protected abstract SpriteRegistry createSpriteRegistry(Context context);
 
     public abstract float scaleValue(float param);
 
@@ -42,21 +42,21 @@ public abstract class SceneRenderer extends ActivityListener {
         // The factory must be created first because the updater comes from it. initialize runs
         // last because it needs the sprite registry.
         factory = createFactory(context);
-        viewRenderer = createViewRenderer(context);
+        screen = createScreen(context);
         updater = factory.createUpdater(context);
-        graphicsRenderer = createGraphicsRenderer(context);
-        spriteRenderer = createSpriteRenderer(context);
+        textureManager = createTextureManager(context);
+        spriteRegistry = createSpriteRegistry(context);
 
-        factory.initialize(context, spriteRenderer);
+        factory.initialize(context, spriteRegistry);
     }
 
     @Override
     public void onActivityAttached(BaseActivity context) {
         factory.attachActivity(context);
         // The screen attaches to whichever renderer RenderManager currently holds.
-        viewRenderer.enter(context, RenderManager.instance.getRenderer());
+        screen.enter(context, RenderManager.instance.getRenderer());
         updater.initialize(context);
-        spriteRenderer.initSprites(context, null, graphicsRenderer);
+        spriteRegistry.initSprites(context, null, textureManager);
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class SceneRenderer extends ActivityListener {
             Logger.debug(getClass(), "onSurfaceCreated called");
         }
 
-        graphicsRenderer.loadAll(context, surface);
+        textureManager.loadAll(context, surface);
         updater.initialize(context);
         TickGate.reset();
     }
@@ -96,7 +96,7 @@ public abstract class SceneRenderer extends ActivityListener {
             Logger.debug(getClass(), "onSurfaceLost called");
         }
 
-        graphicsRenderer.unloadAll(release);
+        textureManager.unloadAll(release);
     }
 
     /**
@@ -108,27 +108,27 @@ public abstract class SceneRenderer extends ActivityListener {
         	updater.destroyAll();
         }
         
-        if (graphicsRenderer != null) {
-            graphicsRenderer.releaseAll();
+        if (textureManager != null) {
+            textureManager.releaseAll();
         }
         
-        if (spriteRenderer != null) {
-            spriteRenderer.clear();
+        if (spriteRegistry != null) {
+            spriteRegistry.clear();
         }
     }
     
     @Override
     public void onPause() {
-        if (viewRenderer != null) {
-            viewRenderer.pause();
+        if (screen != null) {
+            screen.pause();
         }
 
     }
 
     @Override
     public void onResume() {
-        if (viewRenderer != null) {
-            viewRenderer.resume();
+        if (screen != null) {
+            screen.resume();
         }
     }
 
@@ -149,16 +149,16 @@ public abstract class SceneRenderer extends ActivityListener {
         return factory;
     }
 
-    public final RenderScreen getViewRenderer() {
-        return viewRenderer;
+    public final RenderScreen getScreen() {
+        return screen;
     }
 
-    public final TextureManager getGraphicsRenderer() {
-        return graphicsRenderer;
+    public final TextureManager getTextureManager() {
+        return textureManager;
     }
 
-    public final SpriteRegistry getSpriteRenderer() {
-        return spriteRenderer;
+    public final SpriteRegistry getSpriteRegistry() {
+        return spriteRegistry;
     }
 
     public final DrawManager getUpdater() {

@@ -110,7 +110,7 @@ public class PhysicsThread extends LoopThread {
 
 			Camera.INSTANCE.update();
 			// Asks the view for the next frame, whose draw signals the gate again.
-			RenderManager.instance.renderer.getViewRenderer().requestRender();
+			RenderManager.instance.renderer.getScreen().requestRender();
 		} catch (Exception e) {
 			CrashReporter.logAndReport(this, e);
 		} finally {

@@ -126,7 +126,7 @@ public class Player extends CharacterElement {
             // Drawable 195 must be a MovingOverlay in the current layer, or the cast or reset
             // throws.
             MovingOverlay upgrade = (MovingOverlay) RenderManager.instance.getRenderer().getUpdater().getOverlay(195);
-            Sprite sp = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(holdingElement);
+            Sprite sp = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(holdingElement);
 
             upgrade.reset();
             // makes sure the element inside the MovingOverlay object is flipped properly

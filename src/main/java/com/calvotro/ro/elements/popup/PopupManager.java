@@ -15,7 +15,7 @@ public final class PopupManager {
     public final static void showPopupBubble(Element source, int value) {
         // Resolves the sprite currently drawn for the element. If there is none, the overload
         // below shows nothing.
-        showPopupBubble(RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(source), value);
+        showPopupBubble(RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(source), value);
     }
 
     /**

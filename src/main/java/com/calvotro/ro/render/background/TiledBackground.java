@@ -206,8 +206,8 @@ public class TiledBackground extends Drawable {
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < columns; j++) {
 				// Without a sprite renderer the grid is sized but no tiles are added.
-				if (view.getSpriteRenderer() != null) {
-					Sprite s1 = view.getSpriteRenderer().createSprite(context, bitmap, IdCounter.nextId(), "Background");
+				if (view.getSpriteRegistry() != null) {
+					Sprite s1 = view.getSpriteRegistry().createSprite(context, bitmap, IdCounter.nextId(), "Background");
 					s1.frameTexture(null).antiAlias = false;
 					background.addTile(s1);
 				}
@@ -249,8 +249,8 @@ public class TiledBackground extends Drawable {
 		// the scale stays at backgroundScale.
 		if (columns <= 1 && rows <= 1) {
 			background = view.factory.createBackground(1, 1);
-			if (view.getSpriteRenderer() != null) {
-				background.addTile(view.getSpriteRenderer().createSprite(context, bitmap, IdCounter.nextId(), "Background"));
+			if (view.getSpriteRegistry() != null) {
+				background.addTile(view.getSpriteRegistry().createSprite(context, bitmap, IdCounter.nextId(), "Background"));
 			}
 		} else {
 			background = view.getFactory().createBackground(columns, rows);
@@ -258,8 +258,8 @@ public class TiledBackground extends Drawable {
 				for (int j = 0; j < columns; j++) {
 					Bitmap part = Bitmap.createBitmap(bitmap, j * tileDimension, i * tileDimension,
 							tileDimension, tileDimension);
-					if (view.getSpriteRenderer() != null) {
-						Sprite s1 = view.getSpriteRenderer().createSprite(context, part, IdCounter.nextId(), "Background");
+					if (view.getSpriteRegistry() != null) {
+						Sprite s1 = view.getSpriteRegistry().createSprite(context, part, IdCounter.nextId(), "Background");
 						s1.frameTexture(null).antiAlias = false;
 						background.addTile(s1);
 					}

@@ -14,12 +14,12 @@ import com.calvotro.ro.render.view.RenderScreen;
 public abstract class BaseRenderer extends SceneRenderer {
 
 	@Override
-	protected TextureManager createGraphicsRenderer(Context context) {
+	protected TextureManager createTextureManager(Context context) {
 		return new CanvasGraphics();
 	}
 	
     @Override
-    protected RenderScreen createViewRenderer(Context context) {
+    protected RenderScreen createScreen(Context context) {
         return new RenderViewFactory();
     }
 

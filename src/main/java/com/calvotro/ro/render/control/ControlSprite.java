@@ -46,7 +46,7 @@ public class ControlSprite extends TextureWidget {
 		if (pickupButton != null && pickupButton.locked && player.holdingElement != null && sprite != null) {
 			// The held element is placed at x 20, and at y 60 below the design height before the
 			// renderer's Y conversion.
-			Sprite heldSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(player.holdingElement);
+			Sprite heldSprite = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(player.holdingElement);
 			heldSprite.renderAt(gl, 20, RenderManager.instance.getRenderer().convertY(ScreenMetrics.INSTANCE.designHeight - 60), timeDelta);
 		}
 		super.drawElement(gl, timeDelta, control);

@@ -156,7 +156,7 @@ public abstract class SpriteElementRenderer extends BodyRenderer {
 	@Override
 	public void init(Context context) {
 		// Obtain the sprite set.
-		spriteSet = RenderManager.instance.getRenderer().spriteRenderer;
+		spriteSet = RenderManager.instance.getRenderer().spriteRegistry;
 
 		// Obtain the initial sprite.
 		defaultSprite = lookupSprite(element, spriteSet);
@@ -230,6 +230,6 @@ public abstract class SpriteElementRenderer extends BodyRenderer {
 	public abstract Sprite selectSprite(SpriteRegistry spriteSet, Element element, Body body, long renderTime);
 
 	protected final RenderCommand createDrawer(Vector2D size, Element element, Texture data) {
-		return (RenderCommand)RenderManager.instance.getRenderer().graphicsRenderer.createSprite(element, size, data);
+		return (RenderCommand)RenderManager.instance.getRenderer().textureManager.createSprite(element, size, data);
 	}
 }

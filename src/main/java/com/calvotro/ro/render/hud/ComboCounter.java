@@ -78,7 +78,7 @@ public class ComboCounter extends Drawable {
 				countDisplay.draw(gl, now);
 				separator.renderAt(gl, nextX, posY, now);
 				totalDisplay.draw(gl, now);
-				RenderManager.instance.renderer.viewRenderer.requestRender();
+				RenderManager.instance.renderer.screen.requestRender();
 			} else {
 				finished = true;
 			}
@@ -90,8 +90,8 @@ public class ComboCounter extends Drawable {
 		scoreDisplay = new NumberDisplay();
 		countDisplay = new NumberDisplay();
 		totalDisplay = new NumberDisplay();
-		background = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.BONUS_CRYSTAL_PLAIN);
-		separator = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.NUMBER_SLASH);
+		background = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.BONUS_CRYSTAL_PLAIN);
+		separator = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.NUMBER_SLASH);
 		background.init(context);
 		separator.init(context);
 		scoreDisplay.init(context);

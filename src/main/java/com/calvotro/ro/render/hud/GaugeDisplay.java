@@ -33,7 +33,7 @@ public class GaugeDisplay extends Drawable {
 	@Override
 	public void init(Context context) {
 		bar = new NumberDisplay();
-		sprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.BONUS_CRYSTAL_PLAIN);
+		sprite = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.BONUS_CRYSTAL_PLAIN);
 		bar.alignment = 1;
 		renderDepth = -100000;
 		bar.originX = x;

@@ -122,17 +122,17 @@ public class GlRenderSystem extends SceneRenderer {
 	}
 
 	@Override
-	protected TextureManager createGraphicsRenderer(Context context) {
+	protected TextureManager createTextureManager(Context context) {
 		return new GlTextureLoader();
 	}
 
 	@Override
-	protected SpriteRegistry createSpriteRenderer(Context context) {
+	protected SpriteRegistry createSpriteRegistry(Context context) {
 		return new SpriteFactory(CoreFlags.spriteCapacity);
 	}
 
 	@Override
-	protected RenderScreen createViewRenderer(Context context) {
+	protected RenderScreen createScreen(Context context) {
 		return new GlViewFactory();
 	}
 

@@ -14,7 +14,7 @@ import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
 public class AndroidRenderer extends BaseRenderer {
 
 	@Override
-	protected SpriteRegistry createSpriteRenderer(Context context) {
+	protected SpriteRegistry createSpriteRegistry(Context context) {
 		return new TiledSpriteFactory(CoreFlags.spriteCapacity);
 	}
 	

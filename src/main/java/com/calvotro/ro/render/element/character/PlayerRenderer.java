@@ -60,7 +60,7 @@ public class PlayerRenderer extends SpriteElementRenderer {
                     if ((renderTime - idleStartTime) > 10000L) {
                         if (!popupShown) {
                             popupShown = true;
-                            PopupManager.showPopupBubble(RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.ELLIPSIS), 3000);
+                            PopupManager.showPopupBubble(RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.ELLIPSIS), 3000);
                         }
                         return spriteSet.getSprite(Sprite.PLAYER_BLINK);
                     }

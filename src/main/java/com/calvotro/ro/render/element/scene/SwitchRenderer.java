@@ -77,8 +77,8 @@ public class SwitchRenderer extends SpriteElementRenderer {
     public void init(Context context) {
         // Must run first so the default sprite, drawer and flags exist.
         super.init(context);
-        barSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.SWITCH_PROGRESS_BAR);
-        barBackSprite = RenderManager.instance.getRenderer().getSpriteRenderer().getSprite(Sprite.SWITCH_PROGRESS_BAR_BACK);
+        barSprite = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.SWITCH_PROGRESS_BAR);
+        barBackSprite = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(Sprite.SWITCH_PROGRESS_BAR_BACK);
         barSprite.init(context);
         barBackSprite.init(context);
         // The overlay sprites get fixed negative depths, with the bar back one below the bar.

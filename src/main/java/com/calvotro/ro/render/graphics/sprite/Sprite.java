@@ -192,7 +192,7 @@ public abstract class Sprite extends Drawable {
             Logger.verbose(getClass(), "Initializing sprite " + name);
         }
         if (animated && animation != null) {
-            animation.loadTextures(RenderManager.instance.getRenderer().graphicsRenderer);
+            animation.loadTextures(RenderManager.instance.getRenderer().textureManager);
         } else if (animated && animation == null) {
             Logger.warn(getClass(), "Sprite " + name
                     + " is nominated as animated, but no animation object exists in init");

@@ -190,12 +190,12 @@ public abstract class SpriteRegistry {
 	 * initialized but not added to this registry.
 	 */
 	public Sprite createSprite(final Context context, final Bitmap bitmap, final int textureId, final String name) {
-		Texture texture = RenderManager.instance.getRenderer().getGraphicsRenderer().findById(textureId);
+		Texture texture = RenderManager.instance.getRenderer().getTextureManager().findById(textureId);
 		if (texture == null) {
 			texture = new Texture(textureId);
 			texture.key = IdCounter.nextHighId();
 		}
-		final Sprite sprite = createSprite(RenderManager.instance.getRenderer().getGraphicsRenderer().registerBitmap(context, texture, bitmap), name);
+		final Sprite sprite = createSprite(RenderManager.instance.getRenderer().getTextureManager().registerBitmap(context, texture, bitmap), name);
 		sprite.name = name;
 		sprite.init(context);
 		return sprite;

@@ -54,9 +54,9 @@ public class SpriteWidget extends BaseWidget {
 		Sprite retval = null;
 		if (textureId != -1) {
 			// Groups name their textures by drawable id, which the textures keep in textureId.
-			Texture texture = RenderManager.instance.getRenderer().getGraphicsRenderer().findById(textureId);
+			Texture texture = RenderManager.instance.getRenderer().getTextureManager().findById(textureId);
 			if (texture != null) {
-				retval = RenderManager.instance.getRenderer().getSpriteRenderer().createSprite(context, texture, "TextureSprite");
+				retval = RenderManager.instance.getRenderer().getSpriteRegistry().createSprite(context, texture, "TextureSprite");
 			} else {
 				Logger.warn(getClass(), "Failed to find texture with resource id " + textureId);
 			}

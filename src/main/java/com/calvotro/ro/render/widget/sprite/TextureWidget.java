@@ -208,9 +208,9 @@ public class TextureWidget extends Widget {
 		Sprite retval = null;
 		if (textureId != -1) {
 			// Controls name their textures by drawable id, which the textures keep in textureId.
-			Texture texture = RenderManager.instance.getRenderer().getGraphicsRenderer().findById(textureId);
+			Texture texture = RenderManager.instance.getRenderer().getTextureManager().findById(textureId);
 			if (texture != null) {
-				retval = RenderManager.instance.getRenderer().getSpriteRenderer().createSprite(context, texture, "TextureSprite");
+				retval = RenderManager.instance.getRenderer().getSpriteRegistry().createSprite(context, texture, "TextureSprite");
 			} else {
 				Logger.warn(getClass(), "Failed to find texture with resource id " + textureId);
 			}
