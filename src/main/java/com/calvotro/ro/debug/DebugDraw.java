@@ -37,7 +37,7 @@ public class DebugDraw
     {
         // RenderManager.instance must already have a renderer when this is constructed, because
         // the manager is read here.
-        manager = RenderManager.instance.getRenderer().getUpdater();
+        manager = RenderManager.instance.getRenderer().getDrawManager();
         debugRenderables = new CircularList(CoreFlags.debugCapacity);
         debugIterator = debugRenderables.cursor();
         // The shapes appear on screen only because this list is registered as the manager's

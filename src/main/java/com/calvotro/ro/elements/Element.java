@@ -403,7 +403,7 @@ public abstract class Element {
 	
 	public void displayDeathOverlay() {
 		// Overlay 198 must be a MovingOverlay or the cast fails. position must already be set.
-		MovingOverlay effect = (MovingOverlay) RenderManager.instance.getRenderer().getUpdater().getOverlay(198);
+		MovingOverlay effect = (MovingOverlay) RenderManager.instance.getRenderer().getDrawManager().getOverlay(198);
 		effect.reset();
 		effect.setPeriod(1500);
 		effect.setScale(1);

@@ -461,7 +461,7 @@ public class LevelManager extends ActivityListener {
                         Drawable drawable = e != null ? renderer.factory.createElementRenderer(e) : null;
 
                         if (drawable != null) {
-                            renderer.updater.addRenderable(drawable);
+                            renderer.drawManager.addRenderable(drawable);
                         }
                     }
                 }
@@ -477,14 +477,14 @@ public class LevelManager extends ActivityListener {
                     leftArm.setElement(PlayerHolder.instance.player, 1);
                     leftArm.offsetX = 22;
                     leftArm.offsetY = 4;
-                    // The updater keys match the ids passed to createOverlay.
-                    renderer.updater.addOverlay(Sprite.PLAYER_PICKUP_LEFT, leftArm);
+                    // The draw manager's keys match the ids passed to createOverlay.
+                    renderer.drawManager.addOverlay(Sprite.PLAYER_PICKUP_LEFT, leftArm);
                 }
                 if (rightArm != null) {
                     rightArm.setElement(PlayerHolder.instance.player, 0);
                     rightArm.offsetX = 22;
                     rightArm.offsetY = -4;
-                    renderer.updater.addOverlay(Sprite.PLAYER_PICKUP_RIGHT, rightArm);
+                    renderer.drawManager.addOverlay(Sprite.PLAYER_PICKUP_RIGHT, rightArm);
                 }
 
                 MovingOverlay effect = renderer.factory.createMovingOverlay();
@@ -501,10 +501,10 @@ public class LevelManager extends ActivityListener {
 
                 // Keys 195 to 198 register the score, bubble, bonus and combo effects under fixed
                 // slots.
-                renderer.updater.addOverlay(Sprite.PLAYER_PICKUP_TRANSFORM, effect);
-                renderer.updater.addOverlay(Sprite.PLAYER_POPUP_TRANSFORM, bubbleEffect);
-                renderer.updater.addOverlay(Sprite.PLAYER_BONUS_SCORE_TRANSFORM, bonusEffect);
-                renderer.updater.addOverlay(Sprite.ELEMENT_DESTRUCTION_TRANSFORM, comboEffect);
+                renderer.drawManager.addOverlay(Sprite.PLAYER_PICKUP_TRANSFORM, effect);
+                renderer.drawManager.addOverlay(Sprite.PLAYER_POPUP_TRANSFORM, bubbleEffect);
+                renderer.drawManager.addOverlay(Sprite.PLAYER_BONUS_SCORE_TRANSFORM, bonusEffect);
+                renderer.drawManager.addOverlay(Sprite.ELEMENT_DESTRUCTION_TRANSFORM, comboEffect);
 
                 float screenWidth = ScreenMetrics.INSTANCE.designWidth;
                 float screenHeight = ScreenMetrics.INSTANCE.designHeight;
@@ -517,7 +517,7 @@ public class LevelManager extends ActivityListener {
                 display.x = screenWidth - 16f;
                 display.y = RenderManager.instance.getRenderer().convertY(screenHeight - 16f);
 
-                renderer.updater.addRenderable(display);
+                renderer.drawManager.addRenderable(display);
 
                 ComboCounter counter = renderer.factory.createComboCounter();
                 // Centred horizontally, for example 400 on an 800 wide design.
@@ -532,7 +532,7 @@ public class LevelManager extends ActivityListener {
 
                 ComboHelper.combo = counter;
 
-                renderer.updater.addRenderable(counter);
+                renderer.drawManager.addRenderable(counter);
 
             } catch (Exception err) {
                 // Setup errors are logged and swallowed, so the caller still receives the level.
@@ -719,7 +719,7 @@ public class LevelManager extends ActivityListener {
 
             if (tiledBackground != null) {
                 tiledBackground.init(context);
-                RenderManager.instance.getRenderer().updater.addRenderable(tiledBackground);
+                RenderManager.instance.getRenderer().drawManager.addRenderable(tiledBackground);
             }
         }
     }

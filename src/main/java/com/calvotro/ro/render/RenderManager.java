@@ -56,7 +56,7 @@ public final class RenderManager extends ActivityListener {
 		if (renderer != null) {
 			renderer.onActivityAttached(context);
 			// A new level follows: its drawables are added afresh and initialised in onLevelLoaded.
-			renderer.updater.destroyAll();
+			renderer.drawManager.destroyAll();
 		}
 	}
 	
@@ -72,9 +72,9 @@ public final class RenderManager extends ActivityListener {
 	
 	@Override
 	public void onLevelLoaded(Level level) {
-        // Requires onAttach to have run first, since there is no null check here. The updater is
+        // Requires onAttach to have run first, since there is no null check here. The draw manager is
         // reinitialised with a null context.
-        renderer.updater.initialize(null);
+        renderer.drawManager.initialize(null);
 	}
 	
 	@Override

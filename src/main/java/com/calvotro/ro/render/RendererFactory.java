@@ -45,7 +45,7 @@ public abstract class RendererFactory {
 
     public abstract Drawable createElementRenderer(Element element);
     
-    public abstract DrawManager createUpdater(Context context);
+    public abstract DrawManager createDrawManager(Context context);
 
     /**
      * Creates one widget per button group, in the same order. An empty array gives a group with no

@@ -21,7 +21,7 @@ public abstract class SceneRenderer extends ActivityListener {
     public RenderScreen screen;
     public TextureManager textureManager;
     public SpriteRegistry spriteRegistry;
-    public DrawManager updater;
+    public DrawManager drawManager;
     
     protected abstract RendererFactory createFactory(Context context);
 
@@ -39,11 +39,11 @@ public abstract class SceneRenderer extends ActivityListener {
 
     @Override
     public void onAttach(Context context) {
-        // The factory must be created first because the updater comes from it. initialize runs
+        // The factory must be created first because the draw manager comes from it. initialize runs
         // last because it needs the sprite registry.
         factory = createFactory(context);
         screen = createScreen(context);
-        updater = factory.createUpdater(context);
+        drawManager = factory.createDrawManager(context);
         textureManager = createTextureManager(context);
         spriteRegistry = createSpriteRegistry(context);
 
@@ -55,7 +55,7 @@ public abstract class SceneRenderer extends ActivityListener {
         factory.attachActivity(context);
         // The screen attaches to whichever renderer RenderManager currently holds.
         screen.enter(context, RenderManager.instance.getRenderer());
-        updater.initialize(context);
+        drawManager.initialize(context);
         spriteRegistry.initSprites(context, null, textureManager);
     }
 
@@ -76,7 +76,7 @@ public abstract class SceneRenderer extends ActivityListener {
 
     /**
      * Runs on every new surface, including one recreated after a loss. Textures are reloaded and
-     * the updater and tick gate are reset.
+     * the draw manager and tick gate are reset.
      */
     public void handleSurfaceCreated(Context context, Object surface) {
         if (Logger.isEnabled()) {
@@ -84,7 +84,7 @@ public abstract class SceneRenderer extends ActivityListener {
         }
 
         textureManager.loadAll(context, surface);
-        updater.initialize(context);
+        drawManager.initialize(context);
         TickGate.reset();
     }
 
@@ -104,8 +104,8 @@ public abstract class SceneRenderer extends ActivityListener {
      */
     @Override
     public void onDestroy() {
-        if (updater != null) {
-        	updater.destroyAll();
+        if (drawManager != null) {
+        	drawManager.destroyAll();
         }
         
         if (textureManager != null) {
@@ -161,7 +161,7 @@ public abstract class SceneRenderer extends ActivityListener {
         return spriteRegistry;
     }
 
-    public final DrawManager getUpdater() {
-        return updater;
+    public final DrawManager getDrawManager() {
+        return drawManager;
     }
 }

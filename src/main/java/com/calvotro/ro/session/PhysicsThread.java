@@ -252,10 +252,10 @@ public class PhysicsThread extends LoopThread {
 		}
 
 		final Player player = PlayerHolder.instance.player;
-		DrawManager updater = RenderManager.instance.renderer.getUpdater();
+		DrawManager drawManager = RenderManager.instance.renderer.getDrawManager();
 
-		final Overlay leftButton = updater.getOverlay(190);
-		final Overlay rightButton = updater.getOverlay(189);
+		final Overlay leftButton = drawManager.getOverlay(190);
+		final Overlay rightButton = drawManager.getOverlay(189);
 
 		if (!player.dead) {
 			if (player.pickupActive == true) {

@@ -127,7 +127,7 @@ public final class TouchControls extends ActivityListener {
 				context, groups);
 		if(wg != null) {
 			wg.ready = true;
-			r.updater.addRenderable(wg);
+			r.drawManager.addRenderable(wg);
 		}
 
 		// Layout controls and update bounds
@@ -164,7 +164,7 @@ public final class TouchControls extends ActivityListener {
 		final WidgetGroup wg = r.factory.createWidgetGroup(act, groups);
 		if(wg != null) {
 			wg.ready = true;
-			r.updater.addRenderable(wg);
+			r.drawManager.addRenderable(wg);
 		}
 	}
 	

@@ -75,8 +75,8 @@ public class Player extends CharacterElement {
 
         AudioSystem.instance.stopSound(32);
 
-        Drawable left = RenderManager.instance.renderer.getUpdater().getOverlay(190);
-        Drawable right = RenderManager.instance.renderer.getUpdater().getOverlay(189);
+        Drawable left = RenderManager.instance.renderer.getDrawManager().getOverlay(190);
+        Drawable right = RenderManager.instance.renderer.getDrawManager().getOverlay(189);
 
         if (left != null) {
             left.visible = false;
@@ -112,8 +112,8 @@ public class Player extends CharacterElement {
             holdingElement.exists = false;
         }
 
-        Drawable left = RenderManager.instance.renderer.getUpdater().getOverlay(190);
-        Drawable right = RenderManager.instance.renderer.getUpdater().getOverlay(189);
+        Drawable left = RenderManager.instance.renderer.getDrawManager().getOverlay(190);
+        Drawable right = RenderManager.instance.renderer.getDrawManager().getOverlay(189);
 
         if (left != null) {
             left.visible = false;
@@ -125,7 +125,7 @@ public class Player extends CharacterElement {
         if (holdingElement != null) {
             // Drawable 195 must be a MovingOverlay in the current layer, or the cast or reset
             // throws.
-            MovingOverlay upgrade = (MovingOverlay) RenderManager.instance.getRenderer().getUpdater().getOverlay(195);
+            MovingOverlay upgrade = (MovingOverlay) RenderManager.instance.getRenderer().getDrawManager().getOverlay(195);
             Sprite sp = RenderManager.instance.getRenderer().getSpriteRegistry().getSprite(holdingElement);
 
             upgrade.reset();
@@ -291,8 +291,8 @@ public class Player extends CharacterElement {
         this.dropActive = !pickupActive;
         this.pickupActive = pickupActive;
 
-        Drawable left = RenderManager.instance.renderer.getUpdater().getOverlay(190);
-        Drawable right = RenderManager.instance.renderer.getUpdater().getOverlay(189);
+        Drawable left = RenderManager.instance.renderer.getDrawManager().getOverlay(190);
+        Drawable right = RenderManager.instance.renderer.getDrawManager().getOverlay(189);
 
         if (left != null) {
 

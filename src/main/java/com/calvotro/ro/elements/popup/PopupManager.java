@@ -26,7 +26,7 @@ public final class PopupManager {
 
         // A null sprite drops the popup silently, and the value is never shown.
         if (iconSprite != null) {
-            SpriteOverlay effect = (SpriteOverlay) RenderManager.instance.getRenderer().getUpdater().getOverlay(196);
+            SpriteOverlay effect = (SpriteOverlay) RenderManager.instance.getRenderer().getDrawManager().getOverlay(196);
             // Reset comes first so that it cannot undo the settings applied below.
             effect.reset();
             effect.scaledSprite = iconSprite;

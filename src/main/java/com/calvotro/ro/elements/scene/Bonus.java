@@ -55,7 +55,7 @@ public class Bonus extends Switch {
 
         Player player = PlayerHolder.instance.player;
 
-        MovingOverlay effect = (MovingOverlay) RenderManager.instance.getRenderer().getUpdater().getOverlay(197);
+        MovingOverlay effect = (MovingOverlay) RenderManager.instance.getRenderer().getDrawManager().getOverlay(197);
         effect.reset();
         effect.setPeriod(500);
         effect.setScale(1f);

@@ -33,7 +33,7 @@ public class RenderView extends View {
 
     public final void setScene(SceneRenderer scene) {
         this.scene = scene;
-        this.renderer = scene.updater;
+        this.renderer = scene.drawManager;
         // Clearing drawn makes the next onDraw report surface creation to the new scene.
         this.drawn = false;
     }

@@ -13,7 +13,7 @@ import com.calvotro.ro.render.SpriteRendererFactory;
 public class GlSceneFactory extends SpriteRendererFactory {
 
 	@Override
-	public DrawManager createUpdater(Context c) {
+	public DrawManager createDrawManager(Context c) {
 		// Entity capacity comes from CoreFlags.maxEntities and is fixed when the surface is
 		// created.
 		return new GlRenderSurface(CoreFlags.maxEntities, c);

@@ -24,7 +24,7 @@ public class GlViewFactory extends RenderScreen {
 		renderer = new GlSurfaceRenderer(activity, surfaceView);
         // The scene is set before setRenderer starts the GL thread, because onDrawFrame draws it
         // without a null check.
-        renderer.setScene(scene.updater);
+        renderer.setScene(scene.drawManager);
 		renderer.setTextured(true, false);
 		surfaceView.setRenderer(renderer);
 
@@ -40,7 +40,7 @@ public class GlViewFactory extends RenderScreen {
 
 	@Override
 	public void enter(BaseActivity activity, SceneRenderer scene) {
-		renderer.setScene(scene.updater);
+		renderer.setScene(scene.drawManager);
 	}
 
 	@Override

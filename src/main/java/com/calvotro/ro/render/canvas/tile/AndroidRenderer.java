@@ -9,7 +9,7 @@ import com.calvotro.ro.render.graphics.sprite.SpriteRegistry;
 
 /**
  * Canvas renderer whose sprites come from TiledSpriteFactory with CoreFlags.spriteCapacity and
- * whose updater comes from CanvasRendererFactory.
+ * whose draw manager comes from CanvasRendererFactory.
  */
 public class AndroidRenderer extends BaseRenderer {
 

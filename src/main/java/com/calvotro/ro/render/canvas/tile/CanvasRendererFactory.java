@@ -9,12 +9,12 @@ import com.calvotro.ro.render.SpriteRendererFactory;
 import com.calvotro.ro.render.canvas.ViewRenderer;
 
 /**
- * Canvas-path factory whose updater is a ViewRenderer sized by CoreFlags.maxEntities.
+ * Canvas-path factory whose draw manager is a ViewRenderer sized by CoreFlags.maxEntities.
  */
 public class CanvasRendererFactory extends SpriteRendererFactory {
 
     @Override
-    public DrawManager createUpdater(Context context) {
+    public DrawManager createDrawManager(Context context) {
         return new ViewRenderer(CoreFlags.maxEntities, context);
     }
 
